@@ -305,7 +305,7 @@ public class ChatMessageActivity extends AppCompatActivity {
                 // The update is built on a copy of the expansion. The message in dataList only
                 // receives it once the update reports success, so a failed update leaves the shown
                 // state unchanged.
-                Map<String, String> expansion = new HashMap<>(message.getExpansion());
+                HashMap<String, String> expansion = new HashMap<>(message.getExpansion());
                 // Type 3: agreeing rewrites the message's sendType to 9.
                 if (type == 3) {
                     expansion.put("isAgree", "1");
@@ -421,7 +421,7 @@ public class ChatMessageActivity extends AppCompatActivity {
             @Override
             public void onInterAgree(int position) {
                 Message message = dataList.get(position);
-                Map<String, String> expansion = new HashMap<>(message.getExpansion());
+                HashMap<String, String> expansion = new HashMap<>(message.getExpansion());
                 expansion.put("sendType", "10");
                 expansion.put("isAgree", "1");
                 agreeInterViewRequest(true, expansion.get("interviewId"));
@@ -482,7 +482,7 @@ public class ChatMessageActivity extends AppCompatActivity {
                     if (map != null) {
                         for (Message m : dataList) {
                             if (message.getUId().equals(m.getUId())) {
-                                Map<String, String> expansion = new HashMap<>(m.getExpansion());
+                                HashMap<String, String> expansion = new HashMap<>(m.getExpansion());
                                 expansion.putAll(map);
                                 m.setExpansion(expansion);
                                 mAdapter.notifyDataSetChanged();
@@ -567,7 +567,7 @@ public class ChatMessageActivity extends AppCompatActivity {
      */
     private void refuseMessage(int position) {
         Message message = dataList.get(position);
-        Map<String, String> expansion = new HashMap<>(message.getExpansion());
+        HashMap<String, String> expansion = new HashMap<>(message.getExpansion());
         if (Integer.parseInt(Objects.requireNonNull(expansion.get("isAgree"))) == -1) {
             return;
         }
@@ -595,7 +595,7 @@ public class ChatMessageActivity extends AppCompatActivity {
                     if (sendType == 0) {
                         UserInfo userInfo = AppConfig.getUserInfo();
                         if (messageId != null) {
-                            Map<String, String> expansion = new HashMap<>();
+                            HashMap<String, String> expansion = new HashMap<>();
                             expansion.put("sendType", "12");
                             expansion.put("isAgree", "1");
                             expansion.put("resumeType", "1");
@@ -644,7 +644,7 @@ public class ChatMessageActivity extends AppCompatActivity {
                         UserInfo userInfo = AppConfig.getUserInfo();
                         AttachedInfo info = attachedList.get(position);
                         if (messageId != null) {
-                            Map<String, String> expansion = new HashMap<>();
+                            HashMap<String, String> expansion = new HashMap<>();
                             expansion.put("sendType", "12");
                             expansion.put("isAgree", "1");
                             expansion.put("resumeType", "2");

@@ -193,6 +193,7 @@ public class CreateJobActivity extends AppCompatActivity {
     private final List<StatusModel> yearList = StatusModel.initWithYearArray();
     private int yearIndex = -1;
     private String deadlineTime = "";//投递截止日期
+    private String partDeadlineTime = "";//兼职投递截止日期
 
     private final List<StatusModel> monthList = StatusModel.initWithPracticeMonthArray();//实习月数
     private final List<StatusModel> leastWeeklyDayList = StatusModel.initWithLeastWeeklyDayArray();//每周最少到岗天数

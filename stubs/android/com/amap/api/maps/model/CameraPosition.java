@@ -1,0 +1,15 @@
+/*
+ * Stand-in for AMap 3D map's CameraPosition: where the map looks (target and zoom).
+ */
+package com.amap.api.maps.model;
+
+public class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the barteksc PDF viewer's OnErrorListener: told why a document could not be loaded.
+ */
+package com.github.barteksc.pdfviewer.listener;
+
+public interface OnErrorListener {
+    void onError(Throwable t);
+}

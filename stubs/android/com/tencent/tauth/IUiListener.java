@@ -1,0 +1,14 @@
+/*
+ * Stand-in for QQ open SDK's IUiListener: the outcome of a QQ request.
+ */
+package com.tencent.tauth;
+
+public interface IUiListener {
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+
+    void onWarning(int code);
+}
