@@ -1,6 +1,6 @@
 // Build helper run by Maven in generate-sources: unpacks the AARs' classes onto the class paths and
 // compiles and links the app's and the libraries' resources with aapt2, keeping the ids of the given
-// R.java files through --stable-ids. Usage: java tools/BuildResources.java PROJECT_DIR
+// R.java files through --stable-ids. Usage: java tools/BuildResources.java PROJECT_DIR BUILD_DIR
 import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
@@ -16,8 +16,9 @@ public class BuildResources {
 
     public static void main(String[] args) throws Exception {
         base = Paths.get(args[0]).toAbsolutePath();
-        out = base.resolve("target/aapt");
-        Path classes = base.resolve("target/classes"), testClasses = base.resolve("target/test-classes");
+        Path build = Paths.get(args[1]).toAbsolutePath();
+        out = build.resolve("aapt");
+        Path classes = build.resolve("classes"), testClasses = build.resolve("test-classes");
         List<String> libZips = new ArrayList<>();
         List<String> libPackages = new ArrayList<>();
         for (Path aar : list(out.resolve("aar/main"))) {

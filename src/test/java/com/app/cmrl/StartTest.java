@@ -17,6 +17,7 @@ import com.app.cmrl.configure.AppConfig;
 import com.app.cmrl.login.LoginActivity;
 import com.app.cmrl.login.model.UserInfo;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import java.time.Duration;
 /** The app's start: guide and consent on the first run, then the splash routing by the stored user. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Before
+    public void startServer() {
+        TestSupport.server();
+    }
 
     @Test
     public void firstRunShowsGuideAndConsentAndRefusingCloses() {
