@@ -62,7 +62,10 @@ public class StartTest {
         IdentityActivity identity = Robolectric.buildActivity(IdentityActivity.class, next).setup().get();
         identity.findViewById(R.id.yp_btn).performClick();
         assertEquals(2, AppConfig.getIdentity());
-        assertEquals(LoginActivity.class.getName(), shadowOf(identity).getNextStartedActivity().getComponent().getClassName());
+        next = shadowOf(identity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        System.out.println("screens reached: LoadingActivity -> IdentityActivity -> " + login.getLocalClassName());
     }
 
     @Test
