@@ -1,5 +1,5 @@
 // Part of the replacement backend server (stubs/server): accounts of both sides. Sign-up with an
-// SMS code, sign-in by password or code, password reset, profile read and partial update, phone
+// SMS code, sign-in by password or by a verified SMS code, password reset, profile read and partial update, phone
 // and e-mail codes, chat ids, sign-out and account cancellation. Phone, e-mail and password arrive
 // AES-encrypted (AES/ECB/PKCS5Padding, Base64) with the app's key.
 package server;
@@ -18,6 +18,8 @@ import javax.crypto.spec.SecretKeySpec;
 public class AccountRoutes implements Routes {
     /** The key the app encrypts with (CacheManager.getAesKey()). */
     static final String AES_KEY = "AES_KEY_PLACEHOLDER";
+    /** Store table of phones whose SMS code was verified: {side, phone, time}. */
+    static final String VERIFIED = "account.verified";
     /** Fields a profile update may not change. */
     private static final List<String> FIXED_FIELDS = List.of("id", "tokenValue", "ryToken",
             "ryUserId", "authStatus", "companyId", "educationBackgroundName", "vipOrderId", "vipName",
@@ -96,12 +98,23 @@ public class AccountRoutes implements Routes {
     }
 
     /**
-     * phone (AES), code.
+     * phone (AES), code. The verification is remembered (table VERIFIED: side, phone, time), so
+     * the phone may sign in by SMS within the code's validity.
      */
     private Object verifyCode(Request req) {
         String phone = phone(req, "phone");
         server.store().useCode(phone, req.required("code"));
+        server.store().table(VERIFIED).removeIf(v -> isVerification(v, req.side(), phone));
+        JSONObject verification = new JSONObject(true);
+        verification.put("side", req.side().prefix());
+        verification.put("phone", phone);
+        verification.put("time", System.currentTimeMillis());
+        server.store().insert(VERIFIED, verification);
         return null;
+    }
+
+    private static boolean isVerification(JSONObject verification, Side side, String phone) {
+        return side.prefix().equals(verification.getString("side")) && phone.equals(verification.getString("phone"));
     }
 
     /**
@@ -159,7 +172,8 @@ public class AccountRoutes implements Routes {
     }
 
     /**
-     * phone (AES), code; data = the user with its new tokenValue.
+     * phone (AES) whose SMS code was verified by VERIFY_CODE_URL on this side within the code's
+     * validity; the verification is used up. data = the user with its new tokenValue.
      */
     private Object smsLogin(Request req) {
         String phone = phone(req, "phone");
@@ -167,7 +181,19 @@ public class AccountRoutes implements Routes {
         if (user == null) {
             throw new Refusal(500, "该账号未注册");
         }
-        server.store().useCode(phone, req.required("code"));
+        JSONObject verification = null;
+        for (JSONObject v : server.store().table(VERIFIED)) {
+            if (isVerification(v, req.side(), phone)) {
+                verification = v;
+            }
+        }
+        if (verification == null) {
+            throw new Refusal(500, "请先验证手机号");
+        }
+        server.store().table(VERIFIED).remove(verification);
+        if (System.currentTimeMillis() - verification.getLongValue("time") > Store.CODE_VALID_MILLIS) {
+            throw new Refusal(500, "验证码已过期，请重新获取");
+        }
         return signIn(req.side(), user);
     }
 

@@ -38,7 +38,14 @@ public class ReplacementServer {
     static final List<Supplier<Routes>> ROUTES = List.of(
             AccountRoutes::new,
             CommonRoutes::new,
-            SeekerRoutes::new);
+            SeekerRoutes::new,
+            ChatRoutes::new,
+            HomeRoutes::new,
+            MyRoutes::new,
+            DetailRoutes::new,
+            RecruiterRoutes::new,
+            ResumeRoutes::new,
+            PurchaseRoutes::new);
 
     /**
      * One endpoint: returns the "data" of a success answer (null for none) or throws Refusal.

@@ -23,7 +23,8 @@ public class Store {
             "email", "wechat", "exchangePhone", "name", "userName", "birthday", "headUrl", "exp",
             "educationBackgroundName", "personAdvantage", "careerAdvantage", "qualificationCert", "position",
             "companyName", "companyFullName", "logo", "businessLicense", "introduce", "album", "provinceName",
-            "cityId", "cityName", "address", "industryId", "industryName", "labelId", "labelName",
+            "cityId", "cityName", "address", "industryId", "industryName", "scaleName", "financeTypeName",
+            "labelId", "labelName",
             "workTimeStart", "workTimeEnd", "vipName", "vipExpiredTime");
     /** How long an SMS or e-mail code stays valid. */
     public static final long CODE_VALID_MILLIS = 5 * 60 * 1000;

@@ -287,14 +287,14 @@ public class RegisterActivity extends AppCompatActivity {
    */
   private void registerRequest() {
     Map<String,String> params = new HashMap<>();
-    // Identity 2 encrypts with the cached key and other identities with a fixed key; the SMS code
-    // is always sent unencrypted.
+    // Both sides encrypt with the cached key, the key the send-code request used for the same
+    // phone; the SMS code is always sent unencrypted.
     if(AppConfig.getIdentity() == 2 ) {
       params.put("phone", AESUtils.encrypt(phoneEdit.getText().toString(), CacheManager.getAesKey()));
       params.put("password", AESUtils.encrypt(passwordEdit.getText().toString(), CacheManager.getAesKey()));
     } else {
-      params.put("phone", AESUtils.encrypt(phoneEdit.getText().toString(), "AES_KEY_PLACEHOLDER"));
-      params.put("password", AESUtils.encrypt(passwordEdit.getText().toString(), "AES_KEY_PLACEHOLDER"));
+      params.put("phone", AESUtils.encrypt(phoneEdit.getText().toString(), CacheManager.getAesKey()));
+      params.put("password", AESUtils.encrypt(passwordEdit.getText().toString(), CacheManager.getAesKey()));
     }
     params.put("code", smscodeEdit.getText().toString());
     SVProgressHUD svProgressHUD = new SVProgressHUD(RegisterActivity.this);
@@ -344,8 +344,8 @@ public class RegisterActivity extends AppCompatActivity {
       params.put("account", AESUtils.encrypt(phoneEdit.getText().toString(), CacheManager.getAesKey()));
       params.put("password", AESUtils.encrypt(passwordEdit.getText().toString(), CacheManager.getAesKey()));
     } else {
-      params.put("account", AESUtils.encrypt(phoneEdit.getText().toString(), "AES_KEY_PLACEHOLDER"));
-      params.put("password", AESUtils.encrypt(passwordEdit.getText().toString(), "AES_KEY_PLACEHOLDER"));
+      params.put("account", AESUtils.encrypt(phoneEdit.getText().toString(), CacheManager.getAesKey()));
+      params.put("password", AESUtils.encrypt(passwordEdit.getText().toString(), CacheManager.getAesKey()));
     }
     params.put("code", smscodeEdit.getText().toString());
   networkClient.postJson(url, params, new OkHttpExecutor.OkHttpCallback() {

@@ -46,8 +46,10 @@ import java.util.Set;
  * 微聊: the Rong private conversations, one row each. Each row's history tells the peer (name and
  * user id from the peer's messages), the job the chat is about and what happened in it; the job
  * detail adds company, position and, for a job seeker, the recruiter's avatar. The tabs past
- * "消息" show only the chats where that happened (replies both ways, resume accepted, phone or
- * WeChat exchanged, interview).
+ * "消息" (TitleBarInfo) show only the chats where what they name happened: 沟通过 = both sides
+ * wrote; 已投递 = a résumé of the seeker was sent and not refused; 已获取简历 = a résumé was
+ * received; 已交换电话 / 已交换微信 / 有交换 = an accepted exchange; 已约面试 = an interview
+ * invitation not refused.
  */
 public class ApplyChatFragment extends Fragment {
 
@@ -58,11 +60,14 @@ public class ApplyChatFragment extends Fragment {
     private TitleBarAdapter titleAdapter;
     private final List<TitleBarInfo> titleList = new ArrayList<>();
     /**
-     * The rows shown; chatList holds the matching conversation of each row, in the same order.
+     * The rows shown (those of the selected tab) and every conversation.
      */
     private final List<ChatInfo> dataList = new ArrayList<>();
-    private final List<ChatConversation> chatList = new ArrayList<>();
-    private final List<ChatConversation> allList = new ArrayList<>();
+    private final List<ChatInfo> allList = new ArrayList<>();
+    /**
+     * What happened in each conversation (by targetId): the tags of isInTitle.
+     */
+    private final Map<String, Set<String>> tagMap = new HashMap<>();
     private int titleBarIndex = 0;
     /**
      * Bumped by every load, so answers of an older load are dropped.
@@ -128,13 +133,12 @@ public class ApplyChatFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(position -> {
-            ChatConversation chat = chatList.get(position);
             ChatInfo info = dataList.get(position);
             Intent intent = new Intent(getActivity(), ChatMessageActivity.class);
-            intent.putExtra("RY_CHAT_TARGET_ID", chat.targetId);
-            intent.putExtra("RY_CHAT_JOB_ID", chat.jobId);
+            intent.putExtra("RY_CHAT_TARGET_ID", info.getTargetId());
+            intent.putExtra("RY_CHAT_JOB_ID", info.getJobId());
             intent.putExtra("RY_CHAT_TITLE", info.getUserName());
-            intent.putExtra("RY_CHAT_USER_ID", chat.userId);
+            intent.putExtra("RY_CHAT_USER_ID", info.getUserId());
             intent.putExtra("RY_CHAT_POSITION", info.getPositionName());
             startActivity(intent);
         });
@@ -152,54 +156,37 @@ public class ApplyChatFragment extends Fragment {
 
     private void showList() {
         dataList.clear();
-        chatList.clear();
-        for (ChatConversation chat : allList) {
-            if (isInTitle(chat)) {
-                dataList.add(chat.info);
-                chatList.add(chat);
+        for (ChatInfo info : allList) {
+            if (isInTitle(info)) {
+                dataList.add(info);
             }
         }
         mAdapter.notifyDataSetChanged();
     }
 
-    /**
-     * Tab 0 is every chat and tab 1 the chats where both sides wrote. The others follow the
-     * message kinds (sendType) an accepted request turns into: 9/12 resume, 7 phone, 8 WeChat,
-     * 6/10 interview.
-     */
-    private boolean isInTitle(ChatConversation chat) {
-        if (titleBarIndex == 0) {
+    private boolean isInTitle(ChatInfo info) {
+        if (titleBarIndex == 0 || titleBarIndex >= titleList.size()) {
             return true;
         }
-        if (titleBarIndex == 1) {
-            return chat.isPeerSent && chat.isMeSent;
+        Set<String> tags = tagMap.get(info.getTargetId());
+        if (tags == null) {
+            return false;
         }
-        Set<Integer> types = chat.sendTypes;
-        if (AppConfig.getIdentity() == 2) {
-            switch (titleBarIndex) {
-                case 2:
-                    // 已投递
-                    return types.contains(9) || types.contains(12);
-                case 3:
-                    // 有交换
-                    return types.contains(7) || types.contains(8);
-                default:
-                    return false;
-            }
-        }
-        switch (titleBarIndex) {
-            case 2:
-                // 已获取简历
-                return types.contains(9) || types.contains(12);
-            case 3:
-                // 已交换电话
-                return types.contains(7);
-            case 4:
-                // 已交换微信
-                return types.contains(8);
-            case 5:
-                // 已约面试
-                return types.contains(6) || types.contains(10);
+        switch (titleList.get(titleBarIndex).getName()) {
+            case "沟通过":
+                return tags.contains("peer") && tags.contains("me");
+            case "已投递":
+                return tags.contains("delivered");
+            case "已获取简历":
+                return tags.contains("resume");
+            case "已交换电话":
+                return tags.contains("phone");
+            case "已交换微信":
+                return tags.contains("wechat");
+            case "有交换":
+                return tags.contains("phone") || tags.contains("wechat");
+            case "已约面试":
+                return tags.contains("interview");
             default:
                 return false;
         }
@@ -220,16 +207,21 @@ public class ApplyChatFragment extends Fragment {
                 return;
             }
             allList.clear();
+            tagMap.clear();
             for (Conversation conversation : conversationList) {
-                ChatConversation chat = new ChatConversation();
-                chat.targetId = conversation.getTargetId();
-                chat.info.setReceivedTime(conversation.getReceivedTime());
-                chat.info.setLastMessage(conversation.getLatestMessage() != null ? conversation.getLatestMessage().getContent() : "");
-                allList.add(chat);
+                ChatInfo info = new ChatInfo();
+                info.setTargetId(conversation.getTargetId());
+                info.setUserId("");
+                info.setJobId("");
+                // ChatAdapter reads the avatar path without a null check.
+                info.setHeadUrl("");
+                info.setReceivedTime(conversation.getReceivedTime());
+                info.setLastMessage(conversation.getLatestMessage() != null ? conversation.getLatestMessage().getContent() : "");
+                allList.add(info);
             }
             showList();
-            for (ChatConversation chat : allList) {
-                loadHistoryRequest(chat, version);
+            for (ChatInfo info : allList) {
+                loadHistoryRequest(info, version);
             }
         });
     }
@@ -237,11 +229,12 @@ public class ApplyChatFragment extends Fragment {
     /**
      * Reads up to 100 of the newest messages of one chat (newest first).
      */
-    private void loadHistoryRequest(ChatConversation chat, int version) {
-        RYChatManager.loadMessageHistoryList(chat.targetId, 0, 100, history -> {
+    private void loadHistoryRequest(ChatInfo info, int version) {
+        RYChatManager.loadMessageHistoryList(info.getTargetId(), 0, 100, history -> {
             if (version != loadVersion || !isAdded() || history == null) {
                 return;
             }
+            Set<String> tags = new HashSet<>();
             for (int i = 0; i < history.size(); i++) {
                 Message message = history.get(i);
                 Map<String, String> map = message.getExpansion();
@@ -249,34 +242,49 @@ public class ApplyChatFragment extends Fragment {
                     continue;
                 }
                 int sendType = parseInt(map.get("sendType"));
-                chat.sendTypes.add(sendType);
+                boolean refused = parseInt(map.get("isAgree")) == -1;
+                boolean isPeer = info.getTargetId().equals(message.getSenderUserId());
                 if (i == 0 && sendType == 2) {
                     // An image travels as its URL.
-                    chat.info.setLastMessage("[图片]");
+                    info.setLastMessage("[图片]");
                 }
-                if (chat.targetId.equals(message.getSenderUserId())) {
-                    chat.isPeerSent = true;
-                    if (TextUtils.isEmpty(chat.userId) && !TextUtils.isEmpty(map.get("userId"))) {
-                        chat.userId = map.get("userId");
-                        chat.info.setUserName(map.get("userName"));
-                    }
-                } else {
-                    chat.isMeSent = true;
+                tags.add(isPeer ? "peer" : "me");
+                // 3 résumé offered, 9 accepted, 12 sent on request; 7/8 accepted phone/WeChat;
+                // 6 interview invitation, 10 accepted.
+                if ((sendType == 3 && !refused) || sendType == 9 || sendType == 12) {
+                    tags.add("delivered");
                 }
-                if (TextUtils.isEmpty(chat.jobId) && !TextUtils.isEmpty(map.get("postId"))) {
-                    chat.jobId = map.get("postId");
+                if (sendType == 9 || sendType == 12) {
+                    tags.add("resume");
+                }
+                if (sendType == 7) {
+                    tags.add("phone");
+                }
+                if (sendType == 8) {
+                    tags.add("wechat");
+                }
+                if ((sendType == 6 && !refused) || sendType == 10) {
+                    tags.add("interview");
+                }
+                if (isPeer && TextUtils.isEmpty(info.getUserId()) && !TextUtils.isEmpty(map.get("userId"))) {
+                    info.setUserId(map.get("userId"));
+                    info.setUserName(map.get("userName"));
+                }
+                if (TextUtils.isEmpty(info.getJobId()) && !TextUtils.isEmpty(map.get("postId"))) {
+                    info.setJobId(map.get("postId"));
                 }
             }
+            tagMap.put(info.getTargetId(), tags);
             showList();
-            if (!TextUtils.isEmpty(chat.jobId)) {
-                loadJobRequest(chat, version);
+            if (!TextUtils.isEmpty(info.getJobId())) {
+                loadJobRequest(info, version);
             }
         });
     }
 
-    private void loadJobRequest(ChatConversation chat, int version) {
+    private void loadJobRequest(ChatInfo info, int version) {
         Map<String, String> params = new HashMap<>();
-        params.put("id", chat.jobId);
+        params.put("id", info.getJobId());
         networkClient.get(HttpApi.JOB_DETAIL_URL, params, new OkHttpExecutor.OkHttpCallback() {
             @Override
             public void onSuccess(OkHttpResponse response) {
@@ -293,16 +301,16 @@ public class ApplyChatFragment extends Fragment {
                     if (code == 200) {
                         JobInfo jobInfo = jsonObject.getObject("data", JobInfo.class);
                         if (jobInfo != null) {
-                            chat.info.setCompanyName(jobInfo.getCompanyName());
-                            chat.info.setPositionName(jobInfo.getName());
+                            info.setCompanyName(jobInfo.getCompanyName());
+                            info.setPositionName(jobInfo.getName());
                             UserInfo user = jobInfo.getUser();
                             // For a job seeker the peer is the recruiter who posted the job.
                             if (AppConfig.getIdentity() == 2 && user != null) {
                                 if (!TextUtils.isEmpty(user.getHeadUrl())) {
-                                    chat.info.setHeadUrl(user.getHeadUrl());
+                                    info.setHeadUrl(user.getHeadUrl());
                                 }
-                                if (TextUtils.isEmpty(chat.info.getUserName())) {
-                                    chat.info.setUserName(user.getUserName());
+                                if (TextUtils.isEmpty(info.getUserName())) {
+                                    info.setUserName(user.getUserName());
                                 }
                             }
                             mAdapter.notifyDataSetChanged();
@@ -332,24 +340,6 @@ public class ApplyChatFragment extends Fragment {
             return Integer.parseInt(value);
         } catch (NumberFormatException e) {
             return 0;
-        }
-    }
-
-    /**
-     * One conversation: the row it shows plus what opening the chat needs.
-     */
-    private static class ChatConversation {
-        private final ChatInfo info = new ChatInfo();
-        private String targetId;
-        private String userId = "";
-        private String jobId = "";
-        private boolean isPeerSent;
-        private boolean isMeSent;
-        private final Set<Integer> sendTypes = new HashSet<>();
-
-        ChatConversation() {
-            // ChatAdapter reads the avatar path without a null check.
-            info.setHeadUrl("");
         }
     }
 }

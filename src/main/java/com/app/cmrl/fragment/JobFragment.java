@@ -77,13 +77,13 @@ public class JobFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every return to this screen, for example after creating or editing a job, using
-        // whatever page number is current.
-        loadRequest();
+        // Runs on every return to this screen, for example after creating or editing a job, from
+        // page one.
+        onRefreshRequest();
     }
 
     public void viewWillAppear() {
-        loadRequest();
+        onRefreshRequest();
     }
 
     private void findIds() {

@@ -62,12 +62,11 @@ public class PersionalResumeActivity extends AppCompatActivity {
     private final String TAG = PersionalResumeActivity.class.getSimpleName();
 
     /**
-     * These are static, so every instance shares them and they keep their values after the
-     * activity is recreated. initData overwrites them only when the saved birthday matches a row;
-     * otherwise the last selection stays.
+     * The selected year and month rows. initData overwrites them only when the saved birthday
+     * matches a row; otherwise they stay at the current year and January.
      */
-    private static int firstRow = 0;
-    private static int secondRow = 0;
+    private int firstRow = 0;
+    private int secondRow = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -250,9 +250,8 @@ public class SelectCityActivity extends AppCompatActivity {
 
         mLetterIndexView.setOnIndexChangedListener((section, position) -> {
             LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            // Shifted by one row, which lines up with the hot-city group placed at the head of
-            // dataList.
-            manager.scrollToPositionWithOffset(position + 1, 0);
+            // Shifted by one row when the hot-city group sits at the head of dataList.
+            manager.scrollToPositionWithOffset(hotList.isEmpty() ? position : position + 1, 0);
         });
 
         searchCityLayout.setOnClickListener(v -> {
@@ -393,8 +392,8 @@ public class SelectCityActivity extends AppCompatActivity {
                                             CityInfo info = new CityInfo();
                                             info.setAdcode(ctInfo.getAdcode());
                                             info.setName(ctInfo.getName());
-                                            info.setProvinceCode(ctInfo.getAdcode());
-                                            info.setProvinceName(ctInfo.getName());
+                                            info.setProvinceCode(ctInfo.getProvinceCode());
+                                            info.setProvinceName(ctInfo.getProvinceName());
                                             hCityModel.getCityList().add(info);
                                             ctModel.getCityList().remove(ctInfo);
                                             break;

@@ -331,7 +331,7 @@ public class SelectJobActivity extends AppCompatActivity {
 
         // Finds the group holding a third-level item whose name equals the input exactly. The
         // loops continue after a match, so the last matching group wins. With no match, position 0
-        // is used.
+        // is used. The left list highlights and scrolls to the first-level entry holding that group.
         searchLayout.setOnClickListener(v -> {
             if (TextUtils.isEmpty(jobNameEdit.getText().toString())) {
                 SVProgressHUD.showInfo(this, "请输入职位名称");
@@ -350,12 +350,13 @@ public class SelectJobActivity extends AppCompatActivity {
                     }
                 }
             }
-            for (FiltrateInfo info : dataList) {
+            int leftPosition = getCurrentIndex(currentPosition);
+            for (FiltrateInfo info : leftList) {
                 info.setSelected(false);
             }
-            dataList.get(currentPosition).setSelected(true);
+            leftList.get(leftPosition).setSelected(true);
             leftAdapter.notifyDataSetChanged();
-            ((LinearLayoutManager) leftRecyclerView.getLayoutManager()).scrollToPositionWithOffset(currentPosition, 0);
+            ((LinearLayoutManager) leftRecyclerView.getLayoutManager()).scrollToPositionWithOffset(leftPosition, 0);
             ((LinearLayoutManager) rightRecyclerView.getLayoutManager()).scrollToPositionWithOffset(currentPosition, 0);
         });
 

@@ -141,14 +141,16 @@ public class CompanyAuthActivity extends AppCompatActivity {
         }
         // The upload runs on its own thread, and the result is handed back through the callback.
         new Thread(() -> {
-            // The callback may arrive off the main thread. headUrl is replaced with the uploaded
-            // url before the update is posted back to the UI thread, so the update sends the new
-            // image rather than the old value.
+            // The callback may arrive off the main thread. Only a successful upload replaces
+            // headUrl with the uploaded url and posts the update back to the UI thread, so the
+            // update sends the new image; a failed one sends nothing, as on the other steps.
             OBSManager.getInstance().uploadImage(imageFile, fileName, (result, url) -> {
-                headUrl = url;
-                runOnUiThread(() -> {
-                    updateUserRequest();
-                });
+                if (result) {
+                    headUrl = url;
+                    runOnUiThread(() -> {
+                        updateUserRequest();
+                    });
+                }
             });
         }).start();
     }

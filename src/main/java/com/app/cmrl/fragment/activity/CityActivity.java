@@ -223,7 +223,6 @@ public class CityActivity extends AppCompatActivity {
                             // 1. That holds because this branch runs only when hotList is
                             // non-empty, which is the same condition under which loadRequest adds
                             // the group.
-                            CityInfo defaultItem = dataList.get(0).getCityList().get(0);
                             CityModel hotCityTree = dataList.get(1);
                             RSFiltrateInfo hotItem = hotList.get(0);
                             if (!TextUtils.isEmpty(hotItem.getName())) {
@@ -234,21 +233,12 @@ public class CityActivity extends AppCompatActivity {
                                 for (String code : hotArr) {
                                     for (CityModel temp : cityItems) {
                                         for (CityInfo tempItem : temp.getCityList()) {
-                                            // The located city gets its codes copied from the list
-                                            // entry with the same name. This happens only when
-                                            // there is a hot list, and only if location has
-                                            // already filled in the name.
-                                            if (tempItem.getName().equals(defaultItem.getName())) {
-                                                defaultItem.setAdcode(tempItem.getAdcode());
-                                                defaultItem.setProvinceCode(tempItem.getAdcode());
-                                                defaultItem.setProvinceName(tempItem.getName());
-                                            }
                                             if (tempItem.getAdcode().equals(code)) {
                                                 CityInfo hotCityInfo = new CityInfo();
                                                 hotCityInfo.setAdcode(tempItem.getAdcode());
                                                 hotCityInfo.setName(tempItem.getName());
-                                                hotCityInfo.setProvinceCode(tempItem.getAdcode());
-                                                hotCityInfo.setProvinceName(tempItem.getName());
+                                                hotCityInfo.setProvinceCode(tempItem.getProvinceCode());
+                                                hotCityInfo.setProvinceName(tempItem.getProvinceName());
                                                 hotCityTree.getCityList().add(hotCityInfo);
                                                 // Removing while iterating is only valid because of
                                                 // the immediate break. Without it the next step of
@@ -268,6 +258,7 @@ public class CityActivity extends AppCompatActivity {
                         // Appended after the header groups, so positions 0 and 1 keep their
                         // meaning.
                         dataList.addAll(cityItems);
+                        fillLocatedCity();
                         for (int i = 0; i < dataList.size(); i++) {
                             CityModel model = dataList.get(i);
                             if (i == 0) {
@@ -301,6 +292,24 @@ public class CityActivity extends AppCompatActivity {
             districtSearch.searchDistrictAsyn();
         } catch (AMapException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Copies the codes of the list entry named like the located city into the located city, once
+     * both the location and the district list are there, whichever comes last.
+     */
+    private void fillLocatedCity() {
+        CityInfo located = dataList.get(0).getCityList().get(0);
+        for (int i = 1; i < dataList.size(); i++) {
+            for (CityInfo info : dataList.get(i).getCityList()) {
+                if (info.getName().equals(located.getName())) {
+                    located.setAdcode(info.getAdcode());
+                    located.setProvinceCode(info.getProvinceCode());
+                    located.setProvinceName(info.getProvinceName());
+                    return;
+                }
+            }
         }
     }
 
@@ -379,10 +388,11 @@ public class CityActivity extends AppCompatActivity {
                     if (location.getErrorCode() == 0) {
                         runOnUiThread(() -> {
                             if (!dataList.isEmpty()) {
-                                // Only the name of the "定位中" placeholder is replaced here. Its
-                                // adcode is filled in elsewhere, and only by the hot-city pass.
+                                // The "定位中" placeholder takes the located city's name; its
+                                // codes come from the list entry with that name.
                                 CityInfo info = dataList.get(0).getCityList().get(0);
                                 info.setName(location.getCity());
+                                fillLocatedCity();
                                 mAdapter.notifyDataSetChanged();
                             }
                         });
@@ -557,9 +567,9 @@ public class CityActivity extends AppCompatActivity {
         backLayout.setOnClickListener(v -> finish());
         mLetterIndexView.setOnIndexChangedListener((letter, position) -> {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            // The +2 assumes the located-city and hot-city groups occupy positions 0 and 1 ahead
-            // of the pinyin groups.
-            layoutManager.scrollToPositionWithOffset(position + 2, 0);
+            // The pinyin groups follow the located-city group and, when there are hot cities, the
+            // hot-city group.
+            layoutManager.scrollToPositionWithOffset(position + (hotList.isEmpty() ? 1 : 2), 0);
         });
         searchLayout.setOnClickListener(v -> {
             Intent intent = new Intent(this, SearchCityActivity.class);

@@ -33,6 +33,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
+import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
@@ -563,6 +564,10 @@ public class CompanyDetailActivity extends AppCompatActivity {
 
                         workTimeTextView.setText(companyInfo.getWorkTimeStart() + "-" + companyInfo.getWorkTimeEnd());
                         addressTextView.setText(companyInfo.getAddress());
+                        // The address is geocoded for the navigation destination.
+                        if (!TextUtils.isEmpty(companyInfo.getAddress()) && geocodeSearch != null) {
+                            geocodeSearch.getFromLocationNameAsyn(new GeocodeQuery(companyInfo.getAddress(), ""));
+                        }
 
                         // Only the collected icon is set here; any other value keeps the layout's
                         // default icon.

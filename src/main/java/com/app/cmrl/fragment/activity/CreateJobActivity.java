@@ -1227,6 +1227,26 @@ public class CreateJobActivity extends AppCompatActivity {
                             workAddressText.setText(workAddress);
                             workAddressText.setTextColor(getColor(R.color.color22));
 
+                            if (jobInfo.getOverseasType() > 1) {//外派: country, stay length, languages
+                                JSONObject data = obj.getJSONObject("data");
+                                Map<String, String> countryMap = new HashMap<>();
+                                countryMap.put("countryId", data.getString("countryId"));
+                                countryMap.put("countryName", jobInfo.getCountryName());
+                                countryParams = JSON.toJSONString(countryMap);
+                                countriesRegionsText.setText(jobInfo.getCountryName());
+                                countriesRegionsText.setTextColor(getColor(R.color.color14));
+                                for (int i = 0; i < lengthOfStayList.size(); i++) {
+                                    if (lengthOfStayList.get(i).getStatus() == data.getIntValue("lengthOfStay")) {
+                                        lengthOfStayIndex = i;
+                                        overseasDurationText.setText(lengthOfStayList.get(i).getTitle());
+                                        overseasDurationText.setTextColor(getColor(R.color.color22));
+                                    }
+                                }
+                                languageIds = jobInfo.getLanguageIds();
+                                languageName = jobInfo.getLanguageName();
+                                languageText.setText(languageName);
+                                languageText.setTextColor(getColor(R.color.color22));
+                            }
                         }
                     } else if (code == 100) {
                         LoginManager.loginOut(CreateJobActivity.this);

@@ -373,13 +373,24 @@ public class FiltrateActivity extends AppCompatActivity {
                                 if (filtrateType == 0) {
                                     for (int i = 0; i < dataList.size(); i++) {
                                         FiltrateInfo filtrateInfo = dataList.get(i);
+                                        if (i == 3) {
+                                            // The salary section is saved as startSalary and
+                                            // endSalary, not under its key.
+                                            for (FiltrateInfo cellInfo : filtrateInfo.getDataList()) {
+                                                if (TextUtils.equals(cellInfo.getStartSalary(), filtrateParamsMap.get("startSalary"))
+                                                        && TextUtils.equals(cellInfo.getEndSalary(), filtrateParamsMap.get("endSalary"))) {
+                                                    cellInfo.setSelected(true);
+                                                }
+                                            }
+                                            continue;
+                                        }
                                         String paramValue = filtrateParamsMap.get(filtrateInfo.getKeys());
                                         if (!TextUtils.isEmpty(paramValue)) {
-                                            // Sections 1 and 3 hold one id, and the others hold a
-                                            // comma list. For example, "4,12" selects the cells
-                                            // with id 4 and id 12. The values must be integers, or
+                                            // Section 1 holds one id, and the others hold a comma
+                                            // list. For example, "4,12" selects the cells with id
+                                            // 4 and id 12. The values must be integers, or
                                             // parseInt throws.
-                                            if (i == 1 || i == 3) {
+                                            if (i == 1) {
                                                 for (int j = 0; j < filtrateInfo.getDataList().size(); j++) {
                                                     FiltrateInfo cellInfo = filtrateInfo.getDataList().get(j);
                                                     if (cellInfo.getId() == Integer.parseInt(paramValue)) {

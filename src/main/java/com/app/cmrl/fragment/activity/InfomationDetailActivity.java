@@ -89,7 +89,7 @@ public class InfomationDetailActivity extends AppCompatActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                mWebSettings.setBlockNetworkImage(true);
+                mWebSettings.setBlockNetworkImage(false);
                 super.onPageFinished(view, url);
             }
 

@@ -216,9 +216,8 @@ public class JobSearchActivity extends AppCompatActivity {
                         JSONArray jsonArray = JSON.parseArray(jsonObject.getString("data"));
                         jobList.clear();
                         jobList.addAll(jsonArray.toJavaList(JobInfo.class));
-                        // Only the title and hint are set here. Resumes are not requested until
-                        // the user refreshes, searches or picks a job.
-                        if (!jobList.isEmpty()) {
+                        // The title and hint show the selected job, whose resumes load at once.
+                        if (selectIndex < jobList.size()) {
                             JobInfo jobInfo = jobList.get(selectIndex);
                             // Names longer than 4 characters are cut for the narrow label. A
                             // 6-character name shows its first 4 plus "...", and the hint shows
@@ -229,6 +228,7 @@ public class JobSearchActivity extends AppCompatActivity {
                                 jobTextView.setText(jobInfo.getName());
                             }
                             jobSearchEdit.setHint(jobInfo.getName());
+                            loadRequest();
                         }
                     } else if (code == 100) {
                         //登录失效,重新登陆

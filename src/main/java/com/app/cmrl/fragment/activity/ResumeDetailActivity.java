@@ -474,11 +474,12 @@ public class ResumeDetailActivity extends AppCompatActivity {
                     JSONObject object = JSON.parseObject(response.getBody());
                     int code = object.getIntValue("code");
                     if (code == 200) {
-                        // The downloaded flag is set locally and the adapter refreshed, so the
-                        // sections re-render without another detail request.
+                        // The downloaded flag is set locally and the detail fetched again for
+                        // the phone and e-mail the download unlocked.
                         resumeInfo.setDownloadStatus(1);
                         SVProgressHUD.showSuccess(ResumeDetailActivity.this, "简历下载成功");
                         mAdapter.notifyDataSetChanged();
+                        loadRequest();
                     } else if (code == 100) {
                         LoginManager.loginOut(ResumeDetailActivity.this);
                     } else {

@@ -173,33 +173,39 @@ public class SearchActivity extends AppCompatActivity {
      */
     private void handleActivityResult(ActivityResult result) {
         // Only RESULT_OK is applied, so cancelling leaves the filters and city unchanged. Both the
-        // city picker and the filter screen return through this handler.
+        // city picker and the filter screen return through this handler; each result changes
+        // only what it carries, so a city keeps the filters and a filter keeps the city.
         if (result.getResultCode() == RESULT_OK) {
-            //获取返回参数
-            filtrateParams = result.getData().getStringExtra("FILTRATE_SCREEN");
-            //筛选数量
-            String countStr = result.getData().getStringExtra("FILTRATE_COUNT");
-            //显示筛选参数数量
-            if (!TextUtils.isEmpty(countStr)) {
-                // Example: "3" shows "筛选-3", and "0" shows the plain label. A non-numeric value
-                // makes parseInt throw.
-                int count = Integer.parseInt(countStr);
-                if (count == 0) {
-                    filtrateTextView.setText("筛选");
+            Intent data = result.getData();
+            if (data.hasExtra("FILTRATE_SCREEN")) {
+                //获取返回参数
+                filtrateParams = data.getStringExtra("FILTRATE_SCREEN");
+                //筛选数量
+                String countStr = data.getStringExtra("FILTRATE_COUNT");
+                //显示筛选参数数量
+                if (!TextUtils.isEmpty(countStr)) {
+                    // Example: "3" shows "筛选-3", and "0" shows the plain label. A non-numeric value
+                    // makes parseInt throw.
+                    int count = Integer.parseInt(countStr);
+                    if (count == 0) {
+                        filtrateTextView.setText("筛选");
+                    } else {
+                        filtrateTextView.setText("筛选-" + count);
+                    }
                 } else {
-                    filtrateTextView.setText("筛选-" + count);
+                    filtrateTextView.setText("筛选");
                 }
-            } else {
-                filtrateTextView.setText("筛选");
             }
-            //城市信息
-            String cityName = result.getData().getStringExtra("CITY_NAME");
-            //城市名称code
-            adCode = result.getData().getStringExtra("CITY_AD_CODE");
-            // The city labels change only when an ad code came back with the result.
-            if (!TextUtils.isEmpty(adCode)) {
-                locationTextView.setText(cityName);
-                cityTextView.setText(cityName);
+            if (data.hasExtra("CITY_AD_CODE")) {
+                //城市信息
+                String cityName = data.getStringExtra("CITY_NAME");
+                //城市名称code
+                adCode = data.getStringExtra("CITY_AD_CODE");
+                // The city labels change only when an ad code came back with the result.
+                if (!TextUtils.isEmpty(adCode)) {
+                    locationTextView.setText(cityName);
+                    cityTextView.setText(cityName);
+                }
             }
             // Any accepted result reloads the list from page 1 with the new filters and city.
             refreshData();

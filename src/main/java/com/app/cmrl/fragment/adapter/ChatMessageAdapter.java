@@ -335,11 +335,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 holder.interViewLayout.setVisibility(View.GONE);
                 holder.chatImg.setVisibility(View.VISIBLE);
 
-                // In this branch the TextMessage content is a file path, appended to the file host
-                // to get the image URL.
+                // In this branch the TextMessage content is the uploaded image's URL; a bare path is
+                // appended to the file host.
                 TextMessage messageContent = (TextMessage) message.getContent();
                 Glide.with(context)
-                        .load("https://files.example/" + messageContent.getContent())
+                        .load(messageContent.getContent().startsWith("http") ? messageContent.getContent() : "https://files.example/" + messageContent.getContent())
                         .asBitmap()
                         .into(new SimpleTarget<Bitmap>() {
                             @Override

@@ -120,7 +120,7 @@ public class JobManagerAdapter extends RecyclerView.Adapter<JobManagerAdapter.Jo
                 if(salaryType == 4){
                     salary = Integer.parseInt(info.getStartSalary())/1000 + "K" + "-" + Integer.parseInt(info.getEndSalary())/1000 + "K";
                 }else if(salaryType == 5){
-                    salary = Integer.parseInt(info.getStartSalary())/1000 + "W" + "-" + Integer.parseInt(info.getEndSalary())/1000 + "W";
+                    salary = Integer.parseInt(info.getStartSalary())/10000 + "W" + "-" + Integer.parseInt(info.getEndSalary())/10000 + "W";
                 }
             }
         }

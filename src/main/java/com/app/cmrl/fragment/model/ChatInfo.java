@@ -1,6 +1,9 @@
 package com.app.cmrl.fragment.model;
 
 public class ChatInfo {
+    private String targetId;
+    private String userId;
+    private String jobId;
     private String userName;
     private String companyName;
     private String positionName;
@@ -54,5 +57,29 @@ public class ChatInfo {
 
     public void setHeadUrl(String headUrl) {
         this.headUrl = headUrl;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public void setTargetId(String targetId) {
+        this.targetId = targetId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getJobId() {
+        return jobId;
+    }
+
+    public void setJobId(String jobId) {
+        this.jobId = jobId;
     }
 }

@@ -37,9 +37,10 @@ public class ToolUtils {
     // 使用正则表达式进行判断
     public static boolean isNumericRegex(String str) {
         if (str == null || str.isEmpty()) return false;
-        // \d matches ASCII digits only. isNumericLoop uses Character.isDigit, which also accepts
-        // other Unicode digits such as full-width "１２", so the two can disagree.
-        return str.matches("\\d+");
+        // \d matches ASCII digits only, with an optional minus so "-1" (面议) counts. isNumericLoop
+        // uses Character.isDigit, which also accepts other Unicode digits such as full-width "１２",
+        // so the two can disagree.
+        return str.matches("-?\\d+");
     }
 
     // 逐个字符判断
@@ -78,7 +79,7 @@ public class ToolUtils {
                 sSalary = (Integer.parseInt(jobInfo.getStartSalary()) / 1000) + "K-" + (Integer.parseInt(jobInfo.getEndSalary()) / 1000) + "K";
                 break;
             case 5:
-                sSalary = (Integer.parseInt(jobInfo.getStartSalary()) / 1000) + "W-" + (Integer.parseInt(jobInfo.getEndSalary()) / 1000) + "W";
+                sSalary = (Integer.parseInt(jobInfo.getStartSalary()) / 10000) + "W-" + (Integer.parseInt(jobInfo.getEndSalary()) / 10000) + "W";
                 break;
             default:
                 break;

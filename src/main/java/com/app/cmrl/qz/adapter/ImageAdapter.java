@@ -63,7 +63,7 @@ public class ImageAdapter extends BaseAdapter {
 
         // When both are set, a non-empty remote path takes priority over a local Uri.
         if (!TextUtils.isEmpty(info.getUrl())) {
-            String imgUrl = "https://cdn.example/" + info.getUrl();
+            String imgUrl = info.getUrl().startsWith("http") ? info.getUrl() : "https://cdn.example/" + info.getUrl();
             Glide.with(context).load(imgUrl).into(viewHolder.imageView);
         } else {
             if (info.getImgUri() != null) {

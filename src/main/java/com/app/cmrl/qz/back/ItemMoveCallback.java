@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.cmrl.qz.interfaces.OnItemMoveListener;
 
 /**
- * Long-press vertical drag to reorder; swiping is off and moves go to the listener.
+ * Vertical drag to reorder, started by the caller (startDrag); swiping is off and moves go to the
+ * listener.
  */
 public class ItemMoveCallback extends ItemTouchHelper.Callback {
     private boolean isDragging = false;
@@ -24,7 +25,7 @@ public class ItemMoveCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean isLongPressDragEnabled() {
-        return true; // 开启长按拖拽
+        return false; // 拖拽由排序模式下的长按通过 startDrag 开启
     }
 
     @Override

@@ -128,14 +128,15 @@ public class AttachedResumeActivity extends AppCompatActivity {
                 new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(mAdapter);
-        // A tap opens the file in the web view. The stored link is relative and gets the storage
-        // host prefixed here.
+        // A tap opens the file in the web view. A relative stored link gets the storage host
+        // prefixed here; a full URL (as the upload returns) is used as it is.
         mAdapter.setOnItemClickListener(position -> {
             AttachedInfo attachedInfo = dataList.get(position);
             Intent intent = new Intent(AttachedResumeActivity.this, WebViewActivity.class);
             intent.putExtra("WEBVIEW_TITLE", attachedInfo.getName());
             intent.putExtra("WEBVIEW_LOAD_TYPE", 0);
-            intent.putExtra("WEBVIEW_LOAD_URL", "https://storage.example/"+attachedInfo.getLink());
+            String link = attachedInfo.getLink();
+            intent.putExtra("WEBVIEW_LOAD_URL", link.startsWith("http") ? link : "https://storage.example/"+link);
             startActivity(intent);
         });
         // x and y position the popup menu, which is added over the whole content view. The

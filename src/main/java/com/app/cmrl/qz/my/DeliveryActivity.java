@@ -198,7 +198,10 @@ public class DeliveryActivity extends AppCompatActivity {
             @Override
             public void onFailure(int code, String message) {
                 // Handle HTTP error codes
-                runOnUiThread(() -> SVProgressHUD.showError(DeliveryActivity.this, message));
+                runOnUiThread(() -> {
+                    swipeRefreshLayout.setRefreshing(false);
+                    SVProgressHUD.showError(DeliveryActivity.this, message);
+                });
             }
         });
     }

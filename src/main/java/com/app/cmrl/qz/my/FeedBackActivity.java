@@ -29,8 +29,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Feedback form. Submitting needs an image captcha, whose key and image are fetched once when the
- * screen opens.
+ * Feedback form. Submitting needs an image captcha, whose key and image are fetched when the
+ * screen opens and again after a refused submit.
  */
 public class FeedBackActivity extends AppCompatActivity {
     private final String TAG = FeedBackActivity.class.getSimpleName();
@@ -114,9 +114,8 @@ public class FeedBackActivity extends AppCompatActivity {
         params.put("content", inputEdit.getText().toString()); // 内容
         // 设置headers
         Map<String, String> headers = new HashMap<>();
-        // Sends the key from the one fetch made in onCreate. Each submit reuses it with whatever
-        // code the user typed.
-        headers.put("verificationCodeKey", verificationCodeKey);
+        // Sends the key of the last captcha fetched (empty when none came, which the server refuses).
+        headers.put("verificationCodeKey", verificationCodeKey == null ? "" : verificationCodeKey);
         networkClient.postFormHeader(HttpApi.FEED_BACK_URL, params, headers, new OkHttpExecutor.OkHttpCallback() {
             @Override
             public void onSuccess(OkHttpResponse response) {
@@ -133,6 +132,8 @@ public class FeedBackActivity extends AppCompatActivity {
                         LoginManager.loginOut(FeedBackActivity.this);
                     } else {
                         SVProgressHUD.showError(FeedBackActivity.this, reObject.getString("msg"));
+                        // A captcha is checked once; the next try needs a new one.
+                        loadRequest();
                     }
                 });
             }

@@ -153,11 +153,14 @@ public class QZResumeActivity extends AppCompatActivity {
                 }
             }
         });
-        // Unlike the row listener, this one has no preview check. The item index picks one entry
-        // of the section's data list, and the cast must match the type the loader stored there:
-        // EducationExpInfo at 3, WorkExpInfo at 5, ProjectExpInfo at 6, SkillInfo at 7,
+        // Like the row listener, this one does nothing in preview mode. The item index picks one
+        // entry of the section's data list, and the cast must match the type the loader stored
+        // there: EducationExpInfo at 3, WorkExpInfo at 5, ProjectExpInfo at 6, SkillInfo at 7,
         // IndividualWorksInfo at 8.
         mAdapter.setOnItemCellClickListener((position, item) -> {
+            if (isPreview) {
+                return;
+            }
             QZResumeModel model = dataList.get(position);
             if (position == 3) {
                 Intent intent = new Intent(this, EducationExpActivity.class);

@@ -138,7 +138,9 @@ public class UseFulActivity extends AppCompatActivity {
             @Override
             public void onItemMove(int fromP, int toP) {
                 Log.e(TAG, "----- onItemMove ----" + fromP + " ---- " + toP);
-                fromPosition = fromP;
+                // The row moves on screen at each step; fromPosition keeps where the drag began.
+                dataList.add(toP, dataList.remove(fromP));
+                mAdapter.notifyItemMoved(fromP, toP);
                 toPosition = toP;
             }
 
@@ -146,6 +148,9 @@ public class UseFulActivity extends AppCompatActivity {
             public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
                 // 在开始拖动时的操作
                 Log.e(TAG, "---------- onStartDrag --------");
+                fromPosition = viewHolder.getAdapterPosition();
+                toPosition = fromPosition;
+                itemTouchHelper.startDrag(viewHolder);
             }
 
             @Override
@@ -153,10 +158,14 @@ public class UseFulActivity extends AppCompatActivity {
                 // 在结束拖动时的操作
                 Log.e(TAG, "---------- onEndDrag --------");
 
-                // fromPosition and toPosition hold whatever onItemMove last recorded for this
-                // drag.
-                UseFulInfo dropInfo = dataList.get(fromPosition);
-                UseFulInfo target = dataList.get(toPosition);
+                // fromPosition is where this drag began and toPosition where the row now sits; a
+                // drop in place sends nothing.
+                if (fromPosition == toPosition) {
+                    return;
+                }
+                UseFulInfo dropInfo = dataList.get(toPosition);
+                // The row it landed on has shifted one place back towards where the drag began.
+                UseFulInfo target = dataList.get(fromPosition < toPosition ? toPosition - 1 : toPosition + 1);
 
                 // Dragging down (from < to) sends type 2 and dragging up sends type 1. The request
                 // carries the dropped row's id and the sort value of the row it landed on, so the

@@ -216,7 +216,10 @@ public class EditUserActivity extends AppCompatActivity {
         // The upload runs on its own thread, not the main thread.
         new Thread(() -> {
             OBSManager.getInstance().uploadImage(file,fileName, (success, path) -> {
-                headUrl = path;
+                // A failed upload keeps the earlier headUrl.
+                if (success) {
+                    headUrl = path;
+                }
                 // The upload callback can arrive off the main thread, so the update, which reads
                 // views, is posted back to the UI thread. headUrl is assigned first so the update
                 // sends the new path.

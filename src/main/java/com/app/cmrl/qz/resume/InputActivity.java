@@ -68,7 +68,7 @@ public class InputActivity extends AppCompatActivity {
         // Defaults to 0 when the extra is absent. Any value outside 0 to 8 throws in
         // getNavigationName() and getEditHint().
         type = intent.getIntExtra("INPUT_TYPE", 0);
-        maxNum = 1==maxNum?3000:maxNum;
+        maxNum = 1==type?3000:maxNum;
         navigationTitle.setText(getNavigationName());
         inputEdit.setHint(getEditHint());
         // Caps typed input at maxNum characters. The "/" + maxNum label below shows the same

@@ -34,6 +34,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -104,13 +105,18 @@ public class ProfessionalAdvantagesActivity extends AppCompatActivity {
 
     /**
      * Builds type 3 choices with ids numbered from 1 by array position: languageArray[0] gets id
-     * 1, languageArray[4] gets id 5.
+     * 1, languageArray[4] gets id 5. The ids passed in are preselected.
      */
     private void initDataSource() {
+        List<String> ids = TextUtils.isEmpty(selectIds) ? new ArrayList<>() : Arrays.asList(selectIds.split(","));
         for (int i = 0; i < Tools.languageArray.length; i++) {
             RSFiltrateInfo filtrateInfo = new RSFiltrateInfo();
             filtrateInfo.setId(i+1);
             filtrateInfo.setName(Tools.languageArray[i]);
+            if (ids.contains(String.valueOf(i+1))) {
+                filtrateInfo.setSelected(true);
+                selectList.add(filtrateInfo);
+            }
             dataList.add(filtrateInfo);
         }
 

@@ -156,7 +156,7 @@ public class ProjectExpActivity extends AppCompatActivity {
             int startNumber = Integer.parseInt(startTime.replace("-", ""));
             int endNumber = Integer.parseInt(endTime.replace("-", ""));
             if (startNumber > endNumber) {
-                SVProgressHUD.showInfo(ProjectExpActivity.this, "就读时间选择有误");
+                SVProgressHUD.showInfo(ProjectExpActivity.this, "项目时间选择有误");
                 return;
             }
         }
@@ -225,7 +225,7 @@ public class ProjectExpActivity extends AppCompatActivity {
 
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(projectExpInfo.getId()));
-        // Delete sends its parameters as JSON. Save uses a form post.
+        // Delete sends its parameters as a form (postJson). Save sends JSON (postForm).
         networkClient.postJson(HttpApi.DELETE_PROJECT_URL, params, new OkHttpExecutor.OkHttpCallback() {
             @Override
             public void onSuccess(OkHttpResponse response) {

@@ -108,7 +108,7 @@ public class VocationalSkillsActivity extends AppCompatActivity {
 
     private void saveRequest() {
         if (TextUtils.isEmpty(nameEdit.getText().toString())) {
-            SVProgressHUD.showInfo(this, "请输入项目名称");
+            SVProgressHUD.showInfo(this, "请输入技能名称");
             return;
         }
 
@@ -174,7 +174,7 @@ public class VocationalSkillsActivity extends AppCompatActivity {
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(skillInfo.getId()));
 
-        // Delete posts JSON, while save posts a form.
+        // Delete posts a form (postJson), while save posts JSON (postForm).
         networkClient.postJson(HttpApi.DELETE_SKILL_URL, params, new OkHttpExecutor.OkHttpCallback() {
             @Override
             public void onSuccess(OkHttpResponse response) {

@@ -169,7 +169,7 @@ public class WorkExpActivity extends AppCompatActivity {
             int start = Integer.parseInt(startTime.replace("-", ""));
             int end = Integer.parseInt(endTime.replace("-", ""));
             if(start > end){
-                SVProgressHUD.showInfo(this, "就读时间选择有误");
+                SVProgressHUD.showInfo(this, "工作时间选择有误");
                 return;
             }
         }
@@ -241,7 +241,7 @@ public class WorkExpActivity extends AppCompatActivity {
 
     /**
      * Reachable only through the delete button, which is shown only in edit mode, so workExpInfo
-     * is set here. Unlike the form post in saveRequest, this body is sent as JSON.
+     * is set here. Unlike the JSON body of saveRequest (postForm), this is sent as a form (postJson).
      */
     private void removeRequest(){
         SVProgressHUD progressHUD = new SVProgressHUD(this);

@@ -232,7 +232,7 @@ public class ShareDialog extends Dialog {
                         if (ShareDialog.jobInfo.getSalaryType() == 4) {
                             finalSalary = (Integer.parseInt(ShareDialog.jobInfo.getStartSalary()) / 1000) + "K-" + (Integer.parseInt(ShareDialog.jobInfo.getEndSalary()) / 1000) + "K";
                         } else if (ShareDialog.jobInfo.getSalaryType() == 5) {
-                            finalSalary = (Integer.parseInt(ShareDialog.jobInfo.getStartSalary()) / 1000) + "W-" + (Integer.parseInt(ShareDialog.jobInfo.getEndSalary()) / 1000) + "W";
+                            finalSalary = (Integer.parseInt(ShareDialog.jobInfo.getStartSalary()) / 10000) + "W-" + (Integer.parseInt(ShareDialog.jobInfo.getEndSalary()) / 10000) + "W";
                         }
                     }
                 }

@@ -101,20 +101,22 @@ public class AccountEquityActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds a fresh adapter and scroll listener for the VIP tab, then reloads from page 1. It is
-     * used both at start-up and on every switch back to this tab.
+     * Binds the VIP adapter (built once, so the chat and job counts set on it stay) and a fresh
+     * scroll listener, then reloads from page 1. It is used both at start-up and on every switch
+     * back to this tab.
      */
     private void setVipDataSource() {
         vipList.clear();
-        vipAdapter = new EquityVipAdapter(this, vipList);
+        if (vipAdapter == null) {
+            vipAdapter = new EquityVipAdapter(this, vipList);
+            this.vipAdapter.setOnItemBuyListener(position -> {
+                Intent intent = new Intent(this, ResumePackageActivity.class);
+                startActivity(intent);
+            });
+        }
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(vipAdapter);
-
-        this.vipAdapter.setOnItemBuyListener(position -> {
-            Intent intent = new Intent(this, ResumePackageActivity.class);
-            startActivity(intent);
-        });
 
         // 切换列表时移除旧的滚动监听，避免重复加载
         recyclerView.clearOnScrollListeners();

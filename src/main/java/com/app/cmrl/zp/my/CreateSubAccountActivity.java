@@ -204,8 +204,8 @@ public class CreateSubAccountActivity extends AppCompatActivity {
         params.put("code", smsCodeEdit.getText().toString());
         params.put("position", jobEdit.getText().toString());
         params.put("resumeNum", downloadEdit.getText().toString());
-        // This request is sent as form fields, while the distribution and send-code requests post
-        // JSON.
+        // This request posts JSON (postForm), while the distribution and send-code requests are
+        // sent as form fields (postJson).
         okNetworkClient.postForm(HttpApi.INVITE_ADD_SUB_ACCOUNT_URL, params, new OkHttpExecutor.OkHttpCallback() {
             @Override
             public void onSuccess(OkHttpResponse response) {
@@ -235,7 +235,10 @@ public class CreateSubAccountActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(int code, String errorMessage) {
-                runOnUiThread(() -> SVProgressHUD.showError(CreateSubAccountActivity.this, errorMessage));
+                runOnUiThread(() -> {
+                    sv.dismiss();
+                    SVProgressHUD.showError(CreateSubAccountActivity.this, errorMessage);
+                });
             }
         });
     }
@@ -271,7 +274,10 @@ public class CreateSubAccountActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(int code, String errorMessage) {
-                runOnUiThread(() -> SVProgressHUD.showError(CreateSubAccountActivity.this, errorMessage));
+                runOnUiThread(() -> {
+                    sv.dismiss();
+                    SVProgressHUD.showError(CreateSubAccountActivity.this, errorMessage);
+                });
             }
         });
     }

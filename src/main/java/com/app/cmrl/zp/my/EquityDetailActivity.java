@@ -23,6 +23,7 @@ import com.app.cmrl.configure.HttpApi;
 import com.app.cmrl.configure.OkHttpExecutor;
 import com.app.cmrl.configure.OkHttpResponse;
 import com.app.cmrl.configure.OkNetworkClient;
+import com.app.cmrl.login.LoginManager;
 import com.app.cmrl.qz.adapter.EquityDetailAdapter;
 import com.app.cmrl.qz.interfaces.OnSelectMonthListener;
 import com.app.cmrl.utils.hud.SVProgressHUD;
@@ -178,6 +179,7 @@ public class EquityDetailActivity extends AppCompatActivity {
                     // when both are set.
                     startDate = "";
                     endDate = "";
+                    onRefreshRequest();
                 }
 
                 @Override
@@ -306,6 +308,8 @@ public class EquityDetailActivity extends AppCompatActivity {
                         }
                         mAdapter.notifyDataSetChanged();
 
+                    }else if (jsonObject.getIntValue("code") == 100){
+                        LoginManager.loginOut(EquityDetailActivity.this);
                     }else {
                         // On a non-200 code the current rows and paging state are left unchanged.
                         SVProgressHUD.showError(EquityDetailActivity.this, jsonObject.getString("msg"));

@@ -277,10 +277,12 @@ public class MemberVipActivity extends AppCompatActivity {
                             jumpIntent.putExtra("PAYMENT_ORDER_ID", orderId);
                             MemberVipActivity.this.startActivity(jumpIntent);
                         }
-                        // Free packages and public transfer pass a null pay type, so they stop
-                        // after the order is created.
+                        // Free packages and public transfer pass a null pay type, so no payment
+                        // follows; a free package is active at once, so the user is refreshed.
                         if (!TextUtils.isEmpty(payType)) {
                             payOrderRequest(orderId, payType);
+                        } else if (!isPush) {
+                            loadUserRequest();
                         }
                     } else if (code == 100) {
                         LoginManager.loginOut(MemberVipActivity.this);

@@ -366,6 +366,8 @@ public class MyOrderActivity extends AppCompatActivity {
                             emptyLayout.setVisibility(View.GONE);
                         }
                         mAdapter.notifyDataSetChanged();
+                    } else if (code == 100) {
+                        LoginManager.loginOut(MyOrderActivity.this);
                     } else {
                         SVProgressHUD.showError(MyOrderActivity.this, object.getString("msg"));
                     }

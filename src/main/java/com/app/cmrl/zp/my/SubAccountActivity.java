@@ -45,7 +45,7 @@ import java.util.Objects;
  */
 public class SubAccountActivity extends AppCompatActivity {
 
-    private static final String TAG = "MyContractActivity";
+    private static final String TAG = "SubAccountActivity";
     //导航返回按钮
     private LinearLayout backLayout;
     //右侧
@@ -87,13 +87,15 @@ public class SubAccountActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs on every return to this screen, including after the create screen closes. It requests
-     * the page held in current, which is not reset here.
+     * Runs on every return to this screen, including after the create screen closes. It reloads
+     * from page 1, so a new account shows and no page is appended twice.
      */
     @Override
     protected void onResume() {
         super.onResume();
         //请求加载数据
+        current = 1;
+        isLoadMore = true;
         loadRequest();
     }
 

@@ -830,7 +830,11 @@ public class ZPCompanyActivity extends AppCompatActivity {
         } else if (requestCode == 101) {
             if (PermissionUtils.handlePermissionResult(requestCode, permissions, grantResults,
                     this, "存储权限被拒绝，无法访问相册")) {
-                chooseFromGallery();
+                if (isSelectMore) {
+                    chooseAlbum();
+                } else {
+                    chooseFromGallery();
+                }
             }
         }
     }
@@ -840,10 +844,13 @@ public class ZPCompanyActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             Bitmap imageBitmap = null;
+            // Only the logo picker sets photoUri, which Save uploads as the logo.
             if (requestCode == 1) {
-                photoUri = ImageUtils.photoUri;
-                fileName = ImageUtils.getLastPartOfPath(String.valueOf(photoUri));
-                if (photoUri != null) {
+                if (!isSelectMore) {
+                    photoUri = ImageUtils.photoUri;
+                    fileName = ImageUtils.getLastPartOfPath(String.valueOf(photoUri));
+                }
+                if (photoUri != null && !isSelectMore) {
                     // Any failure while reading the picked image propagates out of this callback
                     // as an unchecked exception.
                     try {
@@ -864,9 +871,11 @@ public class ZPCompanyActivity extends AppCompatActivity {
                     uploadImageToObs(0);
                 }
             } else if (requestCode == 2) {
-                photoUri = ImageUtils.handleGalleryResult(this, data);
-                fileName = ImageUtils.getLastPartOfPath(String.valueOf(photoUri));
-                if (photoUri != null) {
+                if (!isSelectMore) {
+                    photoUri = ImageUtils.handleGalleryResult(this, data);
+                    fileName = ImageUtils.getLastPartOfPath(String.valueOf(photoUri));
+                }
+                if (photoUri != null && !isSelectMore) {
                     try {
                         imageBitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(photoUri));
                     } catch (Exception e) {

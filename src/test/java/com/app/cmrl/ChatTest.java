@@ -1,0 +1,272 @@
+package com.app.cmrl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.app.cmrl.configure.AppConfig;
+import com.app.cmrl.fragment.ApplyChatFragment;
+import com.app.cmrl.fragment.activity.ChatMessageActivity;
+import com.app.cmrl.fragment.manager.RYChatManager;
+import com.app.cmrl.login.model.UserInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import server.HomeRoutes;
+import server.Side;
+import server.Store;
+
+/** Chat between a job seeker and a company user: the chat list, messages, exchanges and interview cards. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    private Store store;
+    private JSONObject seeker;
+    private JSONObject recruiter;
+    private int jobId;
+
+    @Before
+    public void createBothSides() {
+        store = TestSupport.server().store();
+        seeker = store.createUser(Side.QZ, TestSupport.newPhone(), "pw123456");
+        seeker.put("name", "王小明");
+        seeker.put("exchangePhone", seeker.getString("phone"));
+        seeker.put("registerProgress", 100);
+        recruiter = store.createUser(Side.ZP, TestSupport.newPhone(), "pw123456");
+        recruiter.put("userName", "李经理");
+        recruiter.put("companyName", "星辰科技");
+        recruiter.put("authStatus", 1);
+        JSONObject job = new JSONObject();
+        job.put("name", "Java工程师");
+        job.put("companyId", recruiter.getIntValue("companyId"));
+        job.put("userId", recruiter.getIntValue("id"));
+        job.put("publishStatus", 1);
+        job.put("startSalary", "8000");
+        job.put("endSalary", "12000");
+        job.put("salaryType", 4);
+        job.put("hireType", 1);
+        jobId = store.insert(HomeRoutes.JOBS, job).getIntValue("id");
+    }
+
+    @Test
+    public void textReachesTheOtherSidesChatListAndHistoryAndTheReplyComesBack() {
+        ChatMessageActivity seekerChat = openSeekerChat();
+        EditText input = seekerChat.findViewById(R.id.chat_input_edit);
+        input.setText("您好，我对这个职位很感兴趣");
+        seekerChat.findViewById(R.id.send_chat_message_layout).performClick();
+        TestSupport.waitUntil(() -> messages("qz_" + seeker.getIntValue("id")).contains("您好，我对这个职位很感兴趣"));
+        assertEquals("", input.getText().toString());
+
+        signIn(Side.ZP, recruiter);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = chatTab(main);
+        TestSupport.waitUntil(() -> rowText(list, 0, R.id.chat_job_text).equals("星辰科技 | Java工程师"));
+        assertEquals("王小明", rowText(list, 0, R.id.chat_name_text));
+        assertEquals("您好，我对这个职位很感兴趣", rowText(list, 0, R.id.chat_last_text));
+        selectTab(main, 1);
+        assertEquals("only the seeker wrote, so 沟通过 is empty", 0, list.getAdapter().getItemCount());
+        selectTab(main, 0);
+
+        row(list, 0).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(String.valueOf(seeker.getIntValue("id")), opened.getStringExtra("RY_CHAT_USER_ID"));
+        assertEquals(String.valueOf(jobId), opened.getStringExtra("RY_CHAT_JOB_ID"));
+        ChatMessageActivity recruiterChat = openChat(opened);
+        assertEquals("您好，我对这个职位很感兴趣", rowText(chatList(recruiterChat), 1, R.id.received_message_text));
+        ((EditText) recruiterChat.findViewById(R.id.chat_input_edit)).setText("欢迎，明天来面谈吧");
+        recruiterChat.findViewById(R.id.send_chat_message_layout).performClick();
+        TestSupport.waitUntil(() -> messages("zp_" + recruiter.getIntValue("id")).contains("欢迎，明天来面谈吧"));
+        main.findViewById(R.id.tab_job_layout).performClick();
+        chatTab(main);
+        selectTab(main, 1);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+
+        assertEquals("欢迎，明天来面谈吧", rowText(chatList(openSeekerChat()), 2, R.id.received_message_text));
+    }
+
+    @Test
+    public void phoneExchangeAcceptedShowsEachSideTheOthersNumberAndARefusedWechatStaysRefused() {
+        ChatMessageActivity seekerChat = openSeekerChat();
+        seekerChat.findViewById(R.id.exchange_phone_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exchange_confim_layout).performClick();
+        TestSupport.waitUntil(() -> chatList(seekerChat).getAdapter().getItemCount() == 2);
+        assertEquals("等待对方同意交换联系方式", rowText(chatList(seekerChat), 1, R.id.title_name_text));
+
+        recruiter.put("wechat", "lijingli_hr");
+        signIn(Side.ZP, recruiter);
+        ChatMessageActivity recruiterChat = openRecruiterChat();
+        RecyclerView cards = chatList(recruiterChat);
+        assertEquals("对方想发送电话号码给您，您是否同意？", rowText(cards, 1, R.id.title_name_text));
+        row(cards, 1).findViewById(R.id.agree_layout).performClick();
+        TestSupport.waitUntil(() -> rowText(cards, 1, R.id.title_name_text).equals("电话号码：" + seeker.getString("phone")));
+
+        recruiterChat.findViewById(R.id.exchange_wechat_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exchange_confim_layout).performClick();
+        TestSupport.waitUntil(() -> cards.getAdapter().getItemCount() == 3);
+
+        RecyclerView seekerCards = chatList(openSeekerChat());
+        assertEquals("电话号码：" + recruiter.getString("phone"), rowText(seekerCards, 1, R.id.title_name_text));
+        assertEquals("对方想发送微信号给您，您是否同意？", rowText(seekerCards, 2, R.id.title_name_text));
+        row(seekerCards, 2).findViewById(R.id.refuse_layout).performClick();
+        TestSupport.waitUntil(() -> rowText(seekerCards, 2, R.id.refuse_text).equals("已拒绝"));
+        assertEquals(View.GONE, row(seekerCards, 2).findViewById(R.id.agree_layout).getVisibility());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = chatTab(main);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        selectTab(main, 3);
+        assertEquals("有交换 holds the accepted phone exchange", 1, list.getAdapter().getItemCount());
+        selectTab(main, 2);
+        assertEquals("no résumé was sent, so 已投递 is empty", 0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void interviewInvitationNeedsAddressAndTimeAndIsAcceptedByTheSeeker() {
+        signIn(Side.ZP, recruiter);
+        ChatMessageActivity recruiterChat = openRecruiterChat();
+        recruiterChat.findViewById(R.id.chat_interview_layout).performClick();
+        Dialog invite = ShadowDialog.getLatestDialog();
+        invite.findViewById(R.id.send_interview_layout).performClick();
+        assertEquals("请填写面试地址", hudMessage());
+        ((EditText) invite.findViewById(R.id.interview_address_edit)).setText("北京市海淀区中关村大街1号");
+        invite.findViewById(R.id.send_interview_layout).performClick();
+        assertEquals("请选择面试时间", hudMessage());
+        invite.findViewById(R.id.chat_interview_time_layout).performClick();
+        for (int picker = 0; picker < 2; picker++) {
+            // the date, then the time
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        String time = ((TextView) invite.findViewById(R.id.chat_interview_time_text)).getText().toString();
+        invite.findViewById(R.id.send_interview_layout).performClick();
+        TestSupport.waitUntil(() -> chatList(recruiterChat).getAdapter().getItemCount() == 2);
+        JSONObject interview = store.table(HomeRoutes.INTERVIEWS).stream()
+                .filter(i -> i.getIntValue("userId") == seeker.getIntValue("id")).findFirst().get();
+        assertEquals(0, interview.getIntValue("status"));
+        assertEquals(time, interview.getString("interviewTime"));
+        assertEquals("Java工程师", interview.getString("positionName"));
+
+        ChatMessageActivity seekerChat = openSeekerChat();
+        RecyclerView cards = chatList(seekerChat);
+        assertEquals("对方向您发起了面试邀请:", rowText(cards, 1, R.id.inter_view_title_text));
+        assertEquals("北京市海淀区中关村大街1号", rowText(cards, 1, R.id.inter_view_dz_text));
+        row(cards, 1).findViewById(R.id.inter_agree_layout).performClick();
+        TestSupport.waitUntil(() -> interview.getIntValue("status") == 1);
+        TestSupport.waitUntil(() -> rowText(cards, 1, R.id.inter_view_title_text).equals("已同意面试邀请"));
+    }
+
+    @Test
+    public void aMessageToSomeoneUnknownIsRefusedByTheServer() {
+        signIn(Side.QZ, seeker);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class);
+        intent.putExtra("RY_CHAT_TARGET_ID", "zp_999999");
+        intent.putExtra("RY_CHAT_JOB_ID", String.valueOf(jobId));
+        intent.putExtra("RY_CHAT_TITLE", "李经理");
+        ChatMessageActivity chat = openChat(intent);
+        ((EditText) chat.findViewById(R.id.chat_input_edit)).setText("在吗");
+        chat.findViewById(R.id.send_chat_message_layout).performClick();
+        TestSupport.waitUntil(() -> "用户不存在".equals(hudMessage()));
+    }
+
+    // ---- helpers
+
+    /** Signs the user in as LoginActivity stores it, and connects the chat as the home tab does. */
+    private void signIn(Side side, JSONObject user) {
+        String token = store.signIn(side, user.getIntValue("id"));
+        AppConfig.setIdentity(side == Side.QZ ? 2 : 1);
+        AppConfig.setUser(JSON.parseObject(store.userView(side, user, token).toJSONString(), UserInfo.class));
+        RYChatManager.connectRySDKWithToken(RuntimeEnvironment.getApplication());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The seeker's chat as JobDetailActivity opens it. */
+    private ChatMessageActivity openSeekerChat() {
+        signIn(Side.QZ, seeker);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class);
+        intent.putExtra("RY_CHAT_TARGET_ID", "zp_" + recruiter.getIntValue("id"));
+        intent.putExtra("RY_CHAT_JOB_ID", String.valueOf(jobId));
+        intent.putExtra("RY_CHAT_TITLE", "李经理");
+        return openChat(intent);
+    }
+
+    /** The company user's chat as ResumeDetailActivity opens it. */
+    private ChatMessageActivity openRecruiterChat() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class);
+        intent.putExtra("RY_CHAT_TARGET_ID", "qz_" + seeker.getIntValue("id"));
+        intent.putExtra("RY_CHAT_JOB_ID", String.valueOf(jobId));
+        intent.putExtra("RY_CHAT_TITLE", "王小明");
+        intent.putExtra("RY_CHAT_USER_ID", String.valueOf(seeker.getIntValue("id")));
+        intent.putExtra("RY_CHAT_POSITION", "Java工程师");
+        return openChat(intent);
+    }
+
+    /** Opens the chat and waits for its history (the header row comes with it). */
+    private ChatMessageActivity openChat(Intent intent) {
+        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+        TestSupport.waitUntil(() -> chatList(chat).getAdapter().getItemCount() > 0);
+        return chat;
+    }
+
+    private static RecyclerView chatList(ChatMessageActivity chat) {
+        return chat.findViewById(R.id.chat_message_recycler);
+    }
+
+    /** The texts of the messages the chat id sent, as the server recorded them. */
+    private List<String> messages(String sendUserId) {
+        return store.table("chat").stream().filter(m -> sendUserId.equals(m.getString("sendUserId")))
+                .map(m -> m.getString("content")).collect(Collectors.toList());
+    }
+
+    /** Opens the 微聊 tab of the home screen and returns its conversation list. */
+    private static RecyclerView chatTab(MainActivity main) {
+        main.findViewById(R.id.tab_chat_layout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return main.findViewById(R.id.rc_chat);
+    }
+
+    private static void selectTab(MainActivity main, int index) {
+        RecyclerView tabs = main.findViewById(R.id.rc_chat_title);
+        row(tabs, index).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        if (list.getAdapter().getItemCount() <= position) {
+            return "";
+        }
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    private static String hudMessage() {
+        Dialog hud = ShadowDialog.getLatestDialog();
+        TextView message = hud == null ? null : hud.findViewById(R.id.sv_message);
+        return message == null ? null : message.getText().toString();
+    }
+}

@@ -1,0 +1,320 @@
+package com.app.cmrl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.app.cmrl.configure.AppConfig;
+import com.app.cmrl.fragment.activity.CreateJobActivity;
+import com.app.cmrl.fragment.activity.ResumeDetailActivity;
+import com.app.cmrl.login.model.UserInfo;
+import com.app.cmrl.zp.my.MyResumeActivity;
+import com.app.cmrl.zp.my.ZPCollectionActivity;
+import com.app.cmrl.zp.my.ZPCompanyActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Side;
+import server.Store;
+
+/** The recruiter's home: publishing and managing jobs, the résumé feed, résumé detail and screening, the company profile. */
+@RunWith(RobolectricTestRunner.class)
+public class RecruiterTest {
+
+    private Store store;
+    private JSONObject recruiter;
+    private String tag;
+
+    @Before
+    public void signInRecruiter() {
+        store = TestSupport.server().store();
+        shadowOf((Application) ApplicationProvider.getApplicationContext())
+                .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        recruiter = store.createUser(Side.ZP, TestSupport.newPhone(), "pw123456");
+        recruiter.put("companyName", "云帆科技");
+        recruiter.put("companyFullName", "深圳云帆科技有限公司");
+        recruiter.put("userName", "王经理");
+        recruiter.put("registerProgress", 6);
+        recruiter.put("authStatus", 1);
+        String token = store.signIn(Side.ZP, recruiter.getIntValue("id"));
+        AppConfig.setIdentity(1);
+        AppConfig.setUser(JSON.parseObject(store.userView(Side.ZP, recruiter, token).toJSONString(), UserInfo.class));
+        tag = "R" + recruiter.getIntValue("id");
+    }
+
+    @Test
+    public void publishJobThenCloseReopenAndDelete() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.tab_company_layout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View jobs = main.getSupportFragmentManager().findFragmentByTag("fragment1").requireView();
+        jobs.findViewById(R.id.nav_right_layout).performClick();
+        CreateJobActivity form = Robolectric.buildActivity(CreateJobActivity.class, nextStarted(main)).setup().get();
+        TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        ((EditText) form.findViewById(R.id.create_job_name_text)).setText(tag + "安卓开发");
+        answer(form, R.id.create_job_type_layout, Activity.RESULT_OK, new Intent().putExtra("FILTRATE_SCREEN", "{\"postIds\":\"1009\",\"postName\":\"Android\"}"));
+        ((EditText) form.findViewById(R.id.create_zp_num_edit)).setText("2");
+        pick(form, R.id.accept_disabled_people_layout, 1);
+        answer(form, R.id.job_responsibilities_layout, 101, new Intent().putExtra("INPUT_DESC_CONTENT", "负责安卓客户端开发"));
+        answer(form, R.id.job_requirements_layout, 106, new Intent().putExtra("INPUT_DESC_CONTENT", "熟悉Java"));
+        pick(form, R.id.experience_layout, 3);
+        pick(form, R.id.education_layout, 4);
+        pick(form, R.id.salary_type_text, 3);
+        pick(form, R.id.salary_range_start_text, 7);
+        pick(form, R.id.salary_range_end_text, 14);
+        answer(form, R.id.position_benefits_layout, 103, new Intent().putExtra("ADVANTAGES_SELECT_IDS", "100,104").putExtra("ADVANTAGES_SELECT_NAMES", "五险一金,餐补"));
+        answer(form, R.id.create_job_city_layout, Activity.RESULT_OK, new Intent().putExtra("CITY_NAME", "深圳市").putExtra("CITY_AD_CODE", "440300"));
+        form.findViewById(R.id.publish_job_layout).performClick();
+        assertEquals("请填写工作地点", hudMessage());
+        assertNull("nothing was sent", job(tag + "安卓开发"));
+
+        answer(form, R.id.work_address_layout, 101, new Intent().putExtra("INPUT_DESC_CONTENT", "深圳市南山区科技园"));
+        form.findViewById(R.id.publish_job_layout).performClick();
+        TestSupport.waitUntil(form::isFinishing);
+        JSONObject job = job(tag + "安卓开发");
+        assertEquals("Android|1-3年|本科|8000|15000|五险一金,餐补|1", String.join("|", job.getString("positionCategoryName"),
+                job.getString("experienceName"), job.getString("quaName"), job.getString("startSalary"),
+                job.getString("endSalary"), job.getString("labelName"), job.getString("publishStatus")));
+
+        controller.pause().resume();
+        RecyclerView list = jobs.findViewById(R.id.invite_rc_job_manager);
+        TestSupport.waitUntil(() -> rowText(list, 0, R.id.manager_job_name_text).equals(tag + "安卓开发"));
+        assertEquals("已发布", rowText(list, 0, R.id.manager_job_status_text));
+        operate(main, list, "关闭");
+        TestSupport.waitUntil(() -> rowText(list, 0, R.id.manager_job_status_text).equals("已关闭"));
+        assertEquals(-1, job.getIntValue("publishStatus"));
+        operate(main, list, "发布");
+        TestSupport.waitUntil(() -> rowText(list, 0, R.id.manager_job_status_text).equals("已发布"));
+        operate(main, list, "删除");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertNull(job(tag + "安卓开发"));
+    }
+
+    @Test
+    public void resumeFeedDetailSaveAndScreening() {
+        JSONObject job = publishedJob(tag + "安卓");
+        JSONObject seeker = seeker(tag + "张三");
+        JSONObject delivery = new JSONObject(true);
+        delivery.put("userId", seeker.getIntValue("id"));
+        delivery.put("meUserId", recruiter.getIntValue("id"));
+        delivery.put("companyId", recruiter.getIntValue("companyId"));
+        delivery.put("positionId", job.getIntValue("id"));
+        delivery.put("status", 0);
+        store.insert("deliveries", delivery);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView feed = main.findViewById(R.id.invite_rc_home_resume);
+        TestSupport.waitUntil(() -> rowIndex(feed, tag + "张三") >= 0);
+        row(feed, rowIndex(feed, tag + "张三")).performClick();
+        Intent opened = nextStarted(main);
+        assertEquals(String.valueOf(seeker.getIntValue("id")), opened.getStringExtra("RESUME_DETAIL_ID"));
+        ResumeDetailActivity detail = Robolectric.buildActivity(ResumeDetailActivity.class, opened).setup().get();
+        RecyclerView sections = detail.findViewById(R.id.resume_detail_recycler);
+        TestSupport.waitUntil(() -> sections.getAdapter().getItemCount() > 0);
+        assertEquals(tag + "张三", ((TextView) row(sections, 0).findViewById(R.id.resume_header_name_text)).getText().toString());
+        detail.findViewById(R.id.resume_collection_img).performClick();
+        TestSupport.waitUntil(() -> shadowOf(((android.widget.ImageView) detail.findViewById(R.id.resume_collection_img))
+                .getDrawable()).getCreatedFromResId() == R.mipmap.icon_coll_red);
+
+        ZPCollectionActivity saved = Robolectric.buildActivity(ZPCollectionActivity.class).setup().get();
+        RecyclerView savedList = saved.findViewById(R.id.invite_rc_collection);
+        TestSupport.waitUntil(() -> rowIndex(savedList, tag + "张三") == 0);
+
+        // The received résumé: 通过初筛, then 合适.
+        MyResumeActivity received = Robolectric.buildActivity(MyResumeActivity.class,
+                new Intent().putExtra("RESUME_CHANGE_INDEX", 1)).setup().get();
+        RecyclerView receivedList = received.findViewById(R.id.rc_my_resume);
+        TestSupport.waitUntil(() -> rowIndex(receivedList, tag + "张三") == 0);
+        row(receivedList, 0).performClick();
+        opened = nextStarted(received);
+        assertEquals(String.valueOf(delivery.getIntValue("id")), opened.getStringExtra("ME_RESUME_ID"));
+        ResumeDetailActivity screening = Robolectric.buildActivity(ResumeDetailActivity.class, opened).setup().get();
+        TextView status = screening.findViewById(R.id.resume_hs_text);
+        TestSupport.waitUntil(() -> status.getText().toString().equals("通过初筛"));
+        screening.findViewById(R.id.resume_hs_layout).performClick();
+        TestSupport.waitUntil(() -> status.getText().toString().equals("合适"));
+        screening.findViewById(R.id.resume_hs_layout).performClick();
+        TestSupport.waitUntil(() -> text(screening, R.id.resume_detail_chat_text).equals("已通过"));
+        assertEquals(2, delivery.getIntValue("status"));
+    }
+
+    @Test
+    public void entitlementsLimitDownloadsAndPublishing() {
+        publishedJob(tag + "A");
+        JSONObject seeker = seeker(tag + "李四");
+        store.table("equity").add(JSON.parseObject("{\"companyId\":" + recruiter.getIntValue("companyId") + ",\"positionNum\":1,\"resumeNum\":1}"));
+
+        ResumeDetailActivity detail = openResume(seeker);
+        RecyclerView sections = detail.findViewById(R.id.resume_detail_recycler);
+        row(sections, 0).findViewById(R.id.resume_header_download_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exchange_confim_layout).performClick();
+        TestSupport.waitUntil(() -> ((TextView) row(sections, 0).findViewById(R.id.resume_header_phone_text))
+                .getText().toString().equals(seeker.getString("phone")));
+
+        JSONObject other = seeker(tag + "赵六");
+        detail = openResume(other);
+        row(detail.findViewById(R.id.resume_detail_recycler), 0).findViewById(R.id.resume_header_download_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exchange_confim_layout).performClick();
+        TestSupport.waitUntil(() -> "简历份数不足，请购买简历包".equals(hudMessage()));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_company_layout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main.getSupportFragmentManager().findFragmentByTag("fragment1").requireView().findViewById(R.id.nav_right_layout).performClick();
+        TestSupport.waitUntil(() -> "发布职位数量已达上限（1个），请升级会员或关闭其他职位".equals(hudMessage()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void companyProfileEditSaves() {
+        ZPCompanyActivity company = Robolectric.buildActivity(ZPCompanyActivity.class).setup().get();
+        ((EditText) company.findViewById(R.id.invite_company_jc_edit)).setText("云帆");
+        answer(company, R.id.invite_introduce_layout, 102, new Intent().putExtra("INPUT_DESC_CONTENT", "专注移动开发"));
+        company.findViewById(R.id.nav_right_layout).performClick();
+        TestSupport.waitUntil(company::isFinishing);
+        assertEquals("云帆|专注移动开发", recruiter.getString("companyName") + "|" + recruiter.getString("introduce"));
+        assertEquals("云帆", AppConfig.getUserInfo().getCompanyName());
+    }
+
+    // ---- helpers
+
+    private JSONObject job(String name) {
+        return store.table("jobs").stream().filter(j -> name.equals(j.getString("name"))).findFirst().orElse(null);
+    }
+
+    private JSONObject publishedJob(String name) {
+        JSONObject job = JSON.parseObject("{\"positionCategoryId\":1009,\"cityId\":440300,\"publishStatus\":1}");
+        job.put("name", name);
+        job.put("companyId", recruiter.getIntValue("companyId"));
+        job.put("userId", recruiter.getIntValue("id"));
+        return store.insert("jobs", job);
+    }
+
+    /** A seeker who finished signing up and wants Android work in Shenzhen or Beijing. */
+    private JSONObject seeker(String name) {
+        JSONObject seeker = store.createUser(Side.QZ, TestSupport.newPhone(), "pw123456");
+        seeker.put("name", name);
+        seeker.put("sex", 1);
+        seeker.put("birthday", "1996-05");
+        seeker.put("exp", "2019-07");
+        seeker.put("registerProgress", 100);
+        JSONObject intention = JSON.parseObject("{\"postIds\":\"1009\",\"postName\":\"Android\",\"cityIds\":\"440300,110100\","
+                + "\"cityName\":\"深圳市,北京城区\",\"startSalary\":8000,\"endSalary\":12000,\"status\":1}");
+        intention.put("userId", seeker.getIntValue("id"));
+        store.insert("qz.intention", intention);
+        return seeker;
+    }
+
+    private ResumeDetailActivity openResume(JSONObject seeker) {
+        Intent intent = new Intent().putExtra("RESUME_DETAIL_ID", String.valueOf(seeker.getIntValue("id")));
+        ResumeDetailActivity detail = Robolectric.buildActivity(ResumeDetailActivity.class, intent).setup().get();
+        RecyclerView sections = detail.findViewById(R.id.resume_detail_recycler);
+        TestSupport.waitUntil(() -> sections.getAdapter().getItemCount() > 0);
+        return detail;
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        Intent[] started = new Intent[1];
+        TestSupport.waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Taps a row that opens another screen and hands back that screen's result. */
+    private static void answer(Activity activity, int rowId, int resultCode, Intent result) {
+        activity.findViewById(rowId).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), resultCode, result);
+    }
+
+    /** Taps a row that opens a FiltrateView picker, turns its wheel to index and confirms. */
+    private static void pick(Activity activity, int rowId, int index) {
+        activity.findViewById(rowId).performClick();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View picker = content.getChildAt(content.getChildCount() - 1);
+        NumberPicker wheel = picker.findViewById(R.id.picker_view);
+        wheel.setValue(index);
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, 0, index);
+        picker.findViewById(R.id.confirm_btn).performClick();
+    }
+
+    /** Opens the first job row's "⋯" menu and taps the item with this label. */
+    private static void operate(Activity activity, RecyclerView list, String label) {
+        row(list, 0).findViewById(R.id.manager_operate_img).performClick();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        clickButton(content.getChildAt(content.getChildCount() - 1), label);
+    }
+
+    private static boolean clickButton(View view, String label) {
+        if (view instanceof Button && ((Button) view).getText().toString().equals(label)) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickButton(((ViewGroup) view).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        if (list.getAdapter().getItemCount() <= position) {
+            return "";
+        }
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    /** The position of the résumé row with this name, or -1. */
+    private static int rowIndex(RecyclerView list, String name) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (rowText(list, i, R.id.resume_user_name_text).equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String hudMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : dialog.findViewById(R.id.sv_message);
+        return message == null ? null : message.getText().toString();
+    }
+}
