@@ -87,7 +87,7 @@ public class SearchDetailTest {
 
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         RecyclerView list = search.findViewById(R.id.rc_search);
-        TestSupport.waitUntil(() -> text(search, R.id.search_city_text).equals("深圳市"));
+        TestSupport.waitUntil(() -> text(search, R.id.search_city_text).equals("深圳市") && !rows(list, R.id.home_job_name_text).isEmpty());
         ((EditText) search.findViewById(R.id.search_j_c_text)).setText(tag);
         search.findViewById(R.id.search_ss_layout).performClick();
         waitForRows(list, R.id.home_job_name_text, tag + "安卓实习", tag + "安卓开发");
