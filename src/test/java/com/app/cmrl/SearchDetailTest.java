@@ -28,6 +28,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.cmrl.configure.AppConfig;
+import com.app.cmrl.utils.hud.SVProgressHUD;
 import com.app.cmrl.fragment.activity.ChatMessageActivity;
 import com.app.cmrl.fragment.activity.CityActivity;
 import com.app.cmrl.fragment.activity.CompanyDetailActivity;
@@ -87,9 +88,12 @@ public class SearchDetailTest {
 
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         RecyclerView list = search.findViewById(R.id.rc_search);
-        TestSupport.waitUntil(() -> text(search, R.id.search_city_text).equals("深圳市") && !rows(list, R.id.home_job_name_text).isEmpty());
+        // The located city reloads the list; searching waits for every load in flight to end, and
+        // the rows are laid out only once the search has answered, so no next page is asked for.
+        TestSupport.waitUntil(() -> text(search, R.id.search_city_text).equals("深圳市") && loadsEnded());
         ((EditText) search.findViewById(R.id.search_j_c_text)).setText(tag);
         search.findViewById(R.id.search_ss_layout).performClick();
+        TestSupport.waitUntil(SearchDetailTest::loadsEnded);
         waitForRows(list, R.id.home_job_name_text, tag + "安卓实习", tag + "安卓开发");
 
         search.findViewById(R.id.search_city_layout).performClick();
@@ -422,6 +426,10 @@ public class SearchDetailTest {
             texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
         }
         return texts;
+    }
+
+    private static boolean loadsEnded() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof SVProgressHUD && d.isShowing());
     }
 
     private static void waitForRows(RecyclerView list, int id, String... expected) {

@@ -32,12 +32,4 @@ public class AMap {
     public void moveCamera(CameraUpdate update) {
         cameraPosition = update.cameraPosition;
     }
-
-    public List<Marker> getMapScreenMarkers() {
-        return new ArrayList<>(markers);
-    }
-
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
-    }
 }

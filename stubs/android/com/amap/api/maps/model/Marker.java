@@ -14,16 +14,4 @@ public class Marker {
         this.title = options.getTitle();
         this.snippet = options.getSnippet();
     }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getSnippet() {
-        return snippet;
-    }
 }

@@ -56,10 +56,6 @@ public class WheelView extends TextView {
         }
     }
 
-    public int getCurrentPosition() {
-        return clamp(currentPosition);
-    }
-
     public void setOnWheelChangedListener(OnWheelChangedListener onWheelChangedListener) {
         this.onWheelChangedListener = onWheelChangedListener;
     }
