@@ -58,32 +58,10 @@ public class ResumeRoutes implements Routes {
     }
 
     /**
-     * The signed-in user's record with the request's id; a new one (owned by the user, its string
-     * fields empty) without id.
-     */
-    private JSONObject ownRecord(Request req, String table, List<String> stringFields) {
-        int userId = req.userId();
-        int id = req.integer("id", 0);
-        if (id > 0) {
-            JSONObject record = server.store().find(table, id);
-            if (record == null || record.getIntValue("userId") != userId) {
-                throw new Refusal(500, "记录不存在");
-            }
-            return record;
-        }
-        JSONObject record = new JSONObject(true);
-        record.put("userId", userId);
-        for (String field : stringFields) {
-            record.put(field, "");
-        }
-        return server.store().insert(table, record);
-    }
-
-    /**
      * id? (update: only the keys sent change) + any of the fields; data = the record's id.
      */
     private Object save(Request req, String table, List<String> fields) {
-        JSONObject record = ownRecord(req, table, fields);
+        JSONObject record = SeekerRoutes.ownRecord(server, req, table, fields);
         for (String field : fields) {
             if (req.params().containsKey(field)) {
                 record.put(field, req.str(field, ""));
@@ -100,7 +78,7 @@ public class ResumeRoutes implements Routes {
         if (req.has("type") && (type < 1 || type > Tools.vocationalSkillArray.length)) {
             throw new Refusal(400, "请选择熟练程度");
         }
-        JSONObject record = ownRecord(req, SKILL, List.of("name"));
+        JSONObject record = SeekerRoutes.ownRecord(server, req, SKILL, List.of("name"));
         if (req.params().containsKey("name")) {
             record.put("name", req.str("name", ""));
         }

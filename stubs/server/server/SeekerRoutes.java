@@ -55,7 +55,7 @@ public class SeekerRoutes implements Routes {
     /**
      * The signed-in user's record with the request's id; a new one (owned by the user) without id.
      */
-    private JSONObject ownRecord(Request req, String table, List<String> stringFields) {
+    static JSONObject ownRecord(ReplacementServer server, Request req, String table, List<String> stringFields) {
         int userId = req.userId();
         int id = req.integer("id", 0);
         if (id > 0) {
@@ -85,7 +85,7 @@ public class SeekerRoutes implements Routes {
      * id? (update) + any of name, post, startTime, endTime, content; data = the record's id.
      */
     private Object saveWork(Request req) {
-        JSONObject record = ownRecord(req, WORK, WORK_FIELDS);
+        JSONObject record = ownRecord(server, req, WORK, WORK_FIELDS);
         copyStrings(req, record, WORK_FIELDS);
         return record.getIntValue("id");
     }
@@ -115,7 +115,7 @@ public class SeekerRoutes implements Routes {
      * record.
      */
     private Object saveEducation(Request req) {
-        JSONObject record = ownRecord(req, EDUCATION, EDUCATION_FIELDS);
+        JSONObject record = ownRecord(server, req, EDUCATION, EDUCATION_FIELDS);
         if (!record.containsKey("educationBackgroundId")) {
             record.put("educationBackgroundId", 0);
             record.put("type", 0);

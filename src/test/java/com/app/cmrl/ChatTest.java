@@ -1,25 +1,32 @@
 package com.app.cmrl;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.cmrl.configure.AppConfig;
 import com.app.cmrl.fragment.ApplyChatFragment;
 import com.app.cmrl.fragment.activity.ChatMessageActivity;
+import com.app.cmrl.fragment.activity.ResumeDetailActivity;
 import com.app.cmrl.fragment.manager.RYChatManager;
 import com.app.cmrl.login.model.UserInfo;
+import com.app.cmrl.qz.my.CreateUseFulActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -36,7 +45,7 @@ import server.HomeRoutes;
 import server.Side;
 import server.Store;
 
-/** Chat between a job seeker and a company user: the chat list, messages, exchanges and interview cards. */
+/** Chat between a job seeker and a company user: the chat list, messages, canned replies, images, exchanges, résumé and interview cards. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -151,17 +160,9 @@ public class ChatTest {
         ((EditText) invite.findViewById(R.id.interview_address_edit)).setText("北京市海淀区中关村大街1号");
         invite.findViewById(R.id.send_interview_layout).performClick();
         assertEquals("请选择面试时间", hudMessage());
-        invite.findViewById(R.id.chat_interview_time_layout).performClick();
-        for (int picker = 0; picker < 2; picker++) {
-            // the date, then the time
-            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
-        String time = ((TextView) invite.findViewById(R.id.chat_interview_time_text)).getText().toString();
-        invite.findViewById(R.id.send_interview_layout).performClick();
+        String time = pickTimeAndSend(invite);
         TestSupport.waitUntil(() -> chatList(recruiterChat).getAdapter().getItemCount() == 2);
-        JSONObject interview = store.table(HomeRoutes.INTERVIEWS).stream()
-                .filter(i -> i.getIntValue("userId") == seeker.getIntValue("id")).findFirst().get();
+        JSONObject interview = interview();
         assertEquals(0, interview.getIntValue("status"));
         assertEquals(time, interview.getString("interviewTime"));
         assertEquals("Java工程师", interview.getString("positionName"));
@@ -173,6 +174,158 @@ public class ChatTest {
         row(cards, 1).findViewById(R.id.inter_agree_layout).performClick();
         TestSupport.waitUntil(() -> interview.getIntValue("status") == 1);
         TestSupport.waitUntil(() -> rowText(cards, 1, R.id.inter_view_title_text).equals("已同意面试邀请"));
+    }
+
+    @Test
+    public void interviewInvitationRefusedByTheSeekerIsStoredAndLeavesTheInterviewTab() {
+        signIn(Side.ZP, recruiter);
+        ChatMessageActivity recruiterChat = openRecruiterChat();
+        recruiterChat.findViewById(R.id.chat_interview_layout).performClick();
+        Dialog invite = ShadowDialog.getLatestDialog();
+        ((EditText) invite.findViewById(R.id.interview_address_edit)).setText("上海市浦东新区世纪大道100号");
+        pickTimeAndSend(invite);
+        TestSupport.waitUntil(() -> chatList(recruiterChat).getAdapter().getItemCount() == 2);
+        JSONObject interview = interview();
+
+        RecyclerView cards = chatList(openSeekerChat());
+        row(cards, 1).findViewById(R.id.inter_refuse_layout).performClick();
+        TestSupport.waitUntil(() -> interview.getIntValue("status") == -1);
+        TestSupport.waitUntil(() -> rowText(cards, 1, R.id.inter_refuse_text).equals("已拒绝"));
+        assertEquals(View.GONE, row(cards, 1).findViewById(R.id.inter_agree_layout).getVisibility());
+
+        signIn(Side.ZP, recruiter);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = chatTab(main);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        selectTab(main, 5);
+        assertEquals("a refused invitation is not in 已约面试", 0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCannedReplyAddedFromTheChatIsListedThereAndSentWithOneTap() {
+        ChatMessageActivity seekerChat = openSeekerChat();
+        seekerChat.findViewById(R.id.chat_input_useful_img).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        View panel = seekerChat.findViewById(R.id.useful_view_layout);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        seekerChat.findViewById(R.id.add_useful_layout).performClick();
+        CreateUseFulActivity create = Robolectric.buildActivity(CreateUseFulActivity.class,
+                shadowOf(seekerChat).getNextStartedActivity()).setup().get();
+        ((EditText) create.findViewById(R.id.input_text_edit)).setText("请问这个职位还招人吗？");
+        create.findViewById(R.id.nav_right_layout).performClick();
+        RecyclerView phrases = seekerChat.findViewById(R.id.use_ful_recycler_view);
+        TestSupport.waitUntil(() -> phrases.getAdapter().getItemCount() == 1);
+
+        row(phrases, 0).findViewById(R.id.chat_send_use_layout).performClick();
+        TestSupport.waitUntil(() -> messages("qz_" + seeker.getIntValue("id")).contains("请问这个职位还招人吗？"));
+        assertEquals("请问这个职位还招人吗？", rowText(chatList(seekerChat), 1, R.id.sender_message_text));
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void aPickedImageIsUploadedAndTheOtherSideSeesIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
+        ChatMessageActivity seekerChat = openSeekerChat();
+        seekerChat.findViewById(R.id.chat_input_image_img).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        seekerChat.findViewById(R.id.photo_chat_layout).performClick();
+        Intent album = shadowOf(seekerChat).getNextStartedActivity();
+        File image = File.createTempFile("chat", ".png");
+        Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        shadowOf(seekerChat).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        TestSupport.waitUntil(() -> store.table("chat").stream().anyMatch(m -> m.getIntValue("dataType") == 2));
+        JSONObject record = store.table("chat").stream().filter(m -> m.getIntValue("dataType") == 2).findFirst().get();
+        String url = record.getString("img");
+        String prefix = TestSupport.server().url() + "obs/";
+        assertArrayEquals(Files.readAllBytes(image.toPath()), store.file(url.substring(prefix.length())));
+
+        signIn(Side.ZP, recruiter);
+        RecyclerView cards = chatList(openRecruiterChat());
+        assertEquals(View.VISIBLE, row(cards, 1).findViewById(R.id.chat_image).getVisibility());
+        assertEquals(View.GONE, row(cards, 1).findViewById(R.id.received_chat_layout).getVisibility());
+        row(cards, 1).findViewById(R.id.chat_image).performClick();
+        ViewPager2 browser = ShadowDialog.getLatestDialog().findViewById(R.id.image_view_pager);
+        assertEquals(1, browser.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aResumeAskedForIsSentAsTheAttachedFileAndRecordedAsADelivery() {
+        JSONObject file = new JSONObject();
+        file.put("userId", seeker.getIntValue("id"));
+        file.put("name", "王小明-简历.pdf");
+        file.put("link", "resume/wxm.pdf");
+        int fileId = store.insert("qz.attached", file).getIntValue("id");
+        signIn(Side.ZP, recruiter);
+        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), ResumeDetailActivity.class);
+        detailIntent.putExtra("RESUME_DETAIL_ID", String.valueOf(seeker.getIntValue("id")));
+        ResumeDetailActivity detail = Robolectric.buildActivity(ResumeDetailActivity.class, detailIntent).setup().get();
+        RecyclerView sections = detail.findViewById(R.id.resume_detail_recycler);
+        TestSupport.waitUntil(() -> sections.getAdapter().getItemCount() > 0);
+        detail.findViewById(R.id.resume_detail_chat_img).performClick();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_job_rc) != null);
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_job_rc), 0).performClick();
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals("qz_" + seeker.getIntValue("id"), opened.getStringExtra("RY_CHAT_TARGET_ID"));
+        assertEquals("Java工程师 8K-12K", opened.getStringExtra("RY_CHAT_POSITION"));
+        ChatMessageActivity recruiterChat = openChat(opened);
+        assertEquals("求简历", ((TextView) recruiterChat.findViewById(R.id.send_resume_text)).getText().toString());
+        recruiterChat.findViewById(R.id.send_resume_layout).performClick();
+        TestSupport.waitUntil(() -> rowText(chatList(recruiterChat), 1, R.id.title_name_text).equals("等待对方同意发送简历"));
+
+        ChatMessageActivity seekerChat = openSeekerChat();
+        RecyclerView cards = chatList(seekerChat);
+        assertEquals("对方想要一份您的简历，您是否同意？", rowText(cards, 1, R.id.title_name_text));
+        row(cards, 1).findViewById(R.id.agree_layout).performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        choose.findViewById(R.id.offline_resume_layout).performClick();
+        row(choose.findViewById(R.id.send_resume_recycler_view), 0).performClick();
+        TestSupport.waitUntil(() -> rowText(cards, 1, R.id.title_name_text).equals("王小明-简历.pdf"));
+        assertEquals("预览简历", rowText(cards, 1, R.id.agree_text));
+        TestSupport.waitUntil(() -> !store.table(HomeRoutes.DELIVERIES).isEmpty());
+        JSONObject delivery = store.table(HomeRoutes.DELIVERIES).get(store.table(HomeRoutes.DELIVERIES).size() - 1);
+        assertEquals(seeker.getIntValue("id"), delivery.getIntValue("userId"));
+        assertEquals(jobId, delivery.getIntValue("positionId"));
+        assertEquals(fileId, delivery.getIntValue("userResumeAnnexId"));
+
+        signIn(Side.ZP, recruiter);
+        RecyclerView recruiterCards = chatList(openRecruiterChat());
+        assertEquals("王小明-简历.pdf", rowText(recruiterCards, 1, R.id.title_name_text));
+        row(recruiterCards, 1).findViewById(R.id.agree_layout).performClick();
+        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://files.example/resume/wxm.pdf", preview.getStringExtra("WEBVIEW_LOAD_URL"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = chatTab(main);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        selectTab(main, 2);
+        assertEquals("已获取简历 holds the chat", 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anOnlineResumeOfferedByTheSeekerIsAcceptedAndOpensTheResume() {
+        ChatMessageActivity seekerChat = openSeekerChat();
+        seekerChat.findViewById(R.id.send_resume_layout).performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        RecyclerView entries = choose.findViewById(R.id.send_resume_recycler_view);
+        assertEquals("王小明  个人在线简历", rowText(entries, 0, R.id.resume_name_text));
+        row(entries, 0).findViewById(R.id.resume_operate_layout).performClick();
+        TestSupport.waitUntil(() -> rowText(chatList(seekerChat), 1, R.id.title_name_text).equals("等待对方同意接收简历"));
+        TestSupport.waitUntil(() -> !store.table(HomeRoutes.DELIVERIES).isEmpty());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = chatTab(main);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        selectTab(main, 2);
+        assertEquals("已投递 holds the chat", 1, list.getAdapter().getItemCount());
+
+        signIn(Side.ZP, recruiter);
+        RecyclerView cards = chatList(openRecruiterChat());
+        assertEquals("对方想发送简历给您，您是否同意？", rowText(cards, 1, R.id.title_name_text));
+        row(cards, 1).findViewById(R.id.agree_layout).performClick();
+        TestSupport.waitUntil(() -> rowText(cards, 1, R.id.title_name_text).equals("王小明 - 简历"));
+        row(cards, 1).findViewById(R.id.agree_layout).performClick();
+        Intent resume = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ResumeDetailActivity.class.getName(), resume.getComponent().getClassName());
+        assertEquals(String.valueOf(seeker.getIntValue("id")), resume.getStringExtra("RESUME_DETAIL_ID"));
     }
 
     @Test
@@ -189,6 +342,25 @@ public class ChatTest {
     }
 
     // ---- helpers
+
+    /** Picks the offered date and time in the interview dialog and sends it; returns the time shown. */
+    private static String pickTimeAndSend(Dialog invite) {
+        invite.findViewById(R.id.chat_interview_time_layout).performClick();
+        for (int picker = 0; picker < 2; picker++) {
+            // the date, then the time
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        String time = ((TextView) invite.findViewById(R.id.chat_interview_time_text)).getText().toString();
+        invite.findViewById(R.id.send_interview_layout).performClick();
+        return time;
+    }
+
+    /** The server's record of the seeker's interview invitation. */
+    private JSONObject interview() {
+        return store.table(HomeRoutes.INTERVIEWS).stream()
+                .filter(i -> i.getIntValue("userId") == seeker.getIntValue("id")).findFirst().get();
+    }
 
     /** Signs the user in as LoginActivity stores it, and connects the chat as the home tab does. */
     private void signIn(Side side, JSONObject user) {

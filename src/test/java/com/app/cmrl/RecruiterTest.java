@@ -26,6 +26,8 @@ import com.app.cmrl.configure.AppConfig;
 import com.app.cmrl.fragment.activity.CreateJobActivity;
 import com.app.cmrl.fragment.activity.ResumeDetailActivity;
 import com.app.cmrl.login.model.UserInfo;
+import com.app.cmrl.zp.my.CalendarActivity;
+import com.app.cmrl.zp.my.MyJobActivity;
 import com.app.cmrl.zp.my.MyResumeActivity;
 import com.app.cmrl.zp.my.ZPCollectionActivity;
 import com.app.cmrl.zp.my.ZPCompanyActivity;
@@ -118,7 +120,7 @@ public class RecruiterTest {
     }
 
     @Test
-    public void resumeFeedDetailSaveAndScreening() {
+    public void resumeFeedDetailSaveUnsaveAndScreening() {
         JSONObject job = publishedJob(tag + "安卓");
         JSONObject seeker = seeker(tag + "张三");
         JSONObject delivery = new JSONObject(true);
@@ -140,12 +142,20 @@ public class RecruiterTest {
         TestSupport.waitUntil(() -> sections.getAdapter().getItemCount() > 0);
         assertEquals(tag + "张三", ((TextView) row(sections, 0).findViewById(R.id.resume_header_name_text)).getText().toString());
         detail.findViewById(R.id.resume_collection_img).performClick();
-        TestSupport.waitUntil(() -> shadowOf(((android.widget.ImageView) detail.findViewById(R.id.resume_collection_img))
-                .getDrawable()).getCreatedFromResId() == R.mipmap.icon_coll_red);
+        TestSupport.waitUntil(() -> collectIcon(detail) == R.mipmap.icon_coll_red);
 
         ZPCollectionActivity saved = Robolectric.buildActivity(ZPCollectionActivity.class).setup().get();
         RecyclerView savedList = saved.findViewById(R.id.invite_rc_collection);
         TestSupport.waitUntil(() -> rowIndex(savedList, tag + "张三") == 0);
+        // Unsaved from the saved list's detail: gone when the list is opened again.
+        row(savedList, 0).performClick();
+        ResumeDetailActivity savedDetail = Robolectric.buildActivity(ResumeDetailActivity.class, nextStarted(saved)).setup().get();
+        TestSupport.waitUntil(() -> collectIcon(savedDetail) == R.mipmap.icon_coll_red);
+        savedDetail.findViewById(R.id.resume_collection_img).performClick();
+        TestSupport.waitUntil(() -> collectIcon(savedDetail) == R.mipmap.icon_coll_normal);
+        ZPCollectionActivity reopened = Robolectric.buildActivity(ZPCollectionActivity.class).setup().get();
+        TestSupport.waitUntil(() -> reopened.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) reopened.findViewById(R.id.invite_rc_collection)).getAdapter().getItemCount());
 
         // The received résumé: 通过初筛, then 合适.
         MyResumeActivity received = Robolectric.buildActivity(MyResumeActivity.class,
@@ -163,6 +173,65 @@ public class RecruiterTest {
         screening.findViewById(R.id.resume_hs_layout).performClick();
         TestSupport.waitUntil(() -> text(screening, R.id.resume_detail_chat_text).equals("已通过"));
         assertEquals(2, delivery.getIntValue("status"));
+        // 已通过 → 不合适 from the bottom button.
+        screening.findViewById(R.id.resume_detail_chat_layout).performClick();
+        TestSupport.waitUntil(() -> delivery.getIntValue("status") == 3 && text(screening, R.id.resume_detail_chat_text).equals("不合适"));
+        assertEquals(View.GONE, screening.findViewById(R.id.resume_hs_layout).getVisibility());
+    }
+
+    @Test
+    public void editedJobReachesSeekersFeed() {
+        JSONObject job = JSON.parseObject("{\"hireType\":1,\"overseasType\":1,\"positionCategoryId\":1009,\"positionCategoryName\":\"Android\","
+                + "\"peopleNumber\":\"2\",\"isAcceptDisabledPerson\":2,\"jobWork\":\"负责安卓开发\",\"officeRequire\":\"熟悉Java\","
+                + "\"experienceId\":23,\"quaId\":55,\"salaryType\":4,\"startSalary\":\"8000\",\"endSalary\":\"15000\","
+                + "\"labelIds\":\"100,104\",\"labelName\":\"五险一金,餐补\",\"cityId\":440300,\"cityName\":\"深圳市\","
+                + "\"address\":\"深圳市南山区科技园\",\"publishStatus\":1}");
+        job.put("name", tag + "安卓");
+        job.put("companyId", recruiter.getIntValue("companyId"));
+        job.put("userId", recruiter.getIntValue("id"));
+        store.insert("jobs", job);
+
+        MyJobActivity jobs = Robolectric.buildActivity(MyJobActivity.class).setup().get();
+        RecyclerView list = jobs.findViewById(R.id.recycler_my_job);
+        TestSupport.waitUntil(() -> rowText(list, 0, R.id.manager_job_name_text).equals(tag + "安卓"));
+        operate(jobs, list, "编辑");
+        CreateJobActivity form = Robolectric.buildActivity(CreateJobActivity.class, nextStarted(jobs)).setup().get();
+        EditText name = form.findViewById(R.id.create_job_name_text);
+        TestSupport.waitUntil(() -> name.getText().toString().equals(tag + "安卓"));
+        assertEquals("1-3年|本科|8K|15K", String.join("|", text(form, R.id.experience_text), text(form, R.id.education_text),
+                text(form, R.id.salary_range_start_text), text(form, R.id.salary_range_end_text)));
+        name.setText(tag + "高级安卓");
+        pick(form, R.id.salary_range_end_text, 19);
+        form.findViewById(R.id.publish_job_layout).performClick();
+        TestSupport.waitUntil(form::isFinishing);
+        assertEquals(tag + "高级安卓|20000|1", job.getString("name") + "|" + job.getString("endSalary")
+                + "|" + store.table("jobs").stream().filter(j -> j.getIntValue("companyId") == recruiter.getIntValue("companyId")).count());
+
+        JSONObject seeker = seeker(tag + "张三");
+        AppConfig.setIdentity(2);
+        AppConfig.setUser(JSON.parseObject(store.userView(Side.QZ, seeker, store.signIn(Side.QZ, seeker.getIntValue("id")))
+                .toJSONString(), UserInfo.class));
+        RecyclerView feed = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.rc_home_job);
+        TestSupport.waitUntil(() -> feed.getAdapter().getItemCount() > 0
+                && rowText(feed, 0, R.id.home_job_name_text).equals(tag + "高级安卓"));
+        assertEquals("8K-20K", rowText(feed, 0, R.id.home_job_salary));
+    }
+
+    @Test
+    public void calendarShowsTheDaysInterviews() {
+        JSONObject seeker = seeker(tag + "孙七");
+        String today = java.time.LocalDate.now().toString();
+        interview(seeker, today + " 14:30", 1);
+        interview(seeker, today + " 09:00", 0);
+        interview(seeker, java.time.LocalDate.now().plusDays(1) + " 10:00", 1);
+
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        RecyclerView list = calendar.findViewById(R.id.recyclerview_calendar);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(tag + "孙七|时间 : " + today.replaceFirst("-", "年").replace("-", "月") + "日 14:30|求职者电话 : " + seeker.getString("phone"),
+                String.join("|", rowText(list, 0, R.id.inter_user_name_text), rowText(list, 0, R.id.inter_view_date_text),
+                        rowText(list, 0, R.id.inter_qz_phone_text)));
     }
 
     @Test
@@ -230,6 +299,21 @@ public class RecruiterTest {
         intention.put("userId", seeker.getIntValue("id"));
         store.insert("qz.intention", intention);
         return seeker;
+    }
+
+    /** An interview this recruiter sent the seeker, as the chat's invitation endpoint records it. */
+    private void interview(JSONObject seeker, String time, int status) {
+        JSONObject interview = JSON.parseObject("{\"positionName\":\"安卓开发\",\"address\":\"科技园\"}");
+        interview.put("status", status);
+        interview.put("interviewTime", time);
+        interview.put("userId", seeker.getIntValue("id"));
+        interview.put("meUserId", recruiter.getIntValue("id"));
+        interview.put("companyId", recruiter.getIntValue("companyId"));
+        store.insert("interviews", interview);
+    }
+
+    private static int collectIcon(ResumeDetailActivity detail) {
+        return shadowOf(((android.widget.ImageView) detail.findViewById(R.id.resume_collection_img)).getDrawable()).getCreatedFromResId();
     }
 
     private ResumeDetailActivity openResume(JSONObject seeker) {
