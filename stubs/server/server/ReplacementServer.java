@@ -237,8 +237,8 @@ public class ReplacementServer {
     }
 
     /**
-     * Query strings are sent unencoded by the app (OkHttp only escapes what a URL can't hold), so
-     * a "+" there stays a "+"; in a form body it is a space.
+     * The app percent-encodes query values (Uri.encode), so a literal "+" in a query stays a "+";
+     * in a form body it is a space.
      */
     private static void readQuery(String query, JSONObject params, boolean form) {
         if (query == null || query.isEmpty()) {

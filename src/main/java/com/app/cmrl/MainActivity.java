@@ -110,8 +110,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Set by changeViewController. Once set it stays true, so every later reshow of the chat
-     * fragment also calls changeTab.
+     * Set by changeViewController and cleared by the switch it makes, so only that reshow of the
+     * chat fragment calls changeTab.
      */
     private boolean isChange = false;
 
@@ -213,6 +213,7 @@ public class MainActivity extends AppCompatActivity {
             mCurrentfragmentTag = tag;
             transaction.commit();
             setSelecteModule(moduleID);
+            isChange = false;
         }
 
     }

@@ -92,9 +92,14 @@ public class ChatTest {
         TestSupport.waitUntil(() -> rowText(list, 0, R.id.chat_job_text).equals("星辰科技 | Java工程师"));
         assertEquals("王小明", rowText(list, 0, R.id.chat_name_text));
         assertEquals("您好，我对这个职位很感兴趣", rowText(list, 0, R.id.chat_last_text));
-        selectTab(main, 1);
-        assertEquals("only the seeker wrote, so 沟通过 is empty", 0, list.getAdapter().getItemCount());
+        main.findViewById(R.id.tab_my_layout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main.findViewById(R.id.invite_my_gtg_layout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("the my page's 沟通过 opens that tab; only the seeker wrote, so it is empty", 0, list.getAdapter().getItemCount());
         selectTab(main, 0);
+        main.findViewById(R.id.tab_job_layout).performClick();
+        assertEquals("a later return keeps the tab picked", 1, chatTab(main).getAdapter().getItemCount());
 
         row(list, 0).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();

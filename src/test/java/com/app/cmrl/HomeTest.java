@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -117,6 +118,15 @@ public class HomeTest {
         assertTrue(rows(companies, R.id.company_data_text).contains("A轮  |  20-99人  |  互联网"));
         assertTrue(rows(companies, R.id.company_job_name_text).contains("面议岗位"));
         assertTrue(rows(companies, R.id.company_salary_text).contains("面议"));
+        // A city picked after a filter keeps the filter.
+        View companyTab = fragment(main, 1).requireView();
+        companyTab.findViewById(R.id.company_filtrate_layout).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("FILTRATE_SCREEN", "{}").putExtra("FILTRATE_COUNT", "1"));
+        companyTab.findViewById(R.id.company_location_layout).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("CITY_NAME", "深圳市").putExtra("CITY_AD_CODE", "440300"));
+        assertEquals("筛选-1", text(companyTab, R.id.company_filtrate_text));
 
         tab(main, R.id.tab_information_layout);
         RecyclerView infos = fragment(main, 3).requireView().findViewById(R.id.invite_rc_infomation);
@@ -183,7 +193,8 @@ public class HomeTest {
         for (int i = 1; i <= 21; i++) {
             job(company, "岗位" + i, 1, 1);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         RecyclerView jobs = main.findViewById(R.id.rc_home_job);
         TestSupport.waitUntil(() -> jobs.getAdapter().getItemCount() == 20);
         assertEquals("岗位21", rows(jobs, R.id.home_job_name_text).get(0));
@@ -192,6 +203,9 @@ public class HomeTest {
             jobs.layout(0, 0, 1080, 1920);
             return jobs.getAdapter().getItemCount() == 21;
         });
+        // Coming back to the feed reloads it from page one rather than appending page two again.
+        controller.pause().resume();
+        TestSupport.waitUntil(() -> jobs.getAdapter().getItemCount() == 20);
 
         Map<String, String> params = new HashMap<>();
         params.put("current", "3");

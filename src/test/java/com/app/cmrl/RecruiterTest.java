@@ -313,7 +313,8 @@ public class RecruiterTest {
     }
 
     private static int collectIcon(ResumeDetailActivity detail) {
-        return shadowOf(((android.widget.ImageView) detail.findViewById(R.id.resume_collection_img)).getDrawable()).getCreatedFromResId();
+        android.graphics.drawable.Drawable icon = ((android.widget.ImageView) detail.findViewById(R.id.resume_collection_img)).getDrawable();
+        return icon == null ? 0 : shadowOf(icon).getCreatedFromResId();
     }
 
     private ResumeDetailActivity openResume(JSONObject seeker) {

@@ -1,5 +1,6 @@
 package com.app.cmrl.configure;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -89,8 +90,8 @@ public class OkHttpExecutor {
 
     /**
      * Appends params as key=value pairs joined by "&", starting with "&" when the URL already has
-     * a query. For example, "/p?a=1" with {b=2} becomes "/p?a=1&b=2". Pair order follows the map's
-     * iteration order.
+     * a query; values are percent-encoded. For example, "/p?a=1" with {b=2} becomes "/p?a=1&b=2".
+     * Pair order follows the map's iteration order.
      */
     private String buildUrlWithParams(OkHttpRequest okHttpRequest) {
         if (okHttpRequest.getParams().isEmpty()) {
@@ -110,7 +111,7 @@ public class OkHttpExecutor {
             }
             urlBuilder.append(entry.getKey())
                     .append("=")
-                    .append(entry.getValue());
+                    .append(Uri.encode(entry.getValue()));
             first = false;
         }
         return urlBuilder.toString();

@@ -195,45 +195,49 @@ public class ApplyCompanyFragment extends Fragment {
 
     private void handleActivityResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
-            // CityActivity and FiltrateActivity both return here. Each extra read below replaces
-            // the stored value, and an extra that is absent reads as null.
-            filtrateParams = result.getData().getStringExtra("FILTRATE_SCREEN");
-            String countStr = result.getData().getStringExtra("FILTRATE_COUNT");
-            if (!TextUtils.isEmpty(countStr)) {
-                // FILTRATE_COUNT must be decimal digits; any other non-empty text makes parseInt
-                // throw.
-                int count = Integer.parseInt(countStr);
-                // Zero active filters restores the plain look. A count of 3 shows "筛选-3" in the
-                // highlighted style.
-                if (count == 0) {
+            // CityActivity and FiltrateActivity both return here; each result changes only what it
+            // carries, so a city keeps the filters and a filter keeps the city.
+            if (result.getData().hasExtra("FILTRATE_SCREEN")) {
+                filtrateParams = result.getData().getStringExtra("FILTRATE_SCREEN");
+                String countStr = result.getData().getStringExtra("FILTRATE_COUNT");
+                if (!TextUtils.isEmpty(countStr)) {
+                    // FILTRATE_COUNT must be decimal digits; any other non-empty text makes parseInt
+                    // throw.
+                    int count = Integer.parseInt(countStr);
+                    // Zero active filters restores the plain look. A count of 3 shows "筛选-3" in the
+                    // highlighted style.
+                    if (count == 0) {
+                        filtrateTextView.setText("筛选");
+                        filtrateLayout.setBackgroundResource(R.drawable.shape_normal);
+                        filtrateTextView.setTextColor(requireActivity().getColor(R.color.color22));
+                        filtrateImg.setImageResource(R.mipmap.icon_filtrate);
+
+                    } else {
+                        filtrateTextView.setText("筛选-" + count);
+                        filtrateLayout.setBackgroundResource(R.drawable.shape_change);
+                        filtrateTextView.setTextColor(requireActivity().getColor(R.color.themeColor));
+                        filtrateImg.setImageResource(R.mipmap.icon_filtrate_red);
+                    }
+                } else {
                     filtrateTextView.setText("筛选");
                     filtrateLayout.setBackgroundResource(R.drawable.shape_normal);
                     filtrateTextView.setTextColor(requireActivity().getColor(R.color.color22));
                     filtrateImg.setImageResource(R.mipmap.icon_filtrate);
-
-                } else {
-                    filtrateTextView.setText("筛选-" + count);
-                    filtrateLayout.setBackgroundResource(R.drawable.shape_change);
-                    filtrateTextView.setTextColor(requireActivity().getColor(R.color.themeColor));
-                    filtrateImg.setImageResource(R.mipmap.icon_filtrate_red);
                 }
-            } else {
-                filtrateTextView.setText("筛选");
-                filtrateLayout.setBackgroundResource(R.drawable.shape_normal);
-                filtrateTextView.setTextColor(requireActivity().getColor(R.color.color22));
-                filtrateImg.setImageResource(R.mipmap.icon_filtrate);
             }
 
-            String cityName = result.getData().getStringExtra("CITY_NAME");
-            adCode = result.getData().getStringExtra("CITY_AD_CODE");
-            // The city labels change only when an ad code came back. adCode has already been
-            // overwritten, though, so an empty code drops cityId from the next request.
-            if (!TextUtils.isEmpty(adCode)) {
-                locationTextView.setText(cityName);
-                cityTextView.setText(cityName);
-                locationLayout.setBackgroundResource(R.drawable.shape_change);
-                locationTextView.setTextColor(requireActivity().getColor(R.color.themeColor));
-                locationImg.setImageResource(R.mipmap.icon_filtrate_red);
+            if (result.getData().hasExtra("CITY_AD_CODE")) {
+                String cityName = result.getData().getStringExtra("CITY_NAME");
+                adCode = result.getData().getStringExtra("CITY_AD_CODE");
+                // The city labels change only when an ad code came back. adCode has already been
+                // overwritten, though, so an empty code drops cityId from the next request.
+                if (!TextUtils.isEmpty(adCode)) {
+                    locationTextView.setText(cityName);
+                    cityTextView.setText(cityName);
+                    locationLayout.setBackgroundResource(R.drawable.shape_change);
+                    locationTextView.setTextColor(requireActivity().getColor(R.color.themeColor));
+                    locationImg.setImageResource(R.mipmap.icon_filtrate_red);
+                }
             }
             //请求企业数据列表
             refreshData();
@@ -309,9 +313,8 @@ public class ApplyCompanyFragment extends Fragment {
                             requireActivity().runOnUiThread(()->{
                                 locationTextView.setText(cityName);
                                 cityTextView.setText(cityName);
-                                // Reloads one second after the city is known. current is not reset
-                                // here, so the request uses whatever page number is current.
-                                new Handler(Looper.getMainLooper()).postDelayed(this::loadRequest, 1000);
+                                // Reloads from page one a second after the city is known.
+                                new Handler(Looper.getMainLooper()).postDelayed(this::refreshData, 1000);
                             });
                         });
                     } else {

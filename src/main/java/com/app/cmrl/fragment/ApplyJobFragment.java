@@ -139,8 +139,8 @@ public class ApplyJobFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume reloads the job intention, rebuilds the title bar and triggers a list
-        // request. Changes made in JobIntentionActivity therefore show after returning.
+        // Each resume reloads the job intention, rebuilds the title bar and reloads the list from
+        // page one. Changes made in JobIntentionActivity therefore show after returning.
         loadJobIntentionRequest();
     }
 
@@ -295,7 +295,7 @@ public class ApplyJobFragment extends Fragment {
                             requireActivity().runOnUiThread(() -> {
                                 locationTextView.setText(locationCityName);//更新定位获取的城市，后续用到adCode
                                 // 首次进行首页数据获取
-                                new Handler(Looper.getMainLooper()).postDelayed(this::loadRequest, 1000L);
+                                new Handler(Looper.getMainLooper()).postDelayed(this::onRefreshRequest, 1000L);
                             });
                         });
 
@@ -496,7 +496,7 @@ public class ApplyJobFragment extends Fragment {
                             // This runs on code 200 even when there is no intention, leaving the
                             // title bar empty.
                             titleAdapter.notifyDataSetChanged();
-                            loadRequest();
+                            onRefreshRequest();
                         } else if (code == 100) {
                             LoginManager.loginOut(requireActivity());
                         } else {

@@ -97,8 +97,8 @@ public class QZStatusActivity extends AppCompatActivity {
                     if (code == 200) {
                         jobIntentionInfo = responseJson.getObject("data", JobIntentionInfo.class);
                         // A status of 0 or less counts as not chosen yet, so nothing is marked and
-                        // Next stays disabled.
-                        if (jobIntentionInfo != null && jobIntentionInfo.getStatus() > 0){
+                        // Next stays disabled. A pick already made here stays the only mark.
+                        if (clickIndex <= 0 && jobIntentionInfo != null && jobIntentionInfo.getStatus() > 0){
                             for (StatusInfo status : dataList){
                                 if (status.getStatus() == jobIntentionInfo.getStatus()){
                                     status.setSelected(true);

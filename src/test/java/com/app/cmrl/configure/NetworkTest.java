@@ -68,10 +68,10 @@ public class NetworkTest {
         web.enqueue(new MockResponse().setBody("{\"code\":200}"));
         web.enqueue(new MockResponse().setResponseCode(500).setBody("lost"));
         String[] result = new String[2];
-        executor.execute(new OkHttpRequest(web.url("/p?x=0").toString(), "GET").addParam("a", "1"), callback(result, 0));
+        executor.execute(new OkHttpRequest(web.url("/p?x=0").toString(), "GET").addParam("a", "1").addParam("b", "x&y z"), callback(result, 0));
         TestSupport.waitUntil(() -> result[0] != null);
         assertEquals("ok {\"code\":200}", result[0]);
-        assertEquals("/p?x=0&a=1", web.takeRequest().getPath());
+        assertEquals("/p?x=0&a=1&b=x%26y%20z", web.takeRequest().getPath());
 
         executor.execute(new OkHttpRequest(web.url("/q").toString(), "POST"), callback(result, 1));
         TestSupport.waitUntil(() -> result[1] != null);

@@ -107,12 +107,11 @@ public class ResumeTest {
 
         QZResumeActivity resume = Robolectric.buildActivity(QZResumeActivity.class).setup().get();
         View root = resume.findViewById(R.id.invite_rc_resume);
-        TestSupport.waitUntil(() -> hasText(root, "摄影作品集") && hasText(root, "执行力强"));
-        for (String shown : List.of("李雷", "Java", "杭州市", "吃苦耐劳，善于沟通", "北京大学", "教师资格证", "会计从业资格",
+        // Each section has its own request, so the screen is read once all of them have answered.
+        List<String> expected = List.of("李雷", "Java", "杭州市", "吃苦耐劳，善于沟通", "北京大学", "教师资格证", "会计从业资格",
                 "星辰科技", "2019.03-2021.06", "负责后端", "招聘App", "负责人", "Kotlin", "熟练", "风光摄影",
-                "抗压能力强", "执行力强")) {
-            assertNotNull("résumé lacks " + shown, find(root, shown));
-        }
+                "摄影作品集", "抗压能力强", "执行力强");
+        TestSupport.waitUntil(() -> expected.stream().allMatch(shown -> hasText(root, shown)));
         assertNull(find(root, "别人的项目"));
 
         resume.findViewById(R.id.nav_right_layout).performClick();

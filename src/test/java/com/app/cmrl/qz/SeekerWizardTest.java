@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.cmrl.MainActivity;
@@ -31,6 +32,7 @@ import com.app.cmrl.TestSupport;
 import com.app.cmrl.configure.AppConfig;
 import com.app.cmrl.configure.OkHttpManager;
 import com.app.cmrl.login.LoginActivity;
+import com.app.cmrl.qz.model.StatusInfo;
 import com.app.cmrl.qz.view.WorkDatePickerView;
 import com.app.cmrl.zp.util.ClickUtils;
 import com.github.gzuliyujiang.wheelview.widget.WheelView;
@@ -271,6 +273,19 @@ public class SeekerWizardTest {
         next(status, EmployedCompanyActivity.class);
         assertEquals(3, record("qz.intention", user).getIntValue("status"));
         assertEquals(2, user.getIntValue("sex"));
+
+        // Back on the status screen, a new pick stays the only mark when the screen reloads.
+        GridView grid = status.findViewById(R.id.grid_status);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(status);
+        settle();
+        int marked = 0;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            marked += ((StatusInfo) grid.getAdapter().getItem(i)).isSelected() ? 1 : 0;
+        }
+        assertEquals(1, marked);
+        next(status, EmployedCompanyActivity.class);
+        assertEquals(1, record("qz.intention", user).getIntValue("status"));
     }
 
     // ---- helpers

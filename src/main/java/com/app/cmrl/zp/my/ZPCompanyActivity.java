@@ -388,6 +388,7 @@ public class ZPCompanyActivity extends AppCompatActivity {
                 }));
             }).start();
         } else {
+            progressHUD.dismiss();
             SVProgressHUD.showInfo(this, "图片有误");
         }
     }
