@@ -76,7 +76,7 @@ public class RecruiterTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View jobs = main.getSupportFragmentManager().findFragmentByTag("fragment1").requireView();
         jobs.findViewById(R.id.nav_right_layout).performClick();
-        CreateJobActivity form = Robolectric.buildActivity(CreateJobActivity.class, nextStarted(main)).setup().get();
+        CreateJobActivity form = Robolectric.buildActivity(CreateJobActivity.class, TestSupport.nextStarted(main)).setup().get();
         TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         ((EditText) form.findViewById(R.id.create_job_name_text)).setText(tag + "安卓开发");
@@ -135,7 +135,7 @@ public class RecruiterTest {
         RecyclerView feed = main.findViewById(R.id.invite_rc_home_resume);
         TestSupport.waitUntil(() -> rowIndex(feed, tag + "张三") >= 0);
         row(feed, rowIndex(feed, tag + "张三")).performClick();
-        Intent opened = nextStarted(main);
+        Intent opened = TestSupport.nextStarted(main);
         assertEquals(String.valueOf(seeker.getIntValue("id")), opened.getStringExtra("RESUME_DETAIL_ID"));
         ResumeDetailActivity detail = Robolectric.buildActivity(ResumeDetailActivity.class, opened).setup().get();
         RecyclerView sections = detail.findViewById(R.id.resume_detail_recycler);
@@ -149,7 +149,7 @@ public class RecruiterTest {
         TestSupport.waitUntil(() -> rowIndex(savedList, tag + "张三") == 0);
         // Unsaved from the saved list's detail: gone when the list is opened again.
         row(savedList, 0).performClick();
-        ResumeDetailActivity savedDetail = Robolectric.buildActivity(ResumeDetailActivity.class, nextStarted(saved)).setup().get();
+        ResumeDetailActivity savedDetail = Robolectric.buildActivity(ResumeDetailActivity.class, TestSupport.nextStarted(saved)).setup().get();
         TestSupport.waitUntil(() -> collectIcon(savedDetail) == R.mipmap.icon_coll_red);
         savedDetail.findViewById(R.id.resume_collection_img).performClick();
         TestSupport.waitUntil(() -> collectIcon(savedDetail) == R.mipmap.icon_coll_normal);
@@ -163,7 +163,7 @@ public class RecruiterTest {
         RecyclerView receivedList = received.findViewById(R.id.rc_my_resume);
         TestSupport.waitUntil(() -> rowIndex(receivedList, tag + "张三") == 0);
         row(receivedList, 0).performClick();
-        opened = nextStarted(received);
+        opened = TestSupport.nextStarted(received);
         assertEquals(String.valueOf(delivery.getIntValue("id")), opened.getStringExtra("ME_RESUME_ID"));
         ResumeDetailActivity screening = Robolectric.buildActivity(ResumeDetailActivity.class, opened).setup().get();
         TextView status = screening.findViewById(R.id.resume_hs_text);
@@ -195,7 +195,7 @@ public class RecruiterTest {
         RecyclerView list = jobs.findViewById(R.id.recycler_my_job);
         TestSupport.waitUntil(() -> rowText(list, 0, R.id.manager_job_name_text).equals(tag + "安卓"));
         operate(jobs, list, "编辑");
-        CreateJobActivity form = Robolectric.buildActivity(CreateJobActivity.class, nextStarted(jobs)).setup().get();
+        CreateJobActivity form = Robolectric.buildActivity(CreateJobActivity.class, TestSupport.nextStarted(jobs)).setup().get();
         EditText name = form.findViewById(R.id.create_job_name_text);
         TestSupport.waitUntil(() -> name.getText().toString().equals(tag + "安卓"));
         assertEquals("1-3年|本科|8K|15K", String.join("|", text(form, R.id.experience_text), text(form, R.id.education_text),
@@ -323,12 +323,6 @@ public class RecruiterTest {
         RecyclerView sections = detail.findViewById(R.id.resume_detail_recycler);
         TestSupport.waitUntil(() -> sections.getAdapter().getItemCount() > 0);
         return detail;
-    }
-
-    private static Intent nextStarted(Activity activity) {
-        Intent[] started = new Intent[1];
-        TestSupport.waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0];
     }
 
     /** Taps a row that opens another screen and hands back that screen's result. */

@@ -1,14 +1,29 @@
 package com.app.cmrl;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.cmrl.configure.OkHttpManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import server.ReplacementServer;
 
 /** The in-process replacement server every test talks to, and waiting for network answers. */
@@ -53,5 +68,70 @@ public final class TestSupport {
             }
         }
         fail("condition not met in 10 s");
+    }
+
+    /** Lays the view out tall enough for every row to be bound. */
+    public static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 20000);
+    }
+
+    /** The first TextView under view showing exactly this text, or null. */
+    public static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A small PNG file, as a picker would hand back. */
+    public static File image(String prefix) throws Exception {
+        File file = File.createTempFile(prefix, ".png");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The next activity the given one starts, once it has started one. */
+    public static Intent nextStarted(Activity activity) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Waits until no request is under way and the main looper has run every answer. */
+    public static void settle() {
+        OkHttpClient client = OkHttpManager.getInstance(ApplicationProvider.getApplicationContext()).getOkHttpClient();
+        waitUntil(() -> client.dispatcher().runningCallsCount() == 0
+                && client.dispatcher().queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Lays the view out in full and taps the nearest clickable view around the text. */
+    public static void clickText(View root, String text) {
+        layOut(root);
+        View view = find(root, text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    public static boolean hasText(View root, String text) {
+        layOut(root);
+        return find(root, text) != null;
     }
 }

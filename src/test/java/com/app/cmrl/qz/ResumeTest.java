@@ -111,15 +111,15 @@ public class ResumeTest {
         List<String> expected = List.of("李雷", "Java", "杭州市", "吃苦耐劳，善于沟通", "北京大学", "教师资格证", "会计从业资格",
                 "星辰科技", "2019.03-2021.06", "负责后端", "招聘App", "负责人", "Kotlin", "熟练", "风光摄影",
                 "摄影作品集", "抗压能力强", "执行力强");
-        TestSupport.waitUntil(() -> expected.stream().allMatch(shown -> hasText(root, shown)));
-        assertNull(find(root, "别人的项目"));
+        TestSupport.waitUntil(() -> expected.stream().allMatch(shown -> TestSupport.hasText(root, shown)));
+        assertNull(TestSupport.find(root, "别人的项目"));
 
         resume.findViewById(R.id.nav_right_layout).performClick();
-        QZResumeActivity preview = Robolectric.buildActivity(QZResumeActivity.class, nextStarted(resume)).setup().get();
+        QZResumeActivity preview = Robolectric.buildActivity(QZResumeActivity.class, TestSupport.nextStarted(resume)).setup().get();
         View previewList = preview.findViewById(R.id.invite_rc_resume);
-        TestSupport.waitUntil(() -> hasText(previewList, "星辰科技"));
-        clickText(previewList, "星辰科技");
-        clickText(previewList, "工作经历");
+        TestSupport.waitUntil(() -> TestSupport.hasText(previewList, "星辰科技"));
+        TestSupport.clickText(previewList, "星辰科技");
+        TestSupport.clickText(previewList, "工作经历");
         assertNull(shadowOf(preview).getNextStartedActivity());
     }
 
@@ -128,9 +128,9 @@ public class ResumeTest {
         ActivityController<QZResumeActivity> controller = Robolectric.buildActivity(QZResumeActivity.class).setup();
         QZResumeActivity resume = controller.get();
         View list = resume.findViewById(R.id.invite_rc_resume);
-        settle();
-        clickText(list, "工作经历");
-        WorkExpActivity add = Robolectric.buildActivity(WorkExpActivity.class, nextStarted(resume)).setup().get();
+        TestSupport.settle();
+        TestSupport.clickText(list, "工作经历");
+        WorkExpActivity add = Robolectric.buildActivity(WorkExpActivity.class, TestSupport.nextStarted(resume)).setup().get();
         setText(add, R.id.work_exp_name_edit, "星辰科技");
         setText(add, R.id.work_exp_job_edit, "Java开发");
         pickMonth(add, R.id.work_exp_start_layout, 2019, 3);
@@ -149,9 +149,9 @@ public class ResumeTest {
         assertEquals("星辰科技|Java开发|2019-03|2021-06|负责后端", fields(works.get(0), "name", "post", "startTime", "endTime", "content"));
 
         controller.pause().resume();
-        TestSupport.waitUntil(() -> hasText(list, "2019.03-2021.06") && hasText(list, "负责后端"));
-        clickText(list, "星辰科技");
-        WorkExpActivity edit = Robolectric.buildActivity(WorkExpActivity.class, nextStarted(resume)).setup().get();
+        TestSupport.waitUntil(() -> TestSupport.hasText(list, "2019.03-2021.06") && TestSupport.hasText(list, "负责后端"));
+        TestSupport.clickText(list, "星辰科技");
+        WorkExpActivity edit = Robolectric.buildActivity(WorkExpActivity.class, TestSupport.nextStarted(resume)).setup().get();
         assertEquals("Java开发", ((EditText) edit.findViewById(R.id.work_exp_job_edit)).getText().toString());
         setText(edit, R.id.work_exp_job_edit, "架构师");
         edit.findViewById(R.id.bottom_save_layout).performClick();
@@ -159,16 +159,16 @@ public class ResumeTest {
         assertEquals("星辰科技|架构师|2019-03|2021-06|负责后端", fields(mine("qz.work").get(0), "name", "post", "startTime", "endTime", "content"));
 
         controller.pause().resume();
-        TestSupport.waitUntil(() -> hasText(list, "架构师"));
-        clickText(list, "星辰科技");
-        WorkExpActivity delete = Robolectric.buildActivity(WorkExpActivity.class, nextStarted(resume)).setup().get();
+        TestSupport.waitUntil(() -> TestSupport.hasText(list, "架构师"));
+        TestSupport.clickText(list, "星辰科技");
+        WorkExpActivity delete = Robolectric.buildActivity(WorkExpActivity.class, TestSupport.nextStarted(resume)).setup().get();
         delete.findViewById(R.id.bottom_delete_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
         TestSupport.waitUntil(delete::isFinishing);
         assertTrue(mine("qz.work").isEmpty());
         controller.pause().resume();
-        settle();
-        assertNull(find(list, "星辰科技"));
+        TestSupport.settle();
+        assertNull(TestSupport.find(list, "星辰科技"));
     }
 
     @Test
@@ -199,7 +199,7 @@ public class ResumeTest {
         setText(user, R.id.personal_user_phone_edit, "1391234");
         user.findViewById(R.id.next_step).performClick();
         assertEquals("请输入正确的手机号", hudMessage());
-        settle();
+        TestSupport.settle();
         assertTrue(mine("qz.work").isEmpty() && mine("qz.skill").isEmpty() && mine("qz.works").isEmpty());
         assertEquals("13912345678", me.getString("exchangePhone"));
     }
@@ -229,8 +229,8 @@ public class ResumeTest {
                 .putExtra("ADVANTAGES_TYPE", 2).putExtra("ADVANTAGES_MAX_NUM", 6);
         ProfessionalAdvantagesActivity tags = Robolectric.buildActivity(ProfessionalAdvantagesActivity.class, intent).setup().get();
         RecyclerView all = tags.findViewById(R.id.advantages_all_recycler);
-        TestSupport.waitUntil(() -> hasText(all, "沟通能力强"));
-        clickText(all, "沟通能力强");
+        TestSupport.waitUntil(() -> TestSupport.hasText(all, "沟通能力强"));
+        TestSupport.clickText(all, "沟通能力强");
         tags.findViewById(R.id.nav_right_layout).performClick();
         TestSupport.waitUntil(tags::isFinishing);
         assertEquals("120,121", me.getString("careerAdvantage"));
@@ -242,11 +242,11 @@ public class ResumeTest {
                 .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
         IndividualWorksActivity portfolio = Robolectric.buildActivity(IndividualWorksActivity.class).setup().get();
         RecyclerView grid = portfolio.findViewById(R.id.img_recycler_view);
-        layOut(grid);
+        TestSupport.layOut(grid);
         grid.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sheet_photo_layout).performClick();
         Intent album = shadowOf(portfolio).getNextStartedActivity();
-        File image = image();
+        File image = TestSupport.image("work");
         shadowOf(portfolio).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         TextView count = portfolio.findViewById(R.id.image_num_text);
         TestSupport.waitUntil(() -> count.getText().toString().equals("作品图片（1/20）"));
@@ -274,26 +274,26 @@ public class ResumeTest {
 
         AttachedResumeActivity attached = Robolectric.buildActivity(AttachedResumeActivity.class).setup().get();
         RecyclerView list = attached.findViewById(R.id.invite_rc_attached);
-        settle();
+        TestSupport.settle();
         assertEquals(View.VISIBLE, attached.findViewById(R.id.empty_layout).getVisibility());
         attached.findViewById(R.id.next_step).performClick();
         Intent picker = shadowOf(attached).getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
         shadowOf(attached).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().setData(picked));
-        TestSupport.waitUntil(() -> hasText(list, "李雷简历.pdf"));
+        TestSupport.waitUntil(() -> TestSupport.hasText(list, "李雷简历.pdf"));
         JSONObject saved = mine("qz.attached").get(0);
         assertEquals(String.valueOf(pdf.length()), saved.getString("fileSize"));
 
-        clickText(list, "李雷简历.pdf");
-        Intent view = nextStarted(attached);
+        TestSupport.clickText(list, "李雷简历.pdf");
+        Intent view = TestSupport.nextStarted(attached);
         assertEquals(saved.getString("link"), view.getStringExtra("WEBVIEW_LOAD_URL"));
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, view).setup().get();
         PDFView pdfView = web.findViewById(R.id.pdfView);
         TestSupport.waitUntil(() -> pdfView.getPageCount() == 1 && pdfView.getVisibility() == View.VISIBLE);
 
         list.getChildAt(0).findViewById(R.id.attached_more_img).performClick();
-        clickText(attached.findViewById(android.R.id.content), "删除");
+        TestSupport.clickText(attached.findViewById(android.R.id.content), "删除");
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
         TestSupport.waitUntil(() -> attached.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
         assertTrue(mine("qz.attached").isEmpty());
@@ -302,7 +302,7 @@ public class ResumeTest {
             record("qz.attached", "name", "简历" + i + ".pdf", "link", "x.pdf", "fileSize", "1", "updateTime", "2024-01-01 10:00");
         }
         AttachedResumeActivity full = Robolectric.buildActivity(AttachedResumeActivity.class).setup().get();
-        settle();
+        TestSupport.settle();
         full.findViewById(R.id.next_step).performClick();
         assertEquals("最多可以上传5份简历", hudMessage());
         assertNull(shadowOf(full).getNextStartedActivity());
@@ -378,72 +378,11 @@ public class ResumeTest {
         dialog.findViewById(R.id.timer_qd_layout).performClick();
     }
 
-    private static Intent nextStarted(Activity activity) {
-        Intent[] started = new Intent[1];
-        TestSupport.waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
-    /** Waits until no request is under way and the main looper has run every answer. */
-    private static void settle() {
-        OkHttpClient client = OkHttpManager.getInstance(ApplicationProvider.getApplicationContext()).getOkHttpClient();
-        TestSupport.waitUntil(() -> client.dispatcher().runningCallsCount() == 0
-                && client.dispatcher().queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
-    }
-
     private static void setText(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static String hudMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.sv_message)).getText().toString();
-    }
-
-    /** Lays the view out in full and taps the nearest clickable view around the text. */
-    private static void clickText(View root, String text) {
-        layOut(root);
-        View view = find(root, text);
-        assertNotNull("no view shows " + text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        settle();
-    }
-
-    private static boolean hasText(View root, String text) {
-        layOut(root);
-        return find(root, text) != null;
-    }
-
-    private static void layOut(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 20000);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static File image() throws Exception {
-        File file = File.createTempFile("work", ".png");
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 }

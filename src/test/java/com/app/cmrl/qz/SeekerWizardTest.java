@@ -97,12 +97,12 @@ public class SeekerWizardTest {
         setText(workJob, R.id.input_job, "测试工程师");
         EducationalExpActivity education = next(workJob, EducationalExpActivity.class);
 
-        clickText(education.findViewById(R.id.educational_rc_exp), "本科");
+        TestSupport.clickText(education.findViewById(R.id.educational_rc_exp), "本科");
         UniversityActivity university = next(education, UniversityActivity.class);
 
         setText(university, R.id.input_university, "北京");
-        settle();
-        clickText(university.findViewById(R.id.university_name_rc), "北京理工大学");
+        TestSupport.settle();
+        TestSupport.clickText(university.findViewById(R.id.university_name_rc), "北京理工大学");
         QZJajorActivity major = next(university, QZJajorActivity.class);
 
         assertEquals("北京理工大学", ((TextView) major.findViewById(R.id.university_text)).getText().toString());
@@ -117,16 +117,16 @@ public class SeekerWizardTest {
         shadowOf((Application) ApplicationProvider.getApplicationContext())
                 .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         SelectCityActivity city = open(SelectCityActivity.class, cityIntent);
-        clickText(city.findViewById(R.id.select_city_recycler), "深圳市");
-        clickText(city.findViewById(R.id.select_city_recycler), "杭州市");
+        TestSupport.clickText(city.findViewById(R.id.select_city_recycler), "深圳市");
+        TestSupport.clickText(city.findViewById(R.id.select_city_recycler), "杭州市");
         city.findViewById(R.id.nav_right_layout).performClick();
         shadowOf(workCity).receiveResult(cityIntent, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
 
         workCity.findViewById(R.id.job_layout).performClick();
         Intent jobIntent = shadowOf(workCity).getNextStartedActivity();
         SelectJobActivity job = open(SelectJobActivity.class, jobIntent);
-        clickText(job.findViewById(R.id.select_job_rc_right), "Java");
-        clickText(job.findViewById(R.id.select_job_rc_right), "Android");
+        TestSupport.clickText(job.findViewById(R.id.select_job_rc_right), "Java");
+        TestSupport.clickText(job.findViewById(R.id.select_job_rc_right), "Android");
         job.findViewById(R.id.nav_right_layout).performClick();
         shadowOf(workCity).receiveResult(jobIntent, shadowOf(job).getResultCode(), shadowOf(job).getResultIntent());
         assertEquals("深圳市,杭州市", ((TextView) workCity.findViewById(R.id.city_name_text)).getText().toString());
@@ -141,7 +141,7 @@ public class SeekerWizardTest {
         avatar.findViewById(R.id.take_photo_url).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sheet_photo_layout).performClick();
         Intent gallery = shadowOf(avatar).getNextStartedActivity();
-        shadowOf(avatar).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
+        shadowOf(avatar).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(TestSupport.image("avatar"))));
         next(avatar, MainActivity.class);
 
         assertEquals(100, user.getIntValue("registerProgress"));
@@ -174,7 +174,7 @@ public class SeekerWizardTest {
         setText(personal, R.id.input_name, "王小丫");
         pick(personal, R.id.persional_wheel_first, 10);
         click(personal, R.id.next_step);
-        settle();
+        TestSupport.settle();
         Dialog alert = ShadowDialog.getLatestDialog();
         assertEquals("未满16周岁的未成年人禁止使用本平台", text(alert.findViewById(R.id.tvMessage)));
         assertEquals("根据相关法律规定", text(alert.findViewById(R.id.tvTitle)));
@@ -188,21 +188,21 @@ public class SeekerWizardTest {
         JSONObject user = signedIn();
         ActivityController<EducationalExpActivity> controller = Robolectric.buildActivity(EducationalExpActivity.class).setup();
         EducationalExpActivity education = controller.get();
-        settle();
+        TestSupport.settle();
         RecyclerView groups = education.findViewById(R.id.educational_rc_exp);
-        clickText(groups, "高中");
-        assertFalse(hasText(groups, "全日制"));
+        TestSupport.clickText(groups, "高中");
+        assertFalse(TestSupport.hasText(groups, "全日制"));
         next(education, StudyPeriodActivity.class);
         assertEquals(6, user.getIntValue("registerProgress"));
         assertEquals(53, record("qz.education", user).getIntValue("educationBackgroundId"));
 
         controller.pause().resume();
-        settle();
+        TestSupport.settle();
         assertTrue(findText(groups, "高中").getCurrentTextColor() == education.getColor(R.color.themeColor));
 
-        clickText(groups, "硕士");
-        assertTrue(hasText(groups, "全日制"));
-        clickText(groups, "非全日制");
+        TestSupport.clickText(groups, "硕士");
+        assertTrue(TestSupport.hasText(groups, "全日制"));
+        TestSupport.clickText(groups, "非全日制");
         next(education, UniversityActivity.class);
         assertEquals(101, user.getIntValue("registerProgress"));
         JSONObject edu = record("qz.education", user);
@@ -214,7 +214,7 @@ public class SeekerWizardTest {
     public void positionPickerRefusesAnEmptyChoiceAndFindsAPositionByName() {
         signedIn();
         SelectJobActivity job = Robolectric.buildActivity(SelectJobActivity.class, new Intent()).setup().get();
-        settle();
+        TestSupport.settle();
         job.findViewById(R.id.nav_right_layout).performClick();
         assertEquals("请选择职位", hudMessage());
         assertFalse(job.isFinishing());
@@ -233,7 +233,7 @@ public class SeekerWizardTest {
     public void topSalaryIsItsOwnUpperBoundAndReloads() {
         JSONObject user = signedIn();
         ExpectedSalaryActivity salary = Robolectric.buildActivity(ExpectedSalaryActivity.class).setup().get();
-        settle();
+        TestSupport.settle();
         pick(salary, R.id.expected_salary_wheel_first, 20);
         assertEquals("21K", text(salary.findViewById(R.id.expected_salary_wheel_second)));
         pick(salary, R.id.expected_salary_wheel_first, 74);
@@ -245,7 +245,7 @@ public class SeekerWizardTest {
         assertEquals(9, user.getIntValue("registerProgress"));
 
         ExpectedSalaryActivity again = Robolectric.buildActivity(ExpectedSalaryActivity.class).setup().get();
-        settle();
+        TestSupport.settle();
         assertEquals("250K", text(again.findViewById(R.id.expected_salary_wheel_first)));
         next(again, LastStepAvatarActivity.class);
         assertEquals(250000, record("qz.intention", user).getIntValue("endSalary"));
@@ -278,7 +278,7 @@ public class SeekerWizardTest {
         GridView grid = status.findViewById(R.id.grid_status);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(status);
-        settle();
+        TestSupport.settle();
         int marked = 0;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             marked += ((StatusInfo) grid.getAdapter().getItem(i)).isSelected() ? 1 : 0;
@@ -297,7 +297,7 @@ public class SeekerWizardTest {
         setText(login, R.id.input_code, PASSWORD);
         login.findViewById(R.id.r_agree_layout).performClick();
         login.findViewById(R.id.login_btn).performClick();
-        return nextStarted(login);
+        return TestSupport.nextStarted(login);
     }
 
     /** A new seeker with a token, stored as LoginActivity stores it. */
@@ -320,35 +320,22 @@ public class SeekerWizardTest {
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
+        TestSupport.settle();
         return activity;
     }
 
     /** Taps Next (past the fast-click guard) and opens the screen it starts. */
     private static <T extends Activity> T next(Activity activity, Class<T> type) {
         click(activity, R.id.next_step);
-        return open(type, nextStarted(activity));
+        return open(type, TestSupport.nextStarted(activity));
     }
 
     private static void click(Activity activity, int id) {
-        settle();
+        TestSupport.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         View view = activity.findViewById(id);
         assertTrue(view.isEnabled());
         view.performClick();
-    }
-
-    private static Intent nextStarted(Activity activity) {
-        Intent[] started = new Intent[1];
-        TestSupport.waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
-    /** Waits until no request is under way and the main looper has run every answer. */
-    private static void settle() {
-        OkHttpClient client = OkHttpManager.getInstance(ApplicationProvider.getApplicationContext()).getOkHttpClient();
-        TestSupport.waitUntil(() -> client.dispatcher().runningCallsCount() == 0
-                && client.dispatcher().queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     private static void setText(Activity activity, int id, String text) {
@@ -381,56 +368,10 @@ public class SeekerWizardTest {
         return text(ShadowDialog.getLatestDialog().findViewById(R.id.sv_message));
     }
 
-    /** Lays the list out in full and taps the row or cell showing the text. */
-    private static void clickText(View root, String text) {
-        View view = findText(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        settle();
-    }
-
-    private static boolean hasText(View root, String text) {
-        layOut(root);
-        return find(root, text) != null;
-    }
-
     private static TextView findText(View root, String text) {
-        layOut(root);
-        TextView view = find(root, text);
+        TestSupport.layOut(root);
+        TextView view = TestSupport.find(root, text);
         assertNotNull("no view shows " + text, view);
         return view;
-    }
-
-    private static void layOut(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 20000);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static File image() throws Exception {
-        File file = File.createTempFile("avatar", ".png");
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 }

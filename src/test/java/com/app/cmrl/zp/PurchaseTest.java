@@ -115,7 +115,7 @@ public class PurchaseTest {
 
         row(plans, 1).findViewById(R.id.vip_buy_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.wechat_pay_layout).performClick();
-        Intent page = nextStarted(vip);
+        Intent page = TestSupport.nextStarted(vip);
         JSONObject order = orders().get(1);
         assertEquals(String.valueOf(order.getIntValue("id")), page.getStringExtra("WECHAT_PAY_ORDER_ID"));
         assertEquals(Activity.RESULT_CANCELED, wechatPay(page).getResultCode());
@@ -157,7 +157,7 @@ public class PurchaseTest {
         packages.findViewById(R.id.package_choose_img).performClick();
         row(list, 0).findViewById(R.id.package_buy_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.zz_pay_layout).performClick();
-        PublicTransferActivity transfer = Robolectric.buildActivity(PublicTransferActivity.class, nextStarted(packages)).setup().get();
+        PublicTransferActivity transfer = Robolectric.buildActivity(PublicTransferActivity.class, TestSupport.nextStarted(packages)).setup().get();
         transfer.findViewById(R.id.confim_layout).performClick();
         assertEquals("请上传回执单", hudMessage());
         transfer.findViewById(R.id.upload_hzd_img).performClick();
@@ -205,7 +205,7 @@ public class PurchaseTest {
         RecyclerView reloaded = orders.findViewById(R.id.rc_my_order);
         TestSupport.waitUntil(() -> rowText(reloaded, 0, R.id.order_signing_contract_text).equals("去签署合同"));
         row(reloaded, 0).findViewById(R.id.order_signing_contract_layout).performClick();
-        Intent signing = nextStarted(orders);
+        Intent signing = TestSupport.nextStarted(orders);
         assertEquals(WebViewActivity.class.getName(), signing.getComponent().getClassName());
         assertTrue(served(signing.getStringExtra("WEBVIEW_LOAD_URL")).contains("91440300MA5F000000"));
 
@@ -271,7 +271,7 @@ public class PurchaseTest {
         ActivityController<SubAccountActivity> controller = Robolectric.buildActivity(SubAccountActivity.class).setup();
         SubAccountActivity accounts = controller.get();
         accounts.findViewById(R.id.nav_right_layout).performClick();
-        Intent add = nextStarted(accounts);
+        Intent add = TestSupport.nextStarted(accounts);
         assertEquals(0, add.getIntExtra("SUB_ACCOUNT", -1));
         CreateSubAccountActivity create = Robolectric.buildActivity(CreateSubAccountActivity.class, add).setup().get();
         TestSupport.waitUntil(() -> text(create, R.id.sub_all_download_text).equals("总下载次数: 10"));
@@ -366,12 +366,6 @@ public class PurchaseTest {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return Uri.fromFile(file);
-    }
-
-    private static Intent nextStarted(Activity activity) {
-        Intent[] started = new Intent[1];
-        TestSupport.waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0];
     }
 
     private static void type(Activity activity, int id, String text) {
