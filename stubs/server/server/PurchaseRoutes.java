@@ -2,7 +2,7 @@
 // catalogue (data.json "vipPlans": MemberVipInfo fields plus type = the VIP tab 1..5;
 // "resumePackages": ResumePackageInfo fields). Orders ("orders": OrderInfo fields plus meUserId,
 // objectId, imageUrl, createTime and granted) start unpaid (status 1); billing is not rebuilt, so
-// nothing here makes an order paid: the WeChat page and the Alipay order string lead nowhere, a
+// nothing here makes an order paid: the WeChat page shows it unpaid, the Alipay string leads nowhere, a
 // bank transfer only puts the order under review (status 3), and the pay status is the order's
 // status as stored. Only a free plan is completed (status 2) at once. A completed order grants
 // what it sells once (granted): a VIP plan sets the company's entitlements (RecruiterRoutes.EQUITY:
@@ -15,7 +15,9 @@
 // signature (the order's contractStatus 4) on a page this server serves; offline ones are
 // submitted (3); signed is 1. Invoices ("invoices") are issued at once as an image this server
 // serves. Sub-accounts ("subAccounts": AccountInfo fields plus userId, companyId, parentId,
-// position) are company users of their own, added with an SMS code sent with sedType 3.
+// position) are company users of their own, added with an SMS code sent with sedType 3. A disabled
+// one (status -1) is signed out and refused at sign-in (DISABLED); a sub-account's résumé downloads
+// spend its share (resumeNum) as well as the company's.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -45,6 +47,7 @@ public class PurchaseRoutes implements Routes {
     static final String CONTRACTS = "contracts";
     static final String INVOICES = "invoices";
     static final String SUB_ACCOUNTS = "subAccounts";
+    static final String DISABLED = "该账号已被停用，请联系主账号";
     /** Order status: 1 待支付, 2 已完成 (paid), 3 转账审核中, 4 已关闭. */
     static final int UNPAID = 1, PAID = 2, TRANSFER = 3, CLOSED = 4;
     /** Order contractStatus: 0 none, 1 signed, 3 offline contract submitted, 4 awaiting the e-signature. */
@@ -180,16 +183,14 @@ public class PurchaseRoutes implements Routes {
     }
 
     /**
-     * The WeChat H5 pay page of an order, served by this server; its link hands over to the
-     * WeChat app (weixin://), which isn't here.
+     * The WeChat H5 pay page of an order, served by this server: the order awaiting payment, with
+     * no hand-over to the WeChat app (weixin://), which isn't here.
      */
     private String wechatPage(JSONObject order) {
         String name = "pay/wechat/" + order.getString("number") + ".html";
-        String link = "weixin://wap/pay?prepayid=" + order.getString("number");
         String html = "<html><head><meta charset=\"utf-8\"><title>微信支付</title></head><body>"
-                + "<h3>" + order.getString("name") + "</h3><p>¥" + String.format("%.2f", order.getDoubleValue("totalPrice"))
-                + "</p><p><a id=\"pay\" href=\"" + link + "\">打开微信支付</a></p>"
-                + "<script>location.href='" + link + "';</script></body></html>";
+                + "<h3>" + order.getString("name") + "</h3><p>订单编号：" + order.getString("number") + "</p><p>¥"
+                + String.format("%.2f", order.getDoubleValue("totalPrice")) + "</p><p>待支付</p></body></html>";
         server.store().putFile(name, html.getBytes(StandardCharsets.UTF_8), "text/html;charset=utf-8");
         return server.url() + "obs/" + name;
     }
@@ -614,6 +615,9 @@ public class PurchaseRoutes implements Routes {
             throw new Refusal(400, "参数错误：status");
         }
         account.put("status", status);
+        if (status == -1) {
+            server.store().signOutAll(Side.ZP, account.getIntValue("userId"));
+        }
         return null;
     }
 

@@ -593,8 +593,8 @@ public class RecruiterRoutes implements Routes {
     }
 
     /**
-     * id = a seeker; unlocks the résumé for the company, using one download of its package. Once
-     * downloaded it stays unlocked without using another.
+     * id = a seeker; unlocks the résumé for the company, using one download of its package (and
+     * of the share of a sub-account). Once downloaded it stays unlocked without using another.
      */
     private Object download(Request req) {
         JSONObject me = req.user();
@@ -604,10 +604,15 @@ public class RecruiterRoutes implements Routes {
             return null;
         }
         JSONObject equity = equity(server.store(), companyId);
-        if (equity.getIntValue("resumeNum") <= 0) {
+        JSONObject share = server.store().table(PurchaseRoutes.SUB_ACCOUNTS).stream()
+                .filter(a -> a.getIntValue("userId") == me.getIntValue("id")).findFirst().orElse(null);
+        if (equity.getIntValue("resumeNum") <= 0 || share != null && share.getIntValue("resumeNum") <= 0) {
             throw new Refusal(500, "简历份数不足，请购买简历包");
         }
         equity.put("resumeNum", equity.getIntValue("resumeNum") - 1);
+        if (share != null) {
+            share.put("resumeNum", share.getIntValue("resumeNum") - 1);
+        }
         JSONObject record = new JSONObject(true);
         record.put("companyId", companyId);
         record.put("meUserId", me.getIntValue("id"));

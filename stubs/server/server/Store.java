@@ -153,7 +153,7 @@ public class Store {
      */
     public synchronized void deleteUser(Side side, int id) {
         users.get(side).remove(id);
-        tokens.get(side).values().removeIf(userId -> userId == id);
+        signOutAll(side, id);
     }
 
     /**
@@ -167,6 +167,13 @@ public class Store {
 
     public synchronized void signOut(Side side, String token) {
         tokens.get(side).remove(token);
+    }
+
+    /**
+     * Forgets every token of the user.
+     */
+    public synchronized void signOutAll(Side side, int id) {
+        tokens.get(side).values().removeIf(userId -> userId == id);
     }
 
     /**

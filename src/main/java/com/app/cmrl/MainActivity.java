@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity {
     //切换沟通
     public void changeViewController(){
 
-        // Switches to the chat tab (index 2) and asks an existing chat fragment to change its tab.
+        // Switches to the chat tab (index 2) and asks the chat fragment to change its tab.
         isChange = true;
 
         switchModule(2,mSelectedModule);
@@ -208,6 +208,9 @@ public class MainActivity extends AppCompatActivity {
                 // added to R.id.fragment_layout under the tag.
                 Fragment fragment = makeFragment(moduleID);
                 transaction.add(R.id.fragment_layout,fragment,tag);
+                if (isChange && fragment instanceof ApplyChatFragment) {
+                    ((ApplyChatFragment) fragment).changeTab();
+                }
             }
             // Recorded before commit so the next switch hides this fragment.
             mCurrentfragmentTag = tag;

@@ -27,6 +27,8 @@ import com.app.cmrl.fragment.activity.ResumeDetailActivity;
 import com.app.cmrl.fragment.manager.RYChatManager;
 import com.app.cmrl.login.model.UserInfo;
 import com.app.cmrl.qz.my.CreateUseFulActivity;
+import com.app.cmrl.web.WebViewActivity;
+import com.github.barteksc.pdfviewer.PDFView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,16 +90,16 @@ public class ChatTest {
 
         signIn(Side.ZP, recruiter);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = chatTab(main);
-        TestSupport.waitUntil(() -> rowText(list, 0, R.id.chat_job_text).equals("星辰科技 | Java工程师"));
-        assertEquals("王小明", rowText(list, 0, R.id.chat_name_text));
-        assertEquals("您好，我对这个职位很感兴趣", rowText(list, 0, R.id.chat_last_text));
         main.findViewById(R.id.tab_my_layout).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         main.findViewById(R.id.invite_my_gtg_layout).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("the my page's 沟通过 opens that tab; only the seeker wrote, so it is empty", 0, list.getAdapter().getItemCount());
+        TestSupport.settle();
+        RecyclerView list = main.findViewById(R.id.rc_chat);
+        assertEquals("the my page's 沟通过 opens that tab at once; only the seeker wrote, so it is empty", 0, list.getAdapter().getItemCount());
         selectTab(main, 0);
+        TestSupport.waitUntil(() -> rowText(list, 0, R.id.chat_job_text).equals("星辰科技 | Java工程师"));
+        assertEquals("王小明", rowText(list, 0, R.id.chat_name_text));
+        assertEquals("您好，我对这个职位很感兴趣", rowText(list, 0, R.id.chat_last_text));
         main.findViewById(R.id.tab_job_layout).performClick();
         assertEquals("a later return keeps the tab picked", 1, chatTab(main).getAdapter().getItemCount());
 
@@ -259,7 +261,8 @@ public class ChatTest {
         JSONObject file = new JSONObject();
         file.put("userId", seeker.getIntValue("id"));
         file.put("name", "王小明-简历.pdf");
-        file.put("link", "resume/wxm.pdf");
+        store.putFile("resume/wxm.pdf", "%PDF-1.4\n3 0 obj << /Type /Page >> endobj\n".getBytes(), "application/pdf");
+        file.put("link", TestSupport.server().url() + "obs/resume/wxm.pdf");
         int fileId = store.insert("qz.attached", file).getIntValue("id");
         signIn(Side.ZP, recruiter);
         Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), ResumeDetailActivity.class);
@@ -277,6 +280,11 @@ public class ChatTest {
         assertEquals("求简历", ((TextView) recruiterChat.findViewById(R.id.send_resume_text)).getText().toString());
         recruiterChat.findViewById(R.id.send_resume_layout).performClick();
         TestSupport.waitUntil(() -> rowText(chatList(recruiterChat), 1, R.id.title_name_text).equals("等待对方同意发送简历"));
+        MainActivity recruiterMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView recruiterRows = chatTab(recruiterMain);
+        TestSupport.waitUntil(() -> rowText(recruiterRows, 0, R.id.chat_name_text).equals("王小明"));
+        row(recruiterRows, 0).performClick();
+        openChat(shadowOf(recruiterMain).getNextStartedActivity());
 
         ChatMessageActivity seekerChat = openSeekerChat();
         RecyclerView cards = chatList(seekerChat);
@@ -287,6 +295,8 @@ public class ChatTest {
         row(choose.findViewById(R.id.send_resume_recycler_view), 0).performClick();
         TestSupport.waitUntil(() -> rowText(cards, 1, R.id.title_name_text).equals("王小明-简历.pdf"));
         assertEquals("预览简历", rowText(cards, 1, R.id.agree_text));
+        RecyclerView seekerRows = chatTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        TestSupport.waitUntil(() -> rowText(seekerRows, 0, R.id.chat_name_text).equals("李经理"));
         TestSupport.waitUntil(() -> !store.table(HomeRoutes.DELIVERIES).isEmpty());
         JSONObject delivery = store.table(HomeRoutes.DELIVERIES).get(store.table(HomeRoutes.DELIVERIES).size() - 1);
         assertEquals(seeker.getIntValue("id"), delivery.getIntValue("userId"));
@@ -298,7 +308,9 @@ public class ChatTest {
         assertEquals("王小明-简历.pdf", rowText(recruiterCards, 1, R.id.title_name_text));
         row(recruiterCards, 1).findViewById(R.id.agree_layout).performClick();
         Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("https://files.example/resume/wxm.pdf", preview.getStringExtra("WEBVIEW_LOAD_URL"));
+        assertEquals(file.getString("link"), preview.getStringExtra("WEBVIEW_LOAD_URL"));
+        PDFView pdfView = Robolectric.buildActivity(WebViewActivity.class, preview).setup().get().findViewById(R.id.pdfView);
+        TestSupport.waitUntil(() -> pdfView.getPageCount() == 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = chatTab(main);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 1);

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.cmrl.configure.AppConfig;
+import com.app.cmrl.fragment.activity.CompanyDetailActivity;
 import com.app.cmrl.login.LoginActivity;
 import com.app.cmrl.login.model.UserInfo;
 import com.app.cmrl.zp.CompanyAlbumActivity;
@@ -34,6 +35,7 @@ import com.app.cmrl.zp.CompanyPersonalActivity;
 import com.app.cmrl.zp.CompanyProfileActivity;
 import com.app.cmrl.zp.CompanyWorkTimeActivity;
 import com.app.cmrl.zp.util.ClickUtils;
+import com.bumptech.glide.request.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -186,6 +188,15 @@ public class CompanyWizardTest {
         assertFalse(saved.contains(","));
         assertTrue(saved.endsWith("_second.png"));
         assertNotNull(store.file(saved.substring(saved.indexOf("/obs/") + 5)));
+
+        Intent intent = new Intent().putExtra("COMPANY_DETAIL_ID", String.valueOf(user.getIntValue("companyId")));
+        CompanyDetailActivity detail = Robolectric.buildActivity(CompanyDetailActivity.class, intent).setup().get();
+        RecyclerView shown = detail.findViewById(R.id.rc_company_album);
+        TestSupport.waitUntil(() -> shown.getAdapter().getItemCount() == 1);
+        TestSupport.layOut(shown);
+        Request tile = (Request) shown.getChildAt(0).findViewById(R.id.company_album_item_img).getTag();
+        TestSupport.waitUntil(() -> tile.isComplete() || tile.isFailed());
+        assertTrue("the album tile shows the picture at its stored URL", tile.isComplete());
     }
 
     // ---- helpers

@@ -11,9 +11,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -261,8 +263,12 @@ public class SearchDetailTest {
         Dialog poster = ShadowDialog.getLatestDialog();
         assertEquals(tag + "顾问", text(poster.getWindow().getDecorView(), R.id.hb_job_name_text));
         assertEquals("深圳市/8K-12K/1-3年/本科", text(poster.getWindow().getDecorView(), R.id.hb_data_text));
+        TestSupport.layOut(poster.getWindow().getDecorView());
         poster.findViewById(R.id.save_pic_layout).performClick();
         assertFalse(poster.isShowing());
+        assertEquals("图片成功保存到相册", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.sv_message)).getText().toString());
+        ContentValues saved = shadowOf(detail.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertTrue(saved.getAsString(MediaStore.Images.Media.DISPLAY_NAME).endsWith(".png"));
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.app.cmrl.fragment.adapter.ChatAdapter;
 import com.app.cmrl.fragment.adapter.TitleBarAdapter;
 import com.app.cmrl.fragment.manager.RYChatManager;
 import com.app.cmrl.fragment.model.ChatInfo;
+import com.app.cmrl.fragment.model.ResumeInfo;
 import com.app.cmrl.fragment.model.TitleBarInfo;
 import com.app.cmrl.login.LoginManager;
 import com.app.cmrl.login.model.UserInfo;
@@ -43,12 +44,13 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * 微聊: the Rong private conversations, one row each. Each row's history tells the peer (name and
- * user id from the peer's messages), the job the chat is about and what happened in it; the job
- * detail adds company, position and, for a job seeker, the recruiter's avatar. The tabs past
- * "消息" (TitleBarInfo) show only the chats where what they name happened: 沟通过 = both sides
- * wrote; 已投递 = a résumé of the seeker was sent and not refused; 已获取简历 = a résumé was
- * received; 已交换电话 / 已交换微信 / 有交换 = an accepted exchange; 已约面试 = an interview
+ * 微聊: the Rong private conversations, one row each. The target id gives the peer's user id; the
+ * history gives the peer's name (from the peer's messages), the job the chat is about and what
+ * happened in it; the job detail adds company, position and, for a job seeker, the recruiter's
+ * avatar and, until the recruiter writes, name; a company takes it from the seeker's résumé.
+ * The tabs past "消息" (TitleBarInfo) show only the chats where what they name happened: 沟通过 =
+ * both sides wrote; 已投递 = a résumé of the seeker was sent and not refused; 已获取简历 = a résumé
+ * was received; 已交换电话 / 已交换微信 / 有交换 = an accepted exchange; 已约面试 = an interview
  * invitation not refused.
  */
 public class ApplyChatFragment extends Fragment {
@@ -70,6 +72,10 @@ public class ApplyChatFragment extends Fragment {
     private final Map<String, Set<String>> tagMap = new HashMap<>();
     private int titleBarIndex = 0;
     /**
+     * A changeTab asked for before the views exist, kept for onCreateView.
+     */
+    private boolean changeTabPending = false;
+    /**
      * Bumped by every load, so answers of an older load are dropped.
      */
     private int loadVersion = 0;
@@ -85,6 +91,9 @@ public class ApplyChatFragment extends Fragment {
         mView = inflater.inflate(R.layout.fragment_apply_chat, container, false);
         findIds();
         setDataSource();
+        if (changeTabPending) {
+            changeTab();
+        }
         return mView;
     }
 
@@ -108,6 +117,7 @@ public class ApplyChatFragment extends Fragment {
      * Called by MainActivity after the "沟通过" counter of the my-page was tapped.
      */
     public void changeTab() {
+        changeTabPending = mAdapter == null;
         if (titleList.size() > 1) {
             selectTitle(1);
         }
@@ -211,7 +221,8 @@ public class ApplyChatFragment extends Fragment {
             for (Conversation conversation : conversationList) {
                 ChatInfo info = new ChatInfo();
                 info.setTargetId(conversation.getTargetId());
-                info.setUserId("");
+                // The target id names the other side ("qz_<id>"): its user id follows the last "_".
+                info.setUserId(conversation.getTargetId().substring(conversation.getTargetId().lastIndexOf('_') + 1));
                 info.setJobId("");
                 // ChatAdapter reads the avatar path without a null check.
                 info.setHeadUrl("");
@@ -266,7 +277,8 @@ public class ApplyChatFragment extends Fragment {
                 if ((sendType == 6 && !refused) || sendType == 10) {
                     tags.add("interview");
                 }
-                if (isPeer && TextUtils.isEmpty(info.getUserId()) && !TextUtils.isEmpty(map.get("userId"))) {
+                // A résumé sent on request (12) carries the answering side's id and name.
+                if (isPeer && sendType != 12 && TextUtils.isEmpty(info.getUserName()) && !TextUtils.isEmpty(map.get("userId"))) {
                     info.setUserId(map.get("userId"));
                     info.setUserName(map.get("userName"));
                 }
@@ -278,6 +290,10 @@ public class ApplyChatFragment extends Fragment {
             showList();
             if (!TextUtils.isEmpty(info.getJobId())) {
                 loadJobRequest(info, version);
+            }
+            // Until the seeker writes, a company takes the name from the seeker's résumé.
+            if (AppConfig.getIdentity() != 2 && TextUtils.isEmpty(info.getUserName())) {
+                loadResumeRequest(info, version);
             }
         });
     }
@@ -319,6 +335,43 @@ public class ApplyChatFragment extends Fragment {
                         LoginManager.loginOut(activity);
                     } else {
                         Log.d(TAG, "error message ---" + jsonObject.getString("msg"));
+                    }
+                });
+            }
+
+            @Override
+            public void onError(String error) {
+                Log.e(TAG, "error ---" + error);
+            }
+
+            @Override
+            public void onFailure(int statusCode, String message) {
+                Log.d(TAG, "error message ---" + message);
+            }
+        });
+    }
+
+    private void loadResumeRequest(ChatInfo info, int version) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", info.getUserId());
+        networkClient.get(HttpApi.INVITE_RESUME_DETAIL_URL, params, new OkHttpExecutor.OkHttpCallback() {
+            @Override
+            public void onSuccess(OkHttpResponse response) {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(() -> {
+                    if (version != loadVersion || TextUtils.isEmpty(response.getBody())) {
+                        return;
+                    }
+                    JSONObject jsonObject = JSON.parseObject(response.getBody());
+                    ResumeInfo resumeInfo = jsonObject.getObject("data", ResumeInfo.class);
+                    if (jsonObject.getIntValue("code") == 200 && resumeInfo != null) {
+                        info.setUserName(resumeInfo.getName());
+                        mAdapter.notifyDataSetChanged();
+                    } else if (jsonObject.getIntValue("code") == 100) {
+                        LoginManager.loginOut(activity);
                     }
                 });
             }

@@ -77,9 +77,9 @@ public class CompanyAuthActivity extends AppCompatActivity {
         nextStepLayout.setEnabled(false);
         UserInfo userInfo = AppConfig.getUserInfo();
         if (!TextUtils.isEmpty(userInfo.getBusinessLicense())) {
-            // The stored value is prefixed only for display. headUrl keeps it unprefixed, and that
+            // A stored path is prefixed only for display. headUrl keeps it as stored, and that
             // is what goes back in businessLicense when no new photo is picked.
-            String url = "https://images.obs.example/" + userInfo.getBusinessLicense();
+            String url = userInfo.getBusinessLicense().startsWith("http") ? userInfo.getBusinessLicense() : "https://images.obs.example/" + userInfo.getBusinessLicense();
             Glide.with(this).load(url).placeholder(R.mipmap.icon_business_license).into(businessLicenseImg);
             headUrl = userInfo.getBusinessLicense();
             nextStepLayout.setAlpha(1);

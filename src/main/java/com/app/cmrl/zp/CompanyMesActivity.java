@@ -169,7 +169,7 @@ public class CompanyMesActivity extends AppCompatActivity {
         // failure.
         if (!TextUtils.isEmpty(userInfo.getLogo())) {
             Glide.with(this)
-                    .load("https://obs-bucket.example/" + userInfo.getLogo())
+                    .load(userInfo.getLogo().startsWith("http") ? userInfo.getLogo() : "https://obs-bucket.example/" + userInfo.getLogo())
                     .placeholder(R.mipmap.icon_user_default)
                     .into(takeCompanyImg);
             // headUrl keeps the stored logo key, not the full display URL built above, so an

@@ -118,7 +118,7 @@ public class CompanyPersonalActivity extends AppCompatActivity {
 
         if(!TextUtils.isEmpty(userInfo.getHeadUrl())) {
             Glide.with(this)
-                    .load("https://images.example/"+userInfo.getHeadUrl())
+                    .load(userInfo.getHeadUrl().startsWith("http") ? userInfo.getHeadUrl() : "https://images.example/"+userInfo.getHeadUrl())
                     .placeholder(R.mipmap.icon_user_default)
                     .into(takeCompanyImg);
             // Kept so a user with a stored avatar can continue without taking a new photo. It is

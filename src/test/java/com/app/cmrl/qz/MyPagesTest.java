@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.app.cmrl.MainActivity;
 import com.app.cmrl.R;
 import com.app.cmrl.TestSupport;
 import com.app.cmrl.configure.AppConfig;
@@ -33,6 +37,7 @@ import com.app.cmrl.qz.my.QZCollectionActivity;
 import com.app.cmrl.qz.my.SettingsActivity;
 import com.app.cmrl.qz.my.ToggleActivity;
 import com.app.cmrl.qz.my.UseFulActivity;
+import com.app.cmrl.web.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +58,7 @@ import java.util.function.Supplier;
 import server.Side;
 import server.Store;
 
-/** The seeker's "my" pages: settings, identity switch, notices, interviews, lists, feedback, canned replies. */
+/** The seeker's "my" pages: settings, identity switch, customer service, notices, interviews, lists, feedback, canned replies. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPagesTest {
     private Store store;
@@ -102,6 +107,19 @@ public class MyPagesTest {
         TestSupport.waitUntil(() -> AppConfig.getUserInfo() != null);
         assertEquals(recruiter.getIntValue("id"), AppConfig.getUserInfo().getId());
         assertEquals(recruiter, store.userByToken(Side.ZP, AppConfig.getUserInfo().getTokenValue()));
+    }
+
+    @Test
+    public void customerServiceOpensItsAddressInTheWebPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_my_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.my_kf_layout).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(3, page.getIntExtra("WEBVIEW_LOAD_TYPE", 0));
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        WebView view = (WebView) ((ViewGroup) web.findViewById(R.id.container_frame)).getChildAt(0);
+        assertEquals(page.getStringExtra("WEBVIEW_LOAD_URL"), shadowOf(view).getLastLoadedUrl());
     }
 
     @Test

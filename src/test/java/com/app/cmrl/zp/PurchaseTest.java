@@ -1,6 +1,8 @@
 package com.app.cmrl.zp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +18,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,10 +27,13 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.app.cmrl.MainActivity;
 import com.app.cmrl.R;
 import com.app.cmrl.TestSupport;
 import com.app.cmrl.configure.AppConfig;
 import com.app.cmrl.configure.HttpApi;
+import com.app.cmrl.fragment.activity.ResumeDetailActivity;
+import com.app.cmrl.login.LoginActivity;
 import com.app.cmrl.login.model.UserInfo;
 import com.app.cmrl.web.WKWebViewActivity;
 import com.app.cmrl.web.WebViewActivity;
@@ -60,8 +64,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import okhttp3.MediaType;
@@ -113,21 +115,9 @@ public class PurchaseTest {
         TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 1);  // the Alipay SDK's own answer
         assertEquals("Alipay leaves it unpaid", 1, orders().get(0).getIntValue("status"));
 
-        row(plans, 1).findViewById(R.id.vip_buy_layout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.wechat_pay_layout).performClick();
-        Intent page = TestSupport.nextStarted(vip);
-        JSONObject order = orders().get(1);
-        assertEquals(String.valueOf(order.getIntValue("id")), page.getStringExtra("WECHAT_PAY_ORDER_ID"));
-        assertEquals(Activity.RESULT_CANCELED, wechatPay(page).getResultCode());
-        assertEquals(1, order.getIntValue("status"));
-        assertEquals("", AppConfig.getUserInfo().getVipName());
-
-        order.put("status", 2);  // what billing would do: only test code marks an order paid
-        ShadowActivity paid = wechatPay(page);
-        assertEquals(200, paid.getResultCode());
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("年度套餐", AppConfig.getUserInfo().getVipName());
-
+        orders().get(0).put("status", 2);  // what billing would do: only test code marks an order paid
+        RecyclerView list = Robolectric.buildActivity(MyOrderActivity.class).setup().get().findViewById(R.id.rc_my_order);
+        TestSupport.waitUntil(() -> rowText(list, 0, R.id.order_status_text).equals("已完成"));
         AccountEquityActivity equity = Robolectric.buildActivity(AccountEquityActivity.class).setup().get();
         RecyclerView records = equity.findViewById(R.id.rc_account_equity);
         TestSupport.waitUntil(() -> text(equity, R.id.equity_total_num_text).equals("简历包剩余下载次数: 360")
@@ -174,13 +164,26 @@ public class PurchaseTest {
     }
 
     @Test
-    public void ordersCancelSignContractAndInvoice() {
+    public void ordersStayUnpaidOnTheWechatPageCancelSignContractAndInvoice() {
         int unpaid = saveOrder(3);
         JSONObject paid = store.find("orders", saveOrder(3));
         paid.put("status", 2);
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         RecyclerView list = orders.findViewById(R.id.rc_my_order);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        row(list, 1).findViewById(R.id.order_buy_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wechat_pay_layout).performClick();
+        Intent page = shadowOf(orders).getNextStartedActivityForResult().intent;
+        assertEquals(String.valueOf(unpaid), page.getStringExtra("WECHAT_PAY_ORDER_ID"));
+        WKWebViewActivity web = Robolectric.buildActivity(WKWebViewActivity.class, page).setup().pause().resume().get();
+        JSONObject order = store.find("orders", unpaid);
+        String html = served(page.getStringExtra("WEBVIEW_LOAD_URL"));
+        assertTrue(html.contains(order.getString("name")) && html.contains(order.getString("number"))
+                && html.contains(String.format("¥%.2f", order.getDoubleValue("totalPrice"))) && html.contains("待支付"));
+        assertFalse(html.contains("weixin:"));
+        web.findViewById(R.id.nav_bar_back).performClick();
+        assertTrue(web.isFinishing());
+        assertEquals(1, order.getIntValue("status"));
         row(list, 1).findViewById(R.id.cancle_order_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
         TestSupport.waitUntil(() -> rowText(list, 1, R.id.order_status_text).equals("已关闭"));
@@ -308,6 +311,42 @@ public class PurchaseTest {
         assertTrue(store.userByPhone(Side.ZP, phone) == null);
     }
 
+    @Test
+    public void subAccountDownloadsOnlyItsShareAndIsSignedOutOnceDisabled() {
+        equity().put("resumeNum", 10);
+        String phone = TestSupport.newPhone();
+        JSONObject member = store.createUser(Side.ZP, phone, "pw123456");
+        member.put("companyId", recruiter.getIntValue("companyId"));
+        member.put("authStatus", 1);
+        JSONObject account = store.insert("subAccounts", JSON.parseObject("{\"userName\":\"李助理\",\"phone\":\"" + phone
+                + "\",\"status\":1,\"resumeNum\":0,\"userId\":" + member.getIntValue("id") + ",\"companyId\":" + recruiter.getIntValue("companyId") + "}"));
+        SubAccountActivity accounts = Robolectric.buildActivity(SubAccountActivity.class).setup().get();
+        RecyclerView list = accounts.findViewById(R.id.invite_rc_sub_account);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.account_more_img).performClick();
+        ViewGroup content = accounts.findViewById(android.R.id.content);
+        clickButton(content.getChildAt(content.getChildCount() - 1), "份数分配");
+        CreateSubAccountActivity allot = Robolectric.buildActivity(CreateSubAccountActivity.class, TestSupport.nextStarted(accounts)).setup().get();
+        TestSupport.waitUntil(() -> text(allot, R.id.sub_all_download_text).equals("总下载次数: 10"));
+        type(allot, R.id.sub_download_num_edit, "1");
+        allot.findViewById(R.id.nav_right_layout).performClick();
+        TestSupport.waitUntil(allot::isFinishing);
+
+        assertEquals(MainActivity.class.getName(), TestSupport.nextStarted(signIn(phone)).getComponent().getClassName());
+        String session = AppConfig.getUserInfo().getTokenValue();
+        assertTrue(download());
+        assertFalse("the share is used up", download());
+        assertEquals("0|9", account.getIntValue("resumeNum") + "|" + equity().getIntValue("resumeNum"));
+
+        AppConfig.setUser(JSON.parseObject(store.userView(Side.ZP, recruiter, token).toJSONString(), UserInfo.class));
+        row(list, 0).findViewById(R.id.account_switch_img).performClick();
+        TestSupport.waitUntil(() -> account.getIntValue("status") == -1);
+        assertNull(store.userByToken(Side.ZP, session));
+        LoginActivity login = signIn(phone);
+        TestSupport.waitUntil(() -> "该账号已被停用，请联系主账号".equals(hudMessage()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
     // ---- helpers
 
     private List<JSONObject> orders() {
@@ -331,25 +370,34 @@ public class PurchaseTest {
         }
     }
 
+    private static LoginActivity signIn(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.input_phone, phone);
+        type(login, R.id.input_code, "pw123456");
+        login.findViewById(R.id.r_agree_layout).performClick();
+        login.findViewById(R.id.login_btn).performClick();
+        return login;
+    }
+
+    /** Downloads a new seeker's résumé from its detail screen: whether it unlocked, or was refused for want of downloads. */
+    private boolean download() {
+        JSONObject seeker = store.createUser(Side.QZ, TestSupport.newPhone(), "pw123456");
+        seeker.put("registerProgress", 100);
+        ResumeDetailActivity detail = Robolectric.buildActivity(ResumeDetailActivity.class,
+                new Intent().putExtra("RESUME_DETAIL_ID", String.valueOf(seeker.getIntValue("id")))).setup().get();
+        RecyclerView sections = detail.findViewById(R.id.resume_detail_recycler);
+        TestSupport.waitUntil(() -> sections.getAdapter().getItemCount() > 0);
+        row(sections, 0).findViewById(R.id.resume_header_download_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exchange_confim_layout).performClick();
+        TestSupport.waitUntil(() -> rowText(sections, 0, R.id.resume_header_phone_text).equals(seeker.getString("phone"))
+                || "简历份数不足，请购买简历包".equals(hudMessage()));
+        return rowText(sections, 0, R.id.resume_header_phone_text).equals(seeker.getString("phone"));
+    }
+
     /** The text of a page or file the server serves at this URL. */
     private String served(String url) {
         byte[] bytes = store.file(url.substring((server.url() + "obs/").length()));
         return new String(bytes, url.endsWith(".png") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
-    }
-
-    /**
-     * Opens the WeChat pay page, follows its link to the WeChat app (which isn't here) and comes
-     * back, as a user would; the page then asks the pay status and closes.
-     */
-    private ShadowActivity wechatPay(Intent page) {
-        ActivityController<WKWebViewActivity> controller = Robolectric.buildActivity(WKWebViewActivity.class, page).setup();
-        WebView web = controller.get().findViewById(R.id.wk_web_view);
-        Matcher link = Pattern.compile("href=\"(weixin://[^\"]+)\"").matcher(served(page.getStringExtra("WEBVIEW_LOAD_URL")));
-        assertTrue(link.find());
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
-        controller.pause().resume();
-        TestSupport.waitUntil(controller.get()::isFinishing);
-        return shadowOf(controller.get());
     }
 
     private static void pickDate(Dialog sheet, int rowId, int year, int month, int day) {

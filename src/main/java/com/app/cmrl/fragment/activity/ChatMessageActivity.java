@@ -397,7 +397,7 @@ public class ChatMessageActivity extends AppCompatActivity {
                         Intent intent = new Intent(ChatMessageActivity.this, WebViewActivity.class);
                         intent.putExtra("WEBVIEW_TITLE", expansion.get("name"));
                         intent.putExtra("WEBVIEW_LOAD_TYPE", 0);
-                        intent.putExtra("WEBVIEW_LOAD_URL", "https://files.example/" + expansion.get("link"));
+                        intent.putExtra("WEBVIEW_LOAD_URL", expansion.get("link").startsWith("http") ? expansion.get("link") : "https://files.example/" + expansion.get("link"));
                         startActivity(intent);
                     }
                 } else if (type == 11) {
@@ -633,7 +633,7 @@ public class ChatMessageActivity extends AppCompatActivity {
                         Intent intent = new Intent(this, WebViewActivity.class);
                         intent.putExtra("WEBVIEW_TITLE", title);
                         intent.putExtra("WEBVIEW_LOAD_TYPE", 0);
-                        intent.putExtra("WEBVIEW_LOAD_URL", "https://files.example/" + link);
+                        intent.putExtra("WEBVIEW_LOAD_URL", link.startsWith("http") ? link : "https://files.example/" + link);
                         startActivity(intent);
                     }
                 }, (sendType, position) -> {

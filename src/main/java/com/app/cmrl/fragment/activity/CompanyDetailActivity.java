@@ -542,7 +542,7 @@ public class CompanyDetailActivity extends AppCompatActivity {
                         companyInfo = object.getObject("data", CompanyInfo.class);
                         nameTextView.setText(companyInfo.getCompanyName());
                         if (!TextUtils.isEmpty(companyInfo.getLogo())) {
-                            Glide.with(CompanyDetailActivity.this).load("https://media-storage.example/" + companyInfo.getLogo()).into(companyImg);
+                            Glide.with(CompanyDetailActivity.this).load(companyInfo.getLogo().startsWith("http") ? companyInfo.getLogo() : "https://media-storage.example/" + companyInfo.getLogo()).into(companyImg);
                         } else {
                             companyImg.setImageResource(R.mipmap.icon_company_default);
                         }
@@ -752,7 +752,7 @@ public class CompanyDetailActivity extends AppCompatActivity {
                     String companyName = companyInfo.getCompanyName();
                     String desc = companyInfo.getFinanceTypeName() + " | " + companyInfo.getScaleName() + " | " + companyInfo.getIndustryName();
                     String path = shareUrl;
-                    String logoUrl = "https://media-storage.example/" + companyInfo.getLogo();
+                    String logoUrl = String.valueOf(companyInfo.getLogo()).startsWith("http") ? companyInfo.getLogo() : "https://media-storage.example/" + companyInfo.getLogo();
                     // Share ids: 0 and 1 share a WeChat web page (the id passes through
                     // unchanged), 2 shares to QQ, 3 opens the picture dialog and 4 copies the
                     // link. Other ids do nothing.

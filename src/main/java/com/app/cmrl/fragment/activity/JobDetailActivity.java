@@ -722,11 +722,9 @@ public class JobDetailActivity extends AppCompatActivity {
                     if (code == 200) {
                         companyInfo = result.getObject ("data",CompanyInfo.class);
 
-                        // The logo is always treated as a path under the file host, without the
-                        // "http" check used for the head image.
                         if (!TextUtils.isEmpty(companyInfo.getLogo())){
                             Glide.with(JobDetailActivity.this)
-                                    .load("https://files.jobsite.example/"+companyInfo.getLogo())
+                                    .load(companyInfo.getLogo().startsWith("http") ? companyInfo.getLogo() : "https://files.jobsite.example/"+companyInfo.getLogo())
                                     .into(companyImg);
                         }else {
                             companyImg.setImageResource(R.mipmap.icon_company_default);
@@ -1090,7 +1088,7 @@ public class JobDetailActivity extends AppCompatActivity {
                 public void onShareClick(int tid,int pid) {
                     String title = companyInfo.getCompanyName() + "·"+ jobInfo.getName();
                     String shareDescription = companyInfo.getFinanceTypeName()+" | "+ companyInfo.getScaleName()+" | "+companyInfo.getIndustryName();
-                    String thumbUrl = "https://files.jobsite.example/"+companyInfo.getLogo();
+                    String thumbUrl = String.valueOf(companyInfo.getLogo()).startsWith("http") ? companyInfo.getLogo() : "https://files.jobsite.example/"+companyInfo.getLogo();
 
                     // pids 0 and 1 are WeChat targets, 2 is QQ, 3 opens the picture share, and 4
                     // copies the link. Any other pid does nothing.
@@ -1155,7 +1153,7 @@ public class JobDetailActivity extends AppCompatActivity {
             // loadAttachedRequest last put into it.
             SendResumeDialog.showSendResumeDialog(this, attachedList, (pid, title, url) -> {
                 // pid 0 sends the online resume through chat. Other pids open the chosen file in a
-                // web view under the file host.
+                // web view, a bare path under the file host.
                 if (pid == 0) {
                     RYChatSendInfo chatSendInfo = new RYChatSendInfo();
                     chatSendInfo.setSendType(3);
@@ -1177,7 +1175,7 @@ public class JobDetailActivity extends AppCompatActivity {
                     Intent intent = new Intent(JobDetailActivity.this,WebViewActivity.class);
                     intent.putExtra("WEBVIEW_TITLE",title);
                     intent.putExtra("WEBVIEW_LOAD_TYPE",0);
-                    intent.putExtra("WEBVIEW_LOAD_URL","https://files.jobsite.example/" + url);
+                    intent.putExtra("WEBVIEW_LOAD_URL",url.startsWith("http") ? url : "https://files.jobsite.example/" + url);
                     startActivity (intent);
                 }
             }, (pid, position) -> {

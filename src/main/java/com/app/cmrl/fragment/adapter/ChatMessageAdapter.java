@@ -128,7 +128,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 holder.jobCellLayout.setVisibility(View.VISIBLE);
                 holder.resumeCellLayout.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(jobInfo.getLogo())) {
-                    Glide.with(context).load("https://files.example/" + jobInfo.getLogo()).into(holder.companyImg);
+                    Glide.with(context).load(jobInfo.getLogo().startsWith("http") ? jobInfo.getLogo() : "https://files.example/" + jobInfo.getLogo()).into(holder.companyImg);
                 } else {
                     holder.companyImg.setImageResource(R.mipmap.icon_company_default);
                 }

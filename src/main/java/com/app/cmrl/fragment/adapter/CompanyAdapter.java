@@ -62,9 +62,9 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyV
         holder.itemView.setLayoutParams(layoutParams);
         CompanyInfo info = dataList.get(position);
         // TextUtils.isEmpty covers null and "", and either shows the default company image.
-        // Otherwise the logo is a path on the media host.
+        // Otherwise the logo is a URL, or a path on the media host.
         if (!TextUtils.isEmpty(info.getLogo())) {
-            Glide.with(context).load("https://media.example/" + info.getLogo()).into(holder.companyImg);
+            Glide.with(context).load(info.getLogo().startsWith("http") ? info.getLogo() : "https://media.example/" + info.getLogo()).into(holder.companyImg);
         } else {
             holder.companyImg.setImageResource(R.mipmap.icon_company_default);
         }

@@ -49,9 +49,7 @@ public class CompanyAlbumAdapter extends RecyclerView.Adapter<CompanyAlbumAdapte
                 listener.onItemClick(position);
             }
         });
-        // Entries are always prefixed with the media host, with no check for an absolute URL.
-        // Store them as relative paths.
-        Glide.with(context).load("https://media.example/" + dataList.get(position)).into(holder.albumImg);
+        Glide.with(context).load(dataList.get(position).startsWith("http") ? dataList.get(position) : "https://media.example/" + dataList.get(position)).into(holder.albumImg);
     }
 
     @Override

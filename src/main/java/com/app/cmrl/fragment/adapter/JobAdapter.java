@@ -67,7 +67,7 @@ public class JobAdapter extends RecyclerView.Adapter<JobAdapter.JobViewHolder> {
         JobInfo info = dataList.get(position);
         // 公司logo
         if(!TextUtils.isEmpty(info.getLogo())){
-            String url = "https://files.example/" + info.getLogo();
+            String url = info.getLogo().startsWith("http") ? info.getLogo() : "https://files.example/" + info.getLogo();
             Glide.with(context).load(url).into(holder.companyImg);
         }else{
             holder.companyImg.setImageResource(R.mipmap.icon_company_default);

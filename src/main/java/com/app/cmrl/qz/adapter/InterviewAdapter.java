@@ -52,7 +52,7 @@ public class InterviewAdapter extends RecyclerView.Adapter<InterviewAdapter.Inte
                 listener.onInter(position, info.getStatus());
             }
         });
-        String imgUrl = "https://cdn.example/" + info.getCompanyLogo();
+        String imgUrl = String.valueOf(info.getCompanyLogo()).startsWith("http") ? info.getCompanyLogo() : "https://cdn.example/" + info.getCompanyLogo();
         Glide.with(context).load(imgUrl).into(holder.interviewImg);
         holder.titleTextView.setText(info.getCompanyName());
         // The job line puts a fixed "interview" label before the position name.

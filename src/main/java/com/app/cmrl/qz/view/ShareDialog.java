@@ -257,7 +257,7 @@ public class ShareDialog extends Dialog {
                 companyDescText.setText(ShareDialog.companyInfo.getIntroduce());
                 startTimeText.setText(ShareDialog.companyInfo.getWorkTimeStart() + "-" + ShareDialog.companyInfo.getWorkTimeEnd());
                 addressText.setText(ShareDialog.companyInfo.getAddress());
-                Glide.with(context).load("https://media.example/" + ShareDialog.companyInfo.getLogo()).into(logoImg);
+                Glide.with(context).load(String.valueOf(ShareDialog.companyInfo.getLogo()).startsWith("http") ? ShareDialog.companyInfo.getLogo() : "https://media.example/" + ShareDialog.companyInfo.getLogo()).into(logoImg);
             } else if (ShareDialog.resumeInfo != null) {
                 bgImg.setImageResource(R.mipmap.icon_poster_resume_bg);
                 jobLayout.setVisibility(View.GONE);

@@ -69,11 +69,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
             }
         });
 
-        // A remote url wins over a local Uri when both are set. The url is relative and is
-        // appended to the CDN base.
+        // A remote url wins over a local Uri when both are set. A relative url is appended to the
+        // CDN base.
         if(!TextUtils.isEmpty(info.getUrl())) {
             Glide.with(context)
-                    .load("https://cdn.example/" + info.getUrl())
+                    .load(info.getUrl().startsWith("http") ? info.getUrl() : "https://cdn.example/" + info.getUrl())
                     .into(holder.albumImg);
         }else if(info.getImgUri() != null){
             try {

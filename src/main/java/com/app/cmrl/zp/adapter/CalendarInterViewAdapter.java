@@ -41,10 +41,10 @@ public class CalendarInterViewAdapter extends RecyclerView.Adapter<CalendarInter
     public void onBindViewHolder(@NonNull CalendarInterViewHolder holder, int position) {
         InterviewInfo info = dataList.get(position);
 
-        // The head image path is appended to the CDN base. The default avatar shows until the
+        // A head image path is appended to the CDN base. The default avatar shows until the
         // image loads.
         Glide.with(context)
-                .load("https://cdn.example/" + info.getUserHeadUrl())
+                .load(String.valueOf(info.getUserHeadUrl()).startsWith("http") ? info.getUserHeadUrl() : "https://cdn.example/" + info.getUserHeadUrl())
                 .placeholder(R.mipmap.icon_user_default)
                 .into(holder.userImg);
 

@@ -293,7 +293,7 @@ public class ZPCompanyActivity extends AppCompatActivity {
     private void setCompanyDataSource() {
         UserInfo userInfo = AppConfig.getUserInfo();
         if (!TextUtils.isEmpty(userInfo.getLogo())) {
-            Glide.with(this).load("https://media.example/" + userInfo.getLogo()).placeholder(R.mipmap.icon_user_default).into(companyImg);
+            Glide.with(this).load(userInfo.getLogo().startsWith("http") ? userInfo.getLogo() : "https://media.example/" + userInfo.getLogo()).placeholder(R.mipmap.icon_user_default).into(companyImg);
             // headUrl keeps the logo as stored, without the media host prefix added for display.
             // It is sent back unchanged unless a new logo is uploaded.
             headUrl = userInfo.getLogo();
@@ -353,7 +353,7 @@ public class ZPCompanyActivity extends AppCompatActivity {
             labelNames = userInfo.getLabelName();
         }
         if (!TextUtils.isEmpty(userInfo.getBusinessLicense())) {
-            Glide.with(this).load("https://media.example/" + userInfo.getBusinessLicense()).into(businessLicenseImg);
+            Glide.with(this).load(userInfo.getBusinessLicense().startsWith("http") ? userInfo.getBusinessLicense() : "https://media.example/" + userInfo.getBusinessLicense()).into(businessLicenseImg);
         }
         if (!TextUtils.isEmpty(userInfo.getAlbum())) {
             // The saved album is a comma-separated list of image paths, one ImageInfo per piece.
