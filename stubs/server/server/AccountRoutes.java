@@ -198,10 +198,9 @@ public class AccountRoutes implements Routes {
     }
 
     private JSONObject signIn(Side side, JSONObject user) {
-        for (JSONObject account : server.store().table(PurchaseRoutes.SUB_ACCOUNTS)) {
-            if (side == Side.ZP && account.getIntValue("userId") == user.getIntValue("id") && account.getIntValue("status") == -1) {
-                throw new Refusal(500, PurchaseRoutes.DISABLED);
-            }
+        JSONObject account = side == Side.ZP ? PurchaseRoutes.subAccount(server.store(), user.getIntValue("id")) : null;
+        if (account != null && account.getIntValue("status") == -1) {
+            throw new Refusal(500, PurchaseRoutes.DISABLED);
         }
         String token = server.store().signIn(side, user.getIntValue("id"));
         return server.store().userView(side, user, token);

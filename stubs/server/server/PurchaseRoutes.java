@@ -183,6 +183,13 @@ public class PurchaseRoutes implements Routes {
     }
 
     /**
+     * The sub-account record of a company user; null for a company's own account.
+     */
+    static JSONObject subAccount(Store store, int userId) {
+        return store.table(SUB_ACCOUNTS).stream().filter(a -> a.getIntValue("userId") == userId).findFirst().orElse(null);
+    }
+
+    /**
      * The WeChat H5 pay page of an order, served by this server: the order awaiting payment, with
      * no hand-over to the WeChat app (weixin://), which isn't here.
      */

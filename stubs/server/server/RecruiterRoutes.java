@@ -604,8 +604,7 @@ public class RecruiterRoutes implements Routes {
             return null;
         }
         JSONObject equity = equity(server.store(), companyId);
-        JSONObject share = server.store().table(PurchaseRoutes.SUB_ACCOUNTS).stream()
-                .filter(a -> a.getIntValue("userId") == me.getIntValue("id")).findFirst().orElse(null);
+        JSONObject share = PurchaseRoutes.subAccount(server.store(), me.getIntValue("id"));
         if (equity.getIntValue("resumeNum") <= 0 || share != null && share.getIntValue("resumeNum") <= 0) {
             throw new Refusal(500, "简历份数不足，请购买简历包");
         }

@@ -366,11 +366,12 @@ public class ApplyChatFragment extends Fragment {
                         return;
                     }
                     JSONObject jsonObject = JSON.parseObject(response.getBody());
+                    int code = jsonObject.getIntValue("code");
                     ResumeInfo resumeInfo = jsonObject.getObject("data", ResumeInfo.class);
-                    if (jsonObject.getIntValue("code") == 200 && resumeInfo != null) {
+                    if (code == 200 && resumeInfo != null) {
                         info.setUserName(resumeInfo.getName());
                         mAdapter.notifyDataSetChanged();
-                    } else if (jsonObject.getIntValue("code") == 100) {
+                    } else if (code == 100) {
                         LoginManager.loginOut(activity);
                     }
                 });
