@@ -2,11 +2,12 @@
 // catalogue (data.json "vipPlans": MemberVipInfo fields plus type = the VIP tab 1..5;
 // "resumePackages": ResumePackageInfo fields). Orders ("orders": OrderInfo fields plus meUserId,
 // objectId, imageUrl, createTime and granted) start unpaid (status 1); billing is not rebuilt, so
-// nothing here makes an order paid: the WeChat page shows it unpaid, the Alipay string leads nowhere, a
-// bank transfer only puts the order under review (status 3), and the pay status is the order's
-// status as stored. Only a free plan is completed (status 2) at once. A completed order grants
-// what it sells once (granted): a VIP plan sets the company's entitlements (RecruiterRoutes.EQUITY:
-// positionNum, accountNum, communication; résumé downloads added to resumeNum), a VIP record
+// nothing here makes an order paid: the WeChat page shows it unpaid with a link the user taps to the
+// WeChat app, which isn't here, the Alipay string leads nowhere, a bank transfer only puts the order
+// under review (status 3), and the pay status is the order's status as stored. Only a free plan is
+// completed (status 2) at once. A completed order grants what it sells once (granted): a VIP plan
+// sets the company's entitlements (RecruiterRoutes.EQUITY: positionNum, accountNum, communication;
+// résumé downloads added to resumeNum), a VIP record
 // ("vipRecords": MemberVipInfo's vipName, position, communication, accountNum, expiredTime) and
 // the users' vip fields; a résumé package adds downloads and a record ("packageRecords":
 // resumeName, addNum, createTime). Contracts ("contracts": ContractInfo fields plus orderId,
@@ -190,14 +191,15 @@ public class PurchaseRoutes implements Routes {
     }
 
     /**
-     * The WeChat H5 pay page of an order, served by this server: the order awaiting payment, with
-     * no hand-over to the WeChat app (weixin://), which isn't here.
+     * The WeChat H5 pay page of an order, served by this server: the order awaiting payment and a
+     * link the user taps to hand over to the WeChat app (weixin://), which isn't here.
      */
     private String wechatPage(JSONObject order) {
         String name = "pay/wechat/" + order.getString("number") + ".html";
         String html = "<html><head><meta charset=\"utf-8\"><title>微信支付</title></head><body>"
                 + "<h3>" + order.getString("name") + "</h3><p>订单编号：" + order.getString("number") + "</p><p>¥"
-                + String.format("%.2f", order.getDoubleValue("totalPrice")) + "</p><p>待支付</p></body></html>";
+                + String.format("%.2f", order.getDoubleValue("totalPrice")) + "</p><p>待支付</p>"
+                + "<p><a href=\"weixin://wap/pay?prepayid=" + order.getString("number") + "\">打开微信支付</a></p></body></html>";
         server.store().putFile(name, html.getBytes(StandardCharsets.UTF_8), "text/html;charset=utf-8");
         return server.url() + "obs/" + name;
     }

@@ -165,6 +165,7 @@ public class HomeTest {
         // A second after the location fix the feed asks again with its city (深圳市 → 440300),
         // which leaves the Beijing job out.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.settle();
         waitForRows(jobs, R.id.home_job_name_text, List.of("应届far", "全职near"));
 
         // 筛选 → 应届生 sends hireType=2.

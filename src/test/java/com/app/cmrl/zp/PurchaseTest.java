@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -64,6 +65,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import okhttp3.MediaType;
@@ -115,9 +118,21 @@ public class PurchaseTest {
         TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 1);  // the Alipay SDK's own answer
         assertEquals("Alipay leaves it unpaid", 1, orders().get(0).getIntValue("status"));
 
-        orders().get(0).put("status", 2);  // what billing would do: only test code marks an order paid
-        RecyclerView list = Robolectric.buildActivity(MyOrderActivity.class).setup().get().findViewById(R.id.rc_my_order);
-        TestSupport.waitUntil(() -> rowText(list, 0, R.id.order_status_text).equals("已完成"));
+        row(plans, 1).findViewById(R.id.vip_buy_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wechat_pay_layout).performClick();
+        Intent page = TestSupport.nextStarted(vip);
+        JSONObject order = orders().get(1);
+        assertEquals(String.valueOf(order.getIntValue("id")), page.getStringExtra("WECHAT_PAY_ORDER_ID"));
+        assertEquals(Activity.RESULT_CANCELED, wechatPay(page).getResultCode());
+        assertEquals(1, order.getIntValue("status"));
+        assertEquals("", AppConfig.getUserInfo().getVipName());
+
+        order.put("status", 2);  // what billing would do: only test code marks an order paid
+        ShadowActivity paid = wechatPay(page);
+        assertEquals(200, paid.getResultCode());
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("年度套餐", AppConfig.getUserInfo().getVipName());
+
         AccountEquityActivity equity = Robolectric.buildActivity(AccountEquityActivity.class).setup().get();
         RecyclerView records = equity.findViewById(R.id.rc_account_equity);
         TestSupport.waitUntil(() -> text(equity, R.id.equity_total_num_text).equals("简历包剩余下载次数: 360")
@@ -175,14 +190,12 @@ public class PurchaseTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.wechat_pay_layout).performClick();
         Intent page = shadowOf(orders).getNextStartedActivityForResult().intent;
         assertEquals(String.valueOf(unpaid), page.getStringExtra("WECHAT_PAY_ORDER_ID"));
-        WKWebViewActivity web = Robolectric.buildActivity(WKWebViewActivity.class, page).setup().pause().resume().get();
         JSONObject order = store.find("orders", unpaid);
         String html = served(page.getStringExtra("WEBVIEW_LOAD_URL"));
         assertTrue(html.contains(order.getString("name")) && html.contains(order.getString("number"))
                 && html.contains(String.format("¥%.2f", order.getDoubleValue("totalPrice"))) && html.contains("待支付"));
-        assertFalse(html.contains("weixin:"));
-        web.findViewById(R.id.nav_bar_back).performClick();
-        assertTrue(web.isFinishing());
+        assertFalse("nothing hands over untapped", html.contains("<script"));
+        assertEquals(Activity.RESULT_CANCELED, wechatPay(page).getResultCode());
         assertEquals(1, order.getIntValue("status"));
         row(list, 1).findViewById(R.id.cancle_order_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
@@ -398,6 +411,22 @@ public class PurchaseTest {
     private String served(String url) {
         byte[] bytes = store.file(url.substring((server.url() + "obs/").length()));
         return new String(bytes, url.endsWith(".png") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Opens the WeChat pay page, taps its link to the WeChat app (which isn't here), sees the page
+     * hand over, and comes back, as a user would; the page then asks the pay status and closes.
+     */
+    private ShadowActivity wechatPay(Intent page) {
+        ActivityController<WKWebViewActivity> controller = Robolectric.buildActivity(WKWebViewActivity.class, page).setup();
+        WebView web = controller.get().findViewById(R.id.wk_web_view);
+        Matcher link = Pattern.compile("href=\"(weixin://[^\"]+)\">打开微信支付").matcher(served(page.getStringExtra("WEBVIEW_LOAD_URL")));
+        assertTrue(link.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+        assertEquals(link.group(1), TestSupport.nextStarted(controller.get()).getDataString());
+        controller.pause().resume();
+        TestSupport.waitUntil(controller.get()::isFinishing);
+        return shadowOf(controller.get());
     }
 
     private static void pickDate(Dialog sheet, int rowId, int year, int month, int day) {
