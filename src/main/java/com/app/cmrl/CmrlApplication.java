@@ -110,6 +110,7 @@ public class CmrlApplication extends Application {
         float fontScale = configuration.fontScale;
         if (fontScale != 1) {
             configuration.fontScale = (float) 1;
+            getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
         }
     }
 
