@@ -35,9 +35,10 @@ public class LoadingActivity extends AppCompatActivity {
     private final List<ViewImgPagerInfo> imageList = ViewImgPagerInfo.getViewPager();
     /**
      * Static handler. The delayed runnable captures this activity, which keeps it alive until the
-     * 2 s delay runs.
+     * 2 s delay runs or the activity is destroyed.
      */
     static Handler mHandler = new Handler();
+    private Runnable mLaunchTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +57,7 @@ public class LoadingActivity extends AppCompatActivity {
         if (AppConfig.getIsFirst()) {
             viewPager.setVisibility(View.GONE);
             logoImg.setVisibility(View.VISIBLE);
-            mHandler.postDelayed(()->{
+            mHandler.postDelayed(mLaunchTask = ()->{
                 UserInfo userInfo = AppConfig.getUserInfo();
                 if (userInfo != null){
                     // Identity 2 needs a non-empty token and registerProgress 100. Any other
@@ -96,6 +97,14 @@ public class LoadingActivity extends AppCompatActivity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLaunchTask != null) {
+            mHandler.removeCallbacks(mLaunchTask);
+        }
+        super.onDestroy();
     }
 
     private void loadRequest() {
