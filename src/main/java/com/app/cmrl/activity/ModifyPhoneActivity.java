@@ -334,6 +334,9 @@ public class ModifyPhoneActivity extends AppCompatActivity {
             @Override
             public void onError(String error) {
                 Log.e(TAG, "error ---" + error);
+                runOnUiThread(() -> {
+                    SVProgressHUD.showError(ModifyPhoneActivity.this, error);
+                });
             }
 
             @Override
