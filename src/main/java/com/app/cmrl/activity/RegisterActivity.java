@@ -269,6 +269,7 @@ public class RegisterActivity extends AppCompatActivity {
       public void onError(String error) {
         runOnUiThread(() -> {
           svProgressHUD.dismiss();
+          SVProgressHUD.showError(RegisterActivity.this,error);
         });
       }
 
@@ -321,7 +322,10 @@ public class RegisterActivity extends AppCompatActivity {
 
       @Override
       public void onError(String error) {
-        runOnUiThread(() -> svProgressHUD.dismiss());
+        runOnUiThread(() -> {
+          svProgressHUD.dismiss();
+          SVProgressHUD.showError(RegisterActivity.this,error);
+        });
       }
 
       @Override
