@@ -30,8 +30,8 @@ public class OkHttpManager {
 
     private void initOkHttpClient(Context context) {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        // BODY logs full request and response bodies; only the two token headers below are masked.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // HEADERS logs request and response headers without bodies; the two token headers below are masked.
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         // 日志中隐藏用户令牌
         loggingInterceptor.redactHeader("cm_me");
         loggingInterceptor.redactHeader("cm_client");
