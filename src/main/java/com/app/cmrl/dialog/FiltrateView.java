@@ -93,6 +93,7 @@ public class FiltrateView extends FrameLayout {
             pickerView.setDisplayedValues(valuesToDisplay); // 设置显示的内容
             // The wheel stops at the first and last item instead of looping.
             pickerView.setWrapSelectorWheel(false);
+            selectedRow = pickerView.getValue();
         }
     }
 
@@ -100,6 +101,7 @@ public class FiltrateView extends FrameLayout {
      * Slides the panel up from bottomH below while fading the background in, both over 300 ms.
      */
     public void show() {
+        setVisibility(VISIBLE);
         bottomView.setVisibility(VISIBLE);
         TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, bottomH, 0);
         translateAnimation.setDuration(300);
@@ -128,7 +130,7 @@ public class FiltrateView extends FrameLayout {
             dismiss();
         });
 
-        // selectedRow follows scrolling, and setupData does not reset it.
+        // selectedRow follows scrolling, and setupData matches it to the picker value.
         pickerView.setOnValueChangedListener((numberPicker, oldValue, newValue) -> {
             selectedRow = newValue;
         });
