@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -47,6 +48,7 @@ public class ApplyInfomationFragment extends Fragment {
     private List<InfomationInfo> dataList = new ArrayList<>();
     private int current = 1;
     private boolean isLoadMore = true;
+    private boolean isLoading = false;
     private SwipeRefreshLayout swipeRefreshLayout;
     private OkNetworkClient networkClient;
 
@@ -112,7 +114,7 @@ public class ApplyInfomationFragment extends Fragment {
                 int lastVisiblePos = linearLayoutManager.findLastVisibleItemPosition();
                 // Requests the next page once the last row is visible. This stops after a page
                 // shorter than 20 and restarts only on pull-to-refresh.
-                if (isLoadMore && lastVisiblePos == (itemCount -1)){
+                if (isLoadMore && !isLoading && lastVisiblePos == (itemCount -1)){
                     current += 1;
                     loadRequest();
                 }
@@ -142,22 +144,29 @@ public class ApplyInfomationFragment extends Fragment {
 
     private void loadRequest(){
 
+        isLoading = true;
+        final int page = current;
         Map<String, String> params = new HashMap<>();
-        params.put("current", String.valueOf(current));
+        params.put("current", String.valueOf(page));
         params.put("size", "20");
 
         networkClient.get(HttpApi.INFORMATION_URL, params, new OkHttpExecutor.OkHttpCallback() {
             @Override
             public void onSuccess(OkHttpResponse response) {
                 // Views and dataList are only touched on the UI thread.
-                requireActivity().runOnUiThread(()->{
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(()->{
+                    isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
                     JSONObject jsonObject = JSON.parseObject(response.getBody());
                     int code = jsonObject.getIntValue("code");
                     if (code == 200){
                         // Page 1 replaces the list and later pages append. The refresh listener
                         // resets current to 1 before a reload for this reason.
-                        if (current == 1){
+                        if (page == 1){
                             dataList.clear();
                         }
                         JSONObject data = JSON.parseObject(jsonObject.getString("data"));
@@ -170,7 +179,7 @@ public class ApplyInfomationFragment extends Fragment {
                         dataList.addAll(list.toJavaList(InfomationInfo.class));
                         mAdapter.notifyDataSetChanged();
                     } else if (code == 100){
-                        LoginManager.loginOut(requireActivity());
+                        LoginManager.loginOut(activity);
                     } else {
                         SVProgressHUD.showError(getActivity(), jsonObject.getString("msg"));
                     }
@@ -180,7 +189,13 @@ public class ApplyInfomationFragment extends Fragment {
             @Override
             public void onError(String error) {
                 Log.e(TAG, "error ---"+error);
-                requireActivity().runOnUiThread(()-> swipeRefreshLayout.setRefreshing(false));
+                FragmentActivity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(()-> {
+                        isLoading = false;
+                        swipeRefreshLayout.setRefreshing(false);
+                    });
+                }
             }
 
             @Override
@@ -188,7 +203,13 @@ public class ApplyInfomationFragment extends Fragment {
                 // Failures are only logged here; unlike the company list, no message is shown to
                 // the user.
                 Log.d(TAG,"error message ---"+message);
-                requireActivity().runOnUiThread(()-> swipeRefreshLayout.setRefreshing(false));
+                FragmentActivity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(()-> {
+                        isLoading = false;
+                        swipeRefreshLayout.setRefreshing(false);
+                    });
+                }
             }
         });
     }
