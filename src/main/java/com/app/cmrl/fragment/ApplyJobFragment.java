@@ -100,6 +100,11 @@ public class ApplyJobFragment extends Fragment {
      * title change sets it back.
      */
     private boolean isLoadMore = true;
+    /**
+     * Serial of the latest list request. Only the response of that request is applied.
+     */
+    private int requestSerial = 0;
+    private boolean isLoading = false;
     private int titleBarIndex = 0;
     private JobIntentionInfo jobIntentionInfo;
     private int postQueryType = 0;
@@ -292,7 +297,7 @@ public class ApplyJobFragment extends Fragment {
                         // after that, on the main thread, one second later.
                         CitySearchManager.districtSearch(getActivity(), locationCityName, cityAdCode -> {
                             adCode = cityAdCode;
-                            requireActivity().runOnUiThread(() -> {
+                            runOnUi(() -> {
                                 locationTextView.setText(locationCityName);//更新定位获取的城市，后续用到adCode
                                 // 首次进行首页数据获取
                                 new Handler(Looper.getMainLooper()).postDelayed(this::onRefreshRequest, 1000L);
@@ -303,8 +308,11 @@ public class ApplyJobFragment extends Fragment {
                     } else {
                         String errorMsg = "Location Error, ErrCode:" + aMapLocation.getErrorCode() + ", errInfo:" + aMapLocation.getErrorInfo();
                         Log.e("Location", errorMsg);
-                        requireActivity().runOnUiThread(() ->
-                                Toast.makeText(requireActivity(), "定位失败：" + errorMsg, Toast.LENGTH_LONG).show());
+                        Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(() ->
+                                    Toast.makeText(activity, "定位失败：" + errorMsg, Toast.LENGTH_LONG).show());
+                        }
                     }
                 } else {
                     Log.e("Location", "Location Result is Null");
@@ -334,6 +342,13 @@ public class ApplyJobFragment extends Fragment {
         }
     }
 
+    private void runOnUi(Runnable action) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(action);
+        }
+    }
+
     private void setDataSource() {
         //招聘信息
         mAdapter = new JobAdapter(getActivity(), dataList);
@@ -356,7 +371,7 @@ public class ApplyJobFragment extends Fragment {
                 // 最后一个可视条目的索引
                 int lastVisibleItemPosition = manager.findLastVisibleItemPosition();
                 // 判断是否到达底部并且需要加载更多数据
-                if (isLoadMore && lastVisibleItemPosition == totalItemCount - 1) {
+                if (isLoadMore && !isLoading && totalItemCount > 0 && lastVisibleItemPosition == totalItemCount - 1) {
                     current++;
                     loadRequest();
                 }
@@ -474,7 +489,7 @@ public class ApplyJobFragment extends Fragment {
         networkClient.get(HttpApi.JOB_INTENTION_URL, map, new OkHttpExecutor.OkHttpCallback() {
             @Override
             public void onSuccess(OkHttpResponse response) {
-                requireActivity().runOnUiThread(() -> {
+                runOnUi(() -> {
                     hudView.dismiss();
                     if (!TextUtils.isEmpty(response.getBody())) {
                         JSONObject object = JSON.parseObject(response.getBody());
@@ -498,7 +513,7 @@ public class ApplyJobFragment extends Fragment {
                             titleAdapter.notifyDataSetChanged();
                             onRefreshRequest();
                         } else if (code == 100) {
-                            LoginManager.loginOut(requireActivity());
+                            LoginManager.loginOut(getActivity());
                         } else {
                             SVProgressHUD.showError(getActivity(), object.getString("msg"));
                         }
@@ -509,12 +524,12 @@ public class ApplyJobFragment extends Fragment {
             @Override
             public void onError(String error) {
                 Log.e(TAG, "error ---" + error);
-                requireActivity().runOnUiThread(hudView::dismiss);
+                runOnUi(hudView::dismiss);
             }
 
             @Override
             public void onFailure(int code, String message) {
-                requireActivity().runOnUiThread(() -> {
+                runOnUi(() -> {
                     hudView.dismiss();
                     SVProgressHUD.showError(getActivity(), message);
                 });
@@ -543,6 +558,8 @@ public class ApplyJobFragment extends Fragment {
      * left out, except the coordinates.
      */
     private void loadRequest() {
+        final int serial = ++requestSerial;
+        isLoading = true;
         Map<String, String> map = new HashMap<>();
         map.put("current", String.valueOf(current));
         map.put("size", "20");
@@ -599,6 +616,10 @@ public class ApplyJobFragment extends Fragment {
                 // A response that arrives after the fragment has detached is dropped.
                 if (getActivity() != null) {
                     requireActivity().runOnUiThread(() -> {
+                        if (serial != requestSerial) {
+                            return;
+                        }
+                        isLoading = false;
                         swipeRefreshLayout.setRefreshing(false);
                         JSONObject jsonObject = JSON.parseObject(response.getBody());
                         int code = jsonObject.getIntValue("code");
@@ -625,6 +646,9 @@ public class ApplyJobFragment extends Fragment {
                             }
                             mAdapter.notifyDataSetChanged();
                         } else {
+                            if (current > 1) {
+                                current--;
+                            }
                             SVProgressHUD.showError(getActivity(), jsonObject.getString("msg"));
                         }
                     });
@@ -634,12 +658,28 @@ public class ApplyJobFragment extends Fragment {
             @Override
             public void onError(String error) {
                 Log.e(TAG, "error ---" + error);
-                requireActivity().runOnUiThread(() -> swipeRefreshLayout.setRefreshing(false));
+                runOnUi(() -> {
+                    if (serial != requestSerial) {
+                        return;
+                    }
+                    isLoading = false;
+                    if (current > 1) {
+                        current--;
+                    }
+                    swipeRefreshLayout.setRefreshing(false);
+                });
             }
 
             @Override
             public void onFailure(int code, String message) {
-                requireActivity().runOnUiThread(() -> {
+                runOnUi(() -> {
+                    if (serial != requestSerial) {
+                        return;
+                    }
+                    isLoading = false;
+                    if (current > 1) {
+                        current--;
+                    }
                     swipeRefreshLayout.setRefreshing(false);
                     SVProgressHUD.showError(getActivity(), message);
                 });
@@ -657,7 +697,7 @@ public class ApplyJobFragment extends Fragment {
         networkClient.get(HttpApi.CLASSIFY_URL, map, new OkHttpExecutor.OkHttpCallback() {
             @Override
             public void onSuccess(OkHttpResponse response) {
-                requireActivity().runOnUiThread(() -> {
+                runOnUi(() -> {
                     if (!TextUtils.isEmpty(response.getBody())) {
                         JSONObject object = JSON.parseObject(response.getBody());
                         int code = object.getIntValue("code");
@@ -687,7 +727,7 @@ public class ApplyJobFragment extends Fragment {
 
             @Override
             public void onFailure(int code, String message) {
-                requireActivity().runOnUiThread(() -> SVProgressHUD.showError(getActivity(), message));
+                runOnUi(() -> SVProgressHUD.showError(getActivity(), message));
             }
         });
     }
