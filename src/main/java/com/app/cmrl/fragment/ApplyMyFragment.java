@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -145,9 +146,13 @@ public class ApplyMyFragment extends Fragment {
             @Override
             public void onSuccess(OkHttpResponse response) {
                 // The callback may run off the main thread, so view updates are posted to the UI
-                // thread. requireActivity() needs the fragment to still be attached when the
-                // response arrives, or it throws IllegalStateException.
-                requireActivity().runOnUiThread(() -> {
+                // thread. If the fragment is no longer attached when the response arrives, the
+                // response is dropped.
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(() -> {
                     // An empty body is ignored, so the four counters keep whatever they showed
                     // before.
                     if (!TextUtils.isEmpty(response.getBody())){
@@ -167,9 +172,9 @@ public class ApplyMyFragment extends Fragment {
                             collectTextView.setText(String.valueOf(info.getCollectCount()));
 
                         } else if (code == 100){
-                            LoginManager.loginOut(requireActivity());
+                            LoginManager.loginOut(activity);
                         } else {
-                            SVProgressHUD.showError(getActivity(),jsonObject.getString("msg"));
+                            SVProgressHUD.showError(activity,jsonObject.getString("msg"));
                         }
 
                     }
@@ -185,8 +190,12 @@ public class ApplyMyFragment extends Fragment {
 
             @Override
             public void onFailure(int code, String msg) {
-                requireActivity().runOnUiThread(() ->{
-                    SVProgressHUD.showError(getActivity(),msg);
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(() ->{
+                    SVProgressHUD.showError(activity,msg);
                 });
 
             }
