@@ -362,7 +362,7 @@ public class ResumeFragment extends Fragment {
 
                 // Loads the next page once the last item is visible. Paging stops after isLoadMore
                 // turns false on a short page.
-                if (isLoadMore && lastVisibleItem == totalItemCount - 1) {
+                if (isLoadMore && !isLoading && lastVisibleItem == totalItemCount - 1) {
                     current += 1;
                     loadRequest();
                 }
@@ -428,6 +428,16 @@ public class ResumeFragment extends Fragment {
      * Set to false after a short page, and back to true only by onRefreshRequest.
      */
     private boolean isLoadMore = true;
+
+    /**
+     * True while the latest list request is pending.
+     */
+    private boolean isLoading = false;
+
+    /**
+     * Sequence number of the latest list request; older responses are ignored.
+     */
+    private int requestSeq = 0;
 
 
     private final List<JobInfo> jobList = new ArrayList<>();
@@ -555,6 +565,8 @@ public class ResumeFragment extends Fragment {
     }
 
     private void loadRequest() {
+        final int seq = ++requestSeq;
+        isLoading = true;
         Map<String, String> params = new HashMap<>();
         params.put("current", String.valueOf(current));
         params.put("size", "20");
@@ -581,6 +593,10 @@ public class ResumeFragment extends Fragment {
                 // Skips the update if the fragment is no longer attached.
                 if (getActivity() != null) {
                     requireActivity().runOnUiThread(() -> {
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        isLoading = false;
 
                         swipeRefreshLayout.setRefreshing(false);
 
@@ -629,12 +645,22 @@ public class ResumeFragment extends Fragment {
             @Override
             public void onError(String error) {
                 Log.e(TAG, "error ---" + error);
-                requireActivity().runOnUiThread(() -> swipeRefreshLayout.setRefreshing(false));
+                requireActivity().runOnUiThread(() -> {
+                    if (seq == requestSeq) {
+                        isLoading = false;
+                    }
+                    swipeRefreshLayout.setRefreshing(false);
+                });
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                requireActivity().runOnUiThread(() -> swipeRefreshLayout.setRefreshing(false));
+                requireActivity().runOnUiThread(() -> {
+                    if (seq == requestSeq) {
+                        isLoading = false;
+                    }
+                    swipeRefreshLayout.setRefreshing(false);
+                });
             }
         });
 
@@ -654,7 +680,11 @@ public class ResumeFragment extends Fragment {
         networkClient.get(HttpApi.INVITE_ALL_JOB_LIST_URL, params, new OkHttpExecutor.OkHttpCallback() {
             @Override
             public void onSuccess(OkHttpResponse response) {
-                requireActivity().runOnUiThread(() -> {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(() -> {
 
                     JSONObject jSONObject = JSON.parseObject(response.getBody());
 
@@ -699,7 +729,7 @@ public class ResumeFragment extends Fragment {
 
                                 // Resume loading only starts once jobs are known, because
                                 // loadRequest needs jobList.get(titleBarIndex).
-                                loadRequest();
+                                onRefreshRequest();
                             } else {
                                 recyclerView.setVisibility(View.GONE);
                                 swipeRefreshLayout.setVisibility(View.GONE);
