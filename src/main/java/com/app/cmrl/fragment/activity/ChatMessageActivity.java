@@ -147,6 +147,7 @@ public class ChatMessageActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         RongCoreClient.removeOnReceiveMessageListener(onReceiveMessageWrapperListener);
+        RongIMClient.getInstance().setMessageExpansionListener(null);
         EventBus.getDefault().unregister(this);
     }
 
