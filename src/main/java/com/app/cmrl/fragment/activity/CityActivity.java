@@ -105,6 +105,9 @@ public class CityActivity extends AppCompatActivity {
             locationClient = null;
             locationOption = null;
         }
+        if (huaweiDialog != null) {
+            huaweiDialog.dismiss();
+        }
     }
 
 
@@ -326,6 +329,9 @@ public class CityActivity extends AppCompatActivity {
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemCellClickListener((groupId, position) -> {
             CityInfo info = dataList.get(groupId).getCityList().get(position);
+            if (info.getAdcode() == null) {
+                return;
+            }
             // Type 0 returns the clicked city immediately. Any other type toggles the selection
             // and waits for Save.
             if (selectType == 0) {
@@ -550,7 +556,10 @@ public class CityActivity extends AppCompatActivity {
             @Override
             public void onError(String errorMessage) {
                 Log.e(TAG, "error ---" + errorMessage);
-                runOnUiThread(progressHUD::dismiss);
+                runOnUiThread(() -> {
+                    progressHUD.dismiss();
+                    SVProgressHUD.showError(CityActivity.this, errorMessage);
+                });
             }
 
             @Override
