@@ -889,7 +889,7 @@ public class CreateJobActivity extends AppCompatActivity {
                                     String[] strArray = jobInfo.getDisabledPersonType().split(",");
                                     for (StatusModel model : handicappedList) {
                                         for (String str : strArray) {
-                                            if (model.getStatus() == Integer.parseInt(str)) {
+                                            if (!TextUtils.isEmpty(str) && model.getStatus() == Integer.parseInt(str)) {
                                                 model.setSelected(true);
                                             }
                                         }
@@ -1736,11 +1736,13 @@ public class CreateJobActivity extends AppCompatActivity {
 
         yearIndex = -1;
         deadlineTime = "";
+        deadlineTimeText.setText(R.string.change_text);
+        deadlineTimeText.setTextColor(getColor(R.color.color99));
 
-        if (hireType == 2) {
+        if (hireType == 2 && experienceList.size() > 1) {
             // Fresh graduates get experience entry 1 preset, and the experience click refuses
             // changes for type 2. This needs at least two experience entries, which exist only
-            // after loadRequest has succeeded; with fewer, get(1) throws.
+            // after loadRequest has succeeded; with fewer, experience is left unset.
             StatusModel statusModel = experienceList.get(1);
             experienceText.setText(statusModel.getTitle());
             experienceText.setTextColor(getColor(R.color.color22));
@@ -1762,6 +1764,8 @@ public class CreateJobActivity extends AppCompatActivity {
         minWeekDaysText.setText(R.string.zszdgts_text);
         minWeekDaysText.setTextColor(getColor(R.color.color99));
         partDeadlineTime = "";
+        partDeadlineTimeText.setText(R.string.change_text);
+        partDeadlineTimeText.setTextColor(getColor(R.color.color99));
 
         salarySettlementTypeIndex = -1;
         meansPaymentsText.setText(R.string.change_text);
