@@ -148,9 +148,9 @@ public class FiltrateActivity extends AppCompatActivity {
                 for (int i = 0; i < dataList.size(); i++) {
                     FiltrateInfo info = dataList.get(i);
                     // A group is matched to its place on the right through its first section's id,
-                    // so every group needs at least one section. When no section matches,
+                    // so a group with no sections matches nothing. When no section matches,
                     // destPosition stays -1 and no scroll happens.
-                    if (tmpInfo.getDataList().get(0).getId() == info.getId()) {
+                    if (!tmpInfo.getDataList().isEmpty() && tmpInfo.getDataList().get(0).getId() == info.getId()) {
                         destPosition = i;
                         break;
                     }
@@ -521,6 +521,7 @@ public class FiltrateActivity extends AppCompatActivity {
             public void onSuccess(OkHttpResponse response) {
                 runOnUiThread(() -> {
                     JSONObject jsonObject = JSON.parseObject(response.getBody());
+                    if (jsonObject == null) return;
                     int code = jsonObject.getIntValue("code");
                     if (code == 200) {
                         JSONArray array = JSON.parseArray(jsonObject.getString("data"));
