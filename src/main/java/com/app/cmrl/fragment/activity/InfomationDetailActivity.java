@@ -1,5 +1,6 @@
 package com.app.cmrl.fragment.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -106,7 +107,11 @@ public class InfomationDetailActivity extends AppCompatActivity {
                 }
                 // 非 http(s) 链接交给系统处理
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // 无可处理的应用，忽略该链接
+                }
                 return true;
             }
 
