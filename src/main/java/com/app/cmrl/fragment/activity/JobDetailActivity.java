@@ -174,6 +174,10 @@ public class JobDetailActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         mapView.onDestroy ();
     }
 
@@ -677,9 +681,11 @@ public class JobDetailActivity extends AppCompatActivity {
 
                         }
 
-                        // The company request runs after each successful detail load, including
-                        // the reload after an edit.
-                        loadCompanyRequest();
+                        // The company request runs after each successful detail load that returns
+                        // data, including the reload after an edit.
+                        if (jobInfo != null) {
+                            loadCompanyRequest();
+                        }
 
                     }else if (code == 100){
                         LoginManager.loginOut(JobDetailActivity.this);
@@ -1002,7 +1008,7 @@ public class JobDetailActivity extends AppCompatActivity {
         Intent intent = new Intent(JobDetailActivity.this,ChatMessageActivity.class);
         intent.putExtra("RY_CHAT_TARGET_ID",ryId);
         intent.putExtra("RY_CHAT_JOB_ID",jobId);
-        intent.putExtra("RY_CHAT_TITLE",jobInfo.getUser().getUserName());
+        intent.putExtra("RY_CHAT_TITLE",jobInfo.getUser() != null ? jobInfo.getUser().getUserName() : "");
         startActivity (intent);
     }
 
@@ -1086,6 +1092,9 @@ public class JobDetailActivity extends AppCompatActivity {
             ShareDialog.showShareDialog(this, new OnShareClickListener() {
                 @Override
                 public void onShareClick(int tid,int pid) {
+                    if (companyInfo == null) {
+                        return;
+                    }
                     String title = companyInfo.getCompanyName() + "·"+ jobInfo.getName();
                     String shareDescription = companyInfo.getFinanceTypeName()+" | "+ companyInfo.getScaleName()+" | "+companyInfo.getIndustryName();
                     String thumbUrl = String.valueOf(companyInfo.getLogo()).startsWith("http") ? companyInfo.getLogo() : "https://files.jobsite.example/"+companyInfo.getLogo();
@@ -1113,6 +1122,9 @@ public class JobDetailActivity extends AppCompatActivity {
         collectionImg.setOnClickListener (view -> {
             // The request sent depends on the local flag, which the two handlers keep in step with
             // the server.
+            if (jobInfo == null) {
+                return;
+            }
             if (jobInfo.getIsCollect() == 1){
                 cancleCollectionRequest();
             }else {
