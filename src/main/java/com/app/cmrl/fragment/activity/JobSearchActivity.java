@@ -58,6 +58,7 @@ public class JobSearchActivity extends AppCompatActivity {
     private int current = 1;
     private String ryId, chatUserId;
     private boolean isLoadMore = true;
+    private boolean isLoading;
     private int selectIndex;
 
     @Override
@@ -119,7 +120,7 @@ public class JobSearchActivity extends AppCompatActivity {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int totalItemCount = layoutManager.getItemCount();
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-                if (isLoadMore && lastVisibleItem == totalItemCount - 1) {
+                if (isLoadMore && !isLoading && lastVisibleItem == totalItemCount - 1) {
                     current++;
                     loadRequest();
                 }
@@ -136,6 +137,7 @@ public class JobSearchActivity extends AppCompatActivity {
         // The selected job's id filters the resume list. The keyword comes from the search box at
         // the moment of the request.
         JobInfo jobInfo = jobList.get(selectIndex);
+        isLoading = true;
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("current", String.valueOf(current));
         paramsMap.put("size", "20");
@@ -147,6 +149,7 @@ public class JobSearchActivity extends AppCompatActivity {
                 // View changes from the callback are posted to the UI thread.
                 runOnUiThread(() -> {
                     swipeRefreshLayout.setRefreshing(false);
+                    isLoading = false;
 
                     JSONObject jsonObject = JSON.parseObject(response.getBody());
                     int code = jsonObject.getIntValue("code");
@@ -187,13 +190,17 @@ public class JobSearchActivity extends AppCompatActivity {
                 Log.e(TAG, "error ---" + error);
                 // The refresh spinner is stopped on every outcome, so a failed request does not
                 // leave it spinning.
-                runOnUiThread(() -> swipeRefreshLayout.setRefreshing(false));
+                runOnUiThread(() -> {
+                    swipeRefreshLayout.setRefreshing(false);
+                    isLoading = false;
+                });
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 runOnUiThread(() -> {
                     swipeRefreshLayout.setRefreshing(false);
+                    isLoading = false;
                     SVProgressHUD.showError(JobSearchActivity.this, errorMsg);
                 });
             }
@@ -242,6 +249,7 @@ public class JobSearchActivity extends AppCompatActivity {
             @Override
             public void onError(String error) {
                 Log.e(TAG, "error ---" + error);
+                runOnUiThread(() -> SVProgressHUD.showError(JobSearchActivity.this, error));
             }
 
             @Override
@@ -252,8 +260,9 @@ public class JobSearchActivity extends AppCompatActivity {
     }
 
     private void loadRyIdRequest(String name) {
+        String userId = chatUserId;
         Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("userId", chatUserId);
+        paramsMap.put("userId", userId);
         networkClient.get(HttpApi.INVITE_GET_RY_ID_URL, paramsMap, new OkHttpExecutor.OkHttpCallback() {
             @Override
             public void onSuccess(OkHttpResponse response) {
@@ -274,7 +283,7 @@ public class JobSearchActivity extends AppCompatActivity {
                             intent.putExtra("RY_CHAT_JOB_ID", String.valueOf(jobInfo.getId()));
                             intent.putExtra("RY_CHAT_TITLE", name);
                             intent.putExtra("RY_CHAT_POSITION", selectJob);
-                            intent.putExtra("RY_CHAT_USER_ID", chatUserId);
+                            intent.putExtra("RY_CHAT_USER_ID", userId);
                             startActivity(intent);
                         }, true);
                     } else if (code == 100) {
