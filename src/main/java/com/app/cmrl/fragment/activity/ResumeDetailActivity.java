@@ -188,6 +188,9 @@ public class ResumeDetailActivity extends AppCompatActivity {
         // sends the capture to QQ. 3 opens the picture-share dialog. 4 copies the resume id. A
         // null capture skips the share silently.
         shareImg.setOnClickListener(v -> {
+            if (resumeInfo == null) {
+                return;
+            }
             ShareDialog.showShareDialog(ResumeDetailActivity.this, new OnShareClickListener() {
                 @Override
                 public void onShareClick(int shareType, int channel) {
@@ -218,18 +221,22 @@ public class ResumeDetailActivity extends AppCompatActivity {
         // The collect button toggles on the cached isCollect. Both requests update that value on
         // success, so the next tap does the opposite.
         collectionImg.setOnClickListener(v -> {
+            if (resumeInfo == null) {
+                return;
+            }
             if (resumeInfo.getIsCollect() == 1) {
                 cancleCollectionRequest();
             } else {
                 collectionRequest();
             }
         });
-        // With ME_RESUME_ID, this button changes the screening status: status 2 sends "not
-        // suitable", and any other status sends "suitable". Without it, the button opens chat, the
-        // same as chatImg.
+        // With ME_RESUME_ID, this button changes the screening status: statuses 0, 1 and 2 send
+        // "not suitable", and any other status sends "suitable". Without it, the button opens chat,
+        // the same as chatImg.
         chatLayout.setOnClickListener(v -> {
             if (!TextUtils.isEmpty(meResumeId)) {
-                if (resumeInfo.getFilterStatus() == 2) {
+                int status = resumeInfo.getFilterStatus();
+                if (status == 0 || status == 1 || status == 2) {
                     noSuitableRequest();
                 } else {
                     suitableRequest();
