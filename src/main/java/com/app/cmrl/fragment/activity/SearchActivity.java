@@ -98,6 +98,8 @@ public class SearchActivity extends AppCompatActivity {
      * next refreshData.
      */
     private boolean isLoadMore = true;//是否可以加载更多
+    private boolean isLoading = false;//是否正在加载
+    private int requestSeq = 0;//请求序号
     private OkNetworkClient networkClient;
 
     private ActivityResultLauncher<Intent> activityResultLauncher;//返回结果
@@ -381,6 +383,15 @@ public class SearchActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 职位数据源
      */
@@ -411,7 +422,7 @@ public class SearchActivity extends AppCompatActivity {
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 // Loads the next page when the last item becomes visible. itemCount - 1 is the
                 // position of the last row.
-                if (isLoadMore && lastVisibleItemPosition == (itemCount - 1)) {
+                if (isLoadMore && !isLoading && itemCount > 0 && lastVisibleItemPosition == (itemCount - 1)) {
                     current++;
                     loadRequest();
                 }
@@ -448,7 +459,7 @@ public class SearchActivity extends AppCompatActivity {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int itemCount = layoutManager.getItemCount();//item总数
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-                if (isLoadMore && lastVisibleItemPosition == (itemCount - 1)) {
+                if (isLoadMore && !isLoading && itemCount > 0 && lastVisibleItemPosition == (itemCount - 1)) {
                     current++;
                     loadRequest();
                 }
@@ -475,6 +486,8 @@ public class SearchActivity extends AppCompatActivity {
         // Each request gets its own progress view. Every callback path dismisses it.
         SVProgressHUD hud = new SVProgressHUD(this);
         hud.show();
+        isLoading = true;
+        final int seq = ++requestSeq;
 
         Map<String, String> params = new HashMap<>();
         params.put("current", String.valueOf(current));//当前页
@@ -515,6 +528,10 @@ public class SearchActivity extends AppCompatActivity {
                 // adapters' lists.
                 runOnUiThread(() -> {
                     hud.dismiss();
+                    if (seq != requestSeq) {
+                        return;
+                    }
+                    isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
                     JSONObject jsonObject = JSON.parseObject(response.getBody());
                     int code = jsonObject.getIntValue("code");
@@ -563,14 +580,21 @@ public class SearchActivity extends AppCompatActivity {
                 });
             }
 
-            // Network errors are only logged. The progress view and refresh spinner are still
-            // stopped.
+            // Network errors are logged and the page number is stepped back. The progress view
+            // and refresh spinner are still stopped.
             @Override
             public void onError(String error) {
                 Log.e(TAG, "error ---" + error);
                 runOnUiThread(() -> {
                     hud.dismiss();
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     swipeRefreshLayout.setRefreshing(false);
+                    isLoading = false;
+                    if (current > 1) {
+                        current--;
+                    }
                 });
             }
 
@@ -579,6 +603,9 @@ public class SearchActivity extends AppCompatActivity {
                 runOnUiThread(() -> {
                     hud.dismiss();
                     swipeRefreshLayout.setRefreshing(false);
+                    if (seq == requestSeq) {
+                        isLoading = false;
+                    }
                     SVProgressHUD.showError(SearchActivity.this, msg);
                 });
             }
