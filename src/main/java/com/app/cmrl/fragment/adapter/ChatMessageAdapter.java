@@ -338,7 +338,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 // In this branch the TextMessage content is the uploaded image's URL; a bare path is
                 // appended to the file host.
                 TextMessage messageContent = (TextMessage) message.getContent();
-                Glide.with(context)
+                if (holder.chatImgTarget != null) {
+                    Glide.clear(holder.chatImgTarget);
+                }
+                holder.chatImgTarget = Glide.with(context)
                         .load(messageContent.getContent().startsWith("http") ? messageContent.getContent() : "https://files.example/" + messageContent.getContent())
                         .asBitmap()
                         .into(new SimpleTarget<Bitmap>() {
@@ -688,6 +691,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 chatTextView, statusTextView;
 
         ImageView isNewImg, companyImg, userImg, sexImg;
+
+        SimpleTarget<Bitmap> chatImgTarget;
 
         RecyclerView recyclerView;
         LinearLayout bottomLayout;
