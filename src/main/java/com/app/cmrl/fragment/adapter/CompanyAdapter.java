@@ -95,6 +95,9 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyV
             }
             holder.salaryTextView.setText(salaryText);
             holder.jobNameTextView.setText(jobInfo.getName());
+        } else {
+            holder.salaryTextView.setText("");
+            holder.jobNameTextView.setText("");
         }
 
     }
