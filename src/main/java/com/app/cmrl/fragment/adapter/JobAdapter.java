@@ -70,6 +70,7 @@ public class JobAdapter extends RecyclerView.Adapter<JobAdapter.JobViewHolder> {
             String url = info.getLogo().startsWith("http") ? info.getLogo() : "https://files.example/" + info.getLogo();
             Glide.with(context).load(url).into(holder.companyImg);
         }else{
+            Glide.clear(holder.companyImg);
             holder.companyImg.setImageResource(R.mipmap.icon_company_default);
         }
 
@@ -113,7 +114,9 @@ public class JobAdapter extends RecyclerView.Adapter<JobAdapter.JobViewHolder> {
         // 公司名称
         holder.companyNameTextView.setText(info.getCompanyName());
         // 位置 & 行业
-        String cityInfo = info.getIndustryName() + "  |  " + info.getCityName();
+        String industry = TextUtils.isEmpty(info.getIndustryName()) ? "" : info.getIndustryName();
+        String city = TextUtils.isEmpty(info.getCityName()) ? "" : info.getCityName();
+        String cityInfo = industry.isEmpty() || city.isEmpty() ? industry + city : industry + "  |  " + city;
         holder.cityTextView.setText(cityInfo);
     }
 
