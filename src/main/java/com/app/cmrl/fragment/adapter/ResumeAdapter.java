@@ -104,6 +104,8 @@ public class ResumeAdapter extends RecyclerView.Adapter<ResumeAdapter.ResumeView
             holder.sexImg.setImageResource(R.mipmap.icon_sex_boy);
         }else if (resumeInfo.getSex() == 2){
             holder.sexImg.setImageResource(R.mipmap.icon_sex_girl);
+        }else {
+            holder.sexImg.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(resumeInfo.getHeadUrl())){
             if (resumeInfo.getHeadUrl().startsWith("http")){
@@ -111,6 +113,8 @@ public class ResumeAdapter extends RecyclerView.Adapter<ResumeAdapter.ResumeView
             }else {
                 Glide.with(context).load("https://storage.example/"+resumeInfo.getHeadUrl()).placeholder(R.mipmap.icon_user_default).into(holder.userImg);
             }
+        }else {
+            Glide.with(context).load(R.mipmap.icon_user_default).into(holder.userImg);
         }
 
         // The unit strings are appended here, so the helper results must be bare numbers.
