@@ -294,7 +294,7 @@ public class ToolUtils {
     public static Bitmap base64ToBitmap(String base64Str) {
         try {
             // 去除Base64前缀 (如 data:image/jpeg;base64,)
-            String pureBase64 = base64Str.split(",")[1];
+            String pureBase64 = base64Str.substring(base64Str.indexOf(',') + 1);
 
             // 解码Base64字符串
             byte[] decodedBytes = Base64.decode(pureBase64, Base64.DEFAULT);
@@ -352,7 +352,7 @@ public class ToolUtils {
      * 整数值去掉小数部分，否则原样返回
      */
     public static double customRound(double number) {
-        return (number % 1 == 0) ? (int) number : number;
+        return (number % 1 == 0) ? Math.floor(number) : number;
     }
 
 
