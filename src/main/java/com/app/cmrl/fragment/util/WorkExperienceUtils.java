@@ -80,9 +80,9 @@ public class WorkExperienceUtils {
         int days = currentCal.get(Calendar.DAY_OF_MONTH) - startCal.get(Calendar.DAY_OF_MONTH);
 
         // 处理天数负值情况（如当前1月15日，入职12月30日）
-        if (days < 0) {
+        Calendar temp = (Calendar) currentCal.clone(); // 克隆当前时间避免修改原对象
+        while (days < 0) {
             months--; // 修正月份（减去1个月）
-            Calendar temp = (Calendar) currentCal.clone(); // 克隆当前时间避免修改原对象
             temp.add(Calendar.MONTH, -1); // 回到上个月
             days += temp.getActualMaximum(Calendar.DAY_OF_MONTH); // 加上上个月的天数
         }
