@@ -28,6 +28,7 @@ public class ApplyJobStatusDialog {
     private final Context context;
     private final List<StatusModel> dataList;
     private int selectedPosition = -1; // 记录当前选中的状态位置
+    private boolean selectionHandled; // 本次弹出是否已处理过选择
     private BottomDialogView dialogView;
     private OnStatusSelectedListener listener;
 
@@ -42,6 +43,7 @@ public class ApplyJobStatusDialog {
      */
     public void show() {
 
+        selectionHandled = false;
         View contentView = createContentView();
         // The height is fixed and does not follow dataList. Each row takes 54 dp plus a 1 dp
         // divider, and the title bar and description wrap their content.
@@ -206,6 +208,10 @@ public class ApplyJobStatusDialog {
         // The listener gets onStatusSelected at once, and onDismiss about 300 ms later when the
         // slide-out ends. position is the index into dataList.
         itemButton.setOnClickListener(v -> {
+            if (selectionHandled) {
+                return;
+            }
+            selectionHandled = true;
 
             selectedPosition = position;
 
