@@ -65,9 +65,10 @@ public class LetterIndexView extends View {
      * 设置索引字符列表（如 1234567890ABCDEF...Z）
      */
     public void setIndexChars(List<String> chars) {
-        // This copies into a new array and does not call invalidate(), so the new letters appear
-        // only at the next redraw. With an empty list, nothing is drawn and touches never report.
+        // This copies into a new array and calls invalidate(), so the new letters are redrawn
+        // right away. With an empty list, nothing is drawn and touches never report.
         indexChars = chars.toArray(new String[0]);
+        invalidate();
     }
 
     @Override
