@@ -227,7 +227,10 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onError(String error) {
                 Log.e(TAG, "error ---" + error);
-                runOnUiThread(svProgressHUD::dismiss);
+                runOnUiThread(() -> {
+                    svProgressHUD.dismiss();
+                    SVProgressHUD.showError(LoginActivity.this, error);
+                });
             }
 
             @Override
