@@ -227,11 +227,19 @@ public class EducationalExpActivity extends AppCompatActivity {
                         FiltrateInfo filtrateInfo = dataList.get(0);
                         filtrateInfo.setEduList(jqInfoList);
                         // Applies the click handler's rule to the loaded background. This path
-                        // only removes the second group and never adds it back.
+                        // removes the second group, or adds it back with the saved type selected.
                         if (id == 52 || id == 411 || id == 53) {
                             if (dataList.size() > 1) {
                                 dataList.remove(1);
                             }
+                        } else if (id != 0 && dataList.size() == 1) {
+                            FiltrateInfo typeInfo = FiltrateInfo.addModel();
+                            if (educationExpInfo.getType() > 0) {
+                                for (RSFiltrateInfo info : typeInfo.getEduList()) {
+                                    info.setSelected(info.getId() == educationExpInfo.getType());
+                                }
+                            }
+                            dataList.add(typeInfo);
                         }
                         mAdapter.notifyDataSetChanged();
                     } else if (code == 100) {
