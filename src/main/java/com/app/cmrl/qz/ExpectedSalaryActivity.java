@@ -217,7 +217,7 @@ public class ExpectedSalaryActivity extends AppCompatActivity {
                             if (salaryList.get(i).getStatus() == endSalary){
                                 // Converts the salaryList index to a secondList index. A start at
                                 // index 2 and an end at index 5 gives secondRow 2.
-                                secondRow = i - firstRow - 1;
+                                secondRow = Math.max(0, i - firstRow - 1);
                                 break;
                             }
                         }
