@@ -40,6 +40,7 @@ import com.app.cmrl.zp.util.ClickUtils;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -208,6 +209,8 @@ public class LastStepAvatarActivity extends AppCompatActivity {
                     if (isUploadSuccess){
                         headUrl = uploadUrl;
                         updateUserRequest();
+                    }else {
+                        Toast.makeText(LastStepAvatarActivity.this,"图片上传失败",Toast.LENGTH_SHORT).show();
                     }
                 });
             });
@@ -279,7 +282,9 @@ public class LastStepAvatarActivity extends AppCompatActivity {
                     try {
                         imgBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri);
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        Log.e(TAG, "read image error", e);
+                        Toast.makeText(this,"图片读取失败",Toast.LENGTH_SHORT).show();
+                        return;
                     }
                 }
             } else if (requestCode == 2) {
@@ -287,10 +292,12 @@ public class LastStepAvatarActivity extends AppCompatActivity {
                 photoUri = ImageUtils.handleGalleryResult(this,data);
                 fileName = ImageUtils.getLastPartOfPath(String.valueOf(photoUri));
                 if (photoUri != null) {
-                    try {
-                        imgBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri));
+                    try (InputStream inputStream = getContentResolver().openInputStream(photoUri)) {
+                        imgBitmap = BitmapFactory.decodeStream(inputStream);
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        Log.e(TAG, "read image error", e);
+                        Toast.makeText(this,"图片读取失败",Toast.LENGTH_SHORT).show();
+                        return;
                     }
                 }
             }
