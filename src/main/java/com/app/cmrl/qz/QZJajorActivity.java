@@ -99,13 +99,13 @@ public class QZJajorActivity extends AppCompatActivity {
                                 // educationExpInfo null, and the save then sends no id.
                                 educationExpInfo = educationExpInfoList.get(0);
                                 // Fields are filled only when a school name exists. setText fires
-                                // the watcher, and next step is then enabled even if the stored
-                                // major is empty.
+                                // the watcher, and next step is enabled only when the major is
+                                // non-empty.
                                 if (!TextUtils.isEmpty(educationExpInfo.getSchoolName())) {
                                     jajorEdit.setText(educationExpInfo.getMajor());
                                     universityTextView.setText(educationExpInfo.getSchoolName());
-                                    nextStepLayout.setEnabled(true);
-                                    nextStepLayout.setAlpha(1f);
+                                    nextStepLayout.setEnabled(jajorEdit.length() > 0);
+                                    nextStepLayout.setAlpha(jajorEdit.length() > 0 ? 1f : 0.5f);
                                 }
                             }
                         } else if (code == 100) {
@@ -158,8 +158,8 @@ public class QZJajorActivity extends AppCompatActivity {
             }
             @Override
             public void onError(String errorMessage) {
-                // Only logged; the user sees no message.
                 Log.e(TAG, "error ---" + errorMessage);
+                runOnUiThread(() -> SVProgressHUD.showError(QZJajorActivity.this, errorMessage));
             }
 
             @Override
