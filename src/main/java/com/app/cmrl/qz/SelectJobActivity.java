@@ -132,7 +132,7 @@ public class SelectJobActivity extends AppCompatActivity {
             int toPosition = -1;
             for (int i = 0; i < dataList.size(); i++) {
                 FiltrateInfo model = dataList.get(i);
-                if (data.getDataList().get(0).getId() == model.getId()) {
+                if (!data.getDataList().isEmpty() && data.getDataList().get(0).getId() == model.getId()) {
                     toPosition = i;
                     break;
                 }
@@ -339,6 +339,9 @@ public class SelectJobActivity extends AppCompatActivity {
             }
 
             ToolUtils.hideKeyboard(this);
+            if (dataList.isEmpty()) {
+                return;
+            }
             int currentPosition = 0;
             for (int i = 0; i < dataList.size(); i++) {
                 FiltrateInfo model = dataList.get(i);
