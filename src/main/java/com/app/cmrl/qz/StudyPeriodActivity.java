@@ -180,6 +180,9 @@ public class StudyPeriodActivity extends AppCompatActivity {
             @Override
             public void onError(String errorMsg) {
                 Log.e(TAG, "error ---" + errorMsg);
+                runOnUiThread(() -> {
+                    SVProgressHUD.showError(StudyPeriodActivity.this, errorMsg);
+                });
             }
 
             @Override
@@ -242,6 +245,12 @@ public class StudyPeriodActivity extends AppCompatActivity {
             // numeric order then matches calendar order. This holds when the picker dates use the
             // same yyyy-MM form.
             String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM"));
+            if (startDate == null) {
+                startDate = workDatePickerView.getStartDate();
+            }
+            if (endDate == null) {
+                endDate = workDatePickerView.getEndDate();
+            }
             if (Integer.parseInt(startDate.replace("-", "")) > Integer.parseInt(now.replace("-", ""))) {
                 SVProgressHUD.showInfo(this, "入学年份不能大于当前年份");
                 return;
