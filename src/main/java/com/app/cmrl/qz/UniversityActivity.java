@@ -177,7 +177,8 @@ public class UniversityActivity extends AppCompatActivity {
     private void getSchoolRequest() {
 
         Map<String, String> params = new HashMap<>();
-        params.put("name", universityEdit.getText().toString());
+        String name = universityEdit.getText().toString();
+        params.put("name", name);
         networkClient.postJson(HttpApi.SCHOOL_LIST_URL, params, new OkHttpExecutor.OkHttpCallback() {
             @Override
             public void onSuccess(OkHttpResponse response) {
@@ -189,6 +190,9 @@ public class UniversityActivity extends AppCompatActivity {
                             String dataJson = jsonObject.getString("data");
                             JSONArray jsonArray = JSON.parseArray(dataJson);
                             List<UniversityInfo> universityInfos = new ArrayList<>(jsonArray.toJavaList(UniversityInfo.class));
+                            if (!name.equals(universityEdit.getText().toString())) {
+                                return;
+                            }
                             dataList.clear();
                             dataList.addAll(universityInfos);
                             mAdapter.notifyDataSetChanged();
@@ -246,6 +250,7 @@ public class UniversityActivity extends AppCompatActivity {
             @Override
             public void onError(String error) {
                 Log.e(TAG, "error ---" + error);
+                runOnUiThread(() -> SVProgressHUD.showError(UniversityActivity.this, error));
             }
 
             @Override
