@@ -163,6 +163,7 @@ public class WorkTimeActivity extends AppCompatActivity {
             @Override
             public void onError(String error) {
                 Log.e(TAG,"error ---"+error);
+                runOnUiThread(() -> SVProgressHUD.showError(WorkTimeActivity.this,error));
             }
 
             @Override
@@ -229,6 +230,12 @@ public class WorkTimeActivity extends AppCompatActivity {
             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM");
             String currentDate = now.format(formatter);
 
+            if (startDate == null) {
+                startDate = workDatePickerView.getStartDate();
+            }
+            if (endDate == null) {
+                endDate = workDatePickerView.getEndDate();
+            }
             // The comparisons use strict >, so a start or end in the current month passes, and
             // start may equal end.
             if (Integer.parseInt(startDate.replace("-", ""))
