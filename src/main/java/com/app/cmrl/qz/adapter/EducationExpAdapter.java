@@ -72,7 +72,7 @@ public class EducationExpAdapter extends RecyclerView.Adapter<EducationExpAdapte
         // by "." and the two are joined by "-", so "YYYY-MM" and "YYYY-MM" read "YYYY.MM-YYYY.MM".
         // The one remaining "-" is therefore the separator.
         if(!TextUtils.isEmpty(info.getStartTime())){
-            holder.dateTextView.setText(info.getStartTime().replace("-",".")+"-"+info.getEndTime().replace("-","."));
+            holder.dateTextView.setText(info.getStartTime().replace("-",".")+"-"+(info.getEndTime() == null ? "" : info.getEndTime().replace("-",".")));
         } else {
             holder.dateTextView.setText("");
         }
