@@ -15,6 +15,7 @@ import com.app.cmrl.R;
 import com.app.cmrl.qz.model.ImageInfo;
 import com.bumptech.glide.Glide;
 
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -67,13 +68,13 @@ public class ImageAdapter extends BaseAdapter {
             Glide.with(context).load(imgUrl).into(viewHolder.imageView);
         } else {
             if (info.getImgUri() != null) {
-                try {
+                try (InputStream inputStream = context.getContentResolver().openInputStream(info.getImgUri())) {
                     // If the stream can't be decoded, decodeStream yields null and the image is
-                    // cleared. Any exception while opening the stream is rethrown unchecked.
-                    Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(info.getImgUri()));
+                    // cleared, as it is when the stream can't be opened.
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     viewHolder.imageView.setImageBitmap(bitmap);
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    viewHolder.imageView.setImageDrawable(null);
                 }
             } else {
                 // With neither source set, the cell shows the add icon.
