@@ -78,16 +78,22 @@ public class IndividualWorksAdapter extends RecyclerView.Adapter<IndividualWorks
         holder.gridView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
-        // Only non-empty paths are passed to the browser. The tapped grid position becomes the
-        // starting index.
+        // Only non-empty paths are passed to the browser. The tapped grid position, counted among
+        // those paths, becomes the starting index.
         holder.gridView.setOnItemClickListener((parent, view, pos, id) -> {
             ArrayList<String> imgsList = new ArrayList<>();
+            int start = 0;
+            int i = 0;
             for (ImageInfo info1 : imgList) {
                 if (!TextUtils.isEmpty(info1.getUrl())) {
+                    if (i < pos) {
+                        start++;
+                    }
                     imgsList.add(info1.getUrl());
                 }
+                i++;
             }
-            ImageBrowserUtil.startImageBrowser(context, imgsList, pos);
+            ImageBrowserUtil.startImageBrowser(context, imgsList, start);
         });
 
     }
