@@ -181,7 +181,8 @@ public class QZResumeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     strText += ToolUtils.calculateAgeFromString(info.getBirthday()) + "岁";
                 }
                 if (!TextUtils.isEmpty(info.getEducationBackgroundName())) {
-                    strText = strText + "·" + info.getEducationBackgroundName();
+                    strText = (strText.isEmpty() || strText.endsWith("·") ? strText : strText + "·")
+                            + info.getEducationBackgroundName();
                 }
                 userHolder.dataTextView.setText(strText);
             }
@@ -232,12 +233,13 @@ public class QZResumeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 // Absolute URLs load as given. Anything else is treated as a path under the image
-                // host and shows icon_user_default until it loads.
-                if (info.getHeadUrl().startsWith("http")) {
+                // host and shows icon_user_default until it loads. A missing URL shows
+                // icon_user_default.
+                if (info.getHeadUrl() != null && info.getHeadUrl().startsWith("http")) {
                     Glide.with(context).load(info.getHeadUrl()).into(headerViewHolder.userImg);
                 } else {
                     Glide.with(context)
-                            .load("https://images.example/" + info.getHeadUrl())
+                            .load(info.getHeadUrl() == null ? null : "https://images.example/" + info.getHeadUrl())
                             .placeholder(R.mipmap.icon_user_default)
                             .into(headerViewHolder.userImg);
                 }
@@ -355,10 +357,12 @@ public class QZResumeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             QZPersonalAdvantagesViewHolder advantagesHolder = (QZPersonalAdvantagesViewHolder) holder;
             advantagesHolder.titleTextView.setText(data.getTitle());
 
-            // An empty advantage shows the no-data text. This branch never hides that text again.
+            // An empty advantage shows the no-data text and clears the advantage text.
             if (!TextUtils.isEmpty(info.getPersonAdvantage())) {
                 advantagesHolder.personalAdvantagesTextView.setText(info.getPersonAdvantage());
+                advantagesHolder.noDataTextView.setVisibility(View.GONE);
             } else {
+                advantagesHolder.personalAdvantagesTextView.setText("");
                 advantagesHolder.noDataTextView.setVisibility(View.VISIBLE);
             }
         } else if (holder instanceof QZEducationExperienceViewHolder) {
@@ -538,6 +542,8 @@ public class QZResumeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 professionalHolder.recyclerView.setLayoutManager(layoutManager);
                 professionalHolder.recyclerView.setNestedScrollingEnabled(false);
                 professionalHolder.recyclerView.setAdapter(adapter);
+            } else {
+                professionalHolder.recyclerView.setVisibility(View.GONE);
             }
         }
     }
