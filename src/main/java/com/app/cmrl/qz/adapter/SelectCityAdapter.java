@@ -54,8 +54,9 @@ public class SelectCityAdapter extends RecyclerView.Adapter<SelectCityAdapter.Se
         // Tapping anywhere on the row, not only the delete icon, reports a delete for that
         // position. Nothing happens without a listener.
         holder.itemView.setOnClickListener(view -> {
-            if (listener != null) {
-                listener.onDeleteClick(position);
+            int currentPosition = holder.getAdapterPosition();
+            if (listener != null && currentPosition != RecyclerView.NO_POSITION) {
+                listener.onDeleteClick(currentPosition);
             }
         });
     }
