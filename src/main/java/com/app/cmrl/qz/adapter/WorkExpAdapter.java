@@ -48,10 +48,11 @@ public class WorkExpAdapter extends RecyclerView.Adapter<WorkExpAdapter.WorkExpV
 
     @Override
     public void onBindViewHolder(@NonNull WorkExpViewHolder holder, int position) {
-        // Reports the position captured at bind time, so rows must be rebound after items move.
+        // Reports the holder's current adapter position at click time.
         holder.itemView.setOnClickListener(v -> {
-            if (listener!=null){
-                listener.onItemClick(position);
+            int pos = holder.getAdapterPosition();
+            if (listener!=null && pos != RecyclerView.NO_POSITION){
+                listener.onItemClick(pos);
             }
         });
         WorkExpInfo info = dataList.get(position);
