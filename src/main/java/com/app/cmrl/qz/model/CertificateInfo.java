@@ -48,7 +48,7 @@ public class CertificateInfo {
         englishArray.add(new CertificateInfo("雅思IELTS", IELTSClassArray));
         englishArray.add(new CertificateInfo("英语专业四级", new String[]{}));
         englishArray.add(new CertificateInfo("英语专业八级", new String[]{}));
-        String[] TOEFLClassArray = {"托福80-90分", "托福91-100分", "托福91-100分", "托福111-120分"};
+        String[] TOEFLClassArray = {"托福80-90分", "托福91-100分", "托福101-110分", "托福111-120分"};
         englishArray.add(new CertificateInfo("托福TOEFL", TOEFLClassArray));
         String[] TOEICClassArray = {"托业英语220分以下", "托业英语220-465分", "托业英语470-725分", "托业英语730-855分", "托业英语860分以上"};
         englishArray.add(new CertificateInfo("TOEIC托业英语考试", TOEICClassArray));
@@ -285,7 +285,7 @@ public class CertificateInfo {
 
         //医疗类
         List<CertificateInfo> medicalaArray = new ArrayList<>();
-        String[] physicianCertificateClassArray = {"执业助理医师资格证","执业医师资格证","心理咨询师三级"};
+        String[] physicianCertificateClassArray = {"执业助理医师资格证","执业医师资格证"};
         medicalaArray.add(new CertificateInfo("医师资格证", physicianCertificateClassArray));
         medicalaArray.add(new CertificateInfo("护士资格证", new String[]{}));
         medicalaArray.add(new CertificateInfo("执业药师资格证", new String[]{}));
@@ -603,7 +603,7 @@ public class CertificateInfo {
         specialTarray.add(new CertificateInfo("厨师证", FungusClassArray));
         specialTarray.add(new CertificateInfo("退伍证", new String[]{}));
         String[] specialTarray_AgriculturalClassArray = {"保安员职业资格证","高级保安员职业资格证","保安师职业资格证","高级保安师职业资格证"};
-        specialTarray.add(new CertificateInfo("农艺师", specialTarray_AgriculturalClassArray));
+        specialTarray.add(new CertificateInfo("保安员证", specialTarray_AgriculturalClassArray));
 
         //交通运输类
         List<CertificateInfo> transportationTarray = new ArrayList<>();
