@@ -259,7 +259,7 @@ public class AttachedResumeActivity extends AppCompatActivity {
         });
         nextStepLayout.setOnClickListener(v -> {
             // The limit of 5 counts only what the last successful load returned.
-            if(dataList.size() == 5){
+            if(dataList.size() >= 5){
                 SVProgressHUD.showInfo(this,"最多可以上传5份简历");
             }else {
                 openDocumentPicker();
