@@ -53,6 +53,7 @@ public class DeliveryActivity extends AppCompatActivity {
      * Cleared when a page comes back with fewer than 20 items; set again only by pull-to-refresh.
      */
     private boolean isLoadMore = true;
+    private boolean isLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +105,7 @@ public class DeliveryActivity extends AppCompatActivity {
                 int lastVisibleItem = manager.findLastVisibleItemPosition();
                 // Asks for the next page when the last adapter position is visible and the last
                 // page was full. current is advanced before the request uses it.
-                if (isLoadMore && lastVisibleItem == totalItemCount - 1) {
+                if (isLoadMore && !isLoading && totalItemCount > 0 && lastVisibleItem == totalItemCount - 1) {
                     current += 1;
                     loadRequest();
                 }
@@ -115,6 +116,7 @@ public class DeliveryActivity extends AppCompatActivity {
 
     private void loadRequest() {
         String urlString = HttpApi.INTERACT_RESUME_URL;
+        isLoading = true;
         // Only type 1 uses the interact endpoint. Any other value, including the 0 from a missing
         // extra, uses the deliver endpoint.
         if (type != 1) {
@@ -133,6 +135,7 @@ public class DeliveryActivity extends AppCompatActivity {
             public void onSuccess(OkHttpResponse response) {
                 // Handle the successful response
                 runOnUiThread(() -> {
+                    isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
                     JSONObject reObject = JSON.parseObject(response.getBody());
                     int code = reObject.getIntValue("code");
@@ -192,13 +195,17 @@ public class DeliveryActivity extends AppCompatActivity {
             public void onError(String message) {
                 // Handle network or parsing errors
                 Log.e(TAG, "error ---" + message);
-                runOnUiThread(() -> swipeRefreshLayout.setRefreshing(false));
+                runOnUiThread(() -> {
+                    isLoading = false;
+                    swipeRefreshLayout.setRefreshing(false);
+                });
             }
 
             @Override
             public void onFailure(int code, String message) {
                 // Handle HTTP error codes
                 runOnUiThread(() -> {
+                    isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
                     SVProgressHUD.showError(DeliveryActivity.this, message);
                 });
