@@ -96,6 +96,7 @@ public class FeedBackActivity extends AppCompatActivity {
             public void onError(String message) {
                 // Handle network or parsing errors
                 Log.e(TAG, "error ---" + message);
+                runOnUiThread(() -> SVProgressHUD.showError(FeedBackActivity.this, message));
             }
 
             @Override
@@ -142,7 +143,12 @@ public class FeedBackActivity extends AppCompatActivity {
             public void onError(String message) {
                 // Handle network or parsing errors
                 Log.e(TAG, "error ---" + message);
-                runOnUiThread(svProgressHUD::dismiss);
+                runOnUiThread(() -> {
+                    svProgressHUD.dismiss();
+                    SVProgressHUD.showError(FeedBackActivity.this, message);
+                    // A captcha is checked once; the next try needs a new one.
+                    loadRequest();
+                });
             }
 
             @Override
