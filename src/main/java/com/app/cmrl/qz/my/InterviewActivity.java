@@ -50,6 +50,7 @@ public class InterviewActivity extends AppCompatActivity {
      */
     private int current = 1;
     private boolean isLoadMore = true;
+    private boolean isLoading = false;
 
     @Override
     protected void onCreate(
@@ -87,7 +88,7 @@ public class InterviewActivity extends AppCompatActivity {
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 // Fires when the last item is on screen. With 20 rows loaded, reaching position 19
                 // bumps current to 2, which asks for rows 21 to 40.
-                if (isLoadMore && (lastVisibleItem == (totalItemCount -1))) {
+                if (!isLoading && isLoadMore && (lastVisibleItem == (totalItemCount -1))) {
                     // Incremented before the call because loadRequest reads current when it builds
                     // its parameters.
                     current++;
@@ -116,6 +117,7 @@ public class InterviewActivity extends AppCompatActivity {
     }
     private void loadRequest() {
         Map<String, String> params = new HashMap<>();
+        isLoading = true;
         params.put("current", String.valueOf(current));
         params.put("size", "20");
         networkClient.get(HttpApi.INTERVIEW_LIST_URL, params, new OkHttpExecutor.OkHttpCallback() {
@@ -124,6 +126,7 @@ public class InterviewActivity extends AppCompatActivity {
                 // The reply updates views, the adapter and dataList, so all of it runs on the UI
                 // thread.
                 runOnUiThread(() -> {
+                    isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
                     JSONObject jsonObject = JSON.parseObject(response.getBody());
                     int code = jsonObject.getIntValue("code");
@@ -155,12 +158,23 @@ public class InterviewActivity extends AppCompatActivity {
                 // user.
                 Log.e(TAG, "error ---" + error);
                 runOnUiThread(() -> {
+                    isLoading = false;
+                    if (current > 1) {
+                        current--;
+                    }
                     swipeRefreshLayout.setRefreshing(false);
                 });
             }
             @Override
             public void onFailure(int statusCode, String errorMessage) {
-                runOnUiThread(() -> SVProgressHUD.showError(InterviewActivity.this, errorMessage));
+                runOnUiThread(() -> {
+                    isLoading = false;
+                    if (current > 1) {
+                        current--;
+                    }
+                    swipeRefreshLayout.setRefreshing(false);
+                    SVProgressHUD.showError(InterviewActivity.this, errorMessage);
+                });
             }
         });
     }
