@@ -160,7 +160,7 @@ public class JobIntentionActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(filtrateParams)) {
             params.putAll(JSON.parseObject(filtrateParams, new TypeReference<Map<String, String>>() {
             }));
-        } else {
+        } else if (jobIntentionInfo != null) {
             params.put("postIds", jobIntentionInfo.getPostIds());
             params.put("postName", jobIntentionInfo.getPostName());
         }
@@ -179,20 +179,20 @@ public class JobIntentionActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(adCode)) {
             params.put("cityIds", adCode);
             params.put("cityName", cityName);
-        } else {
+        } else if (jobIntentionInfo != null) {
             params.put("cityIds", jobIntentionInfo.getCityIds());
             params.put("cityName", jobIntentionInfo.getCityName());
         }
 
         if (!TextUtils.isEmpty(startSalary)) {
             params.put("startSalary", startSalary);
-        } else {
+        } else if (jobIntentionInfo != null) {
             params.put("startSalary", String.valueOf(jobIntentionInfo.getStartSalary()));
         }
 
         if (!TextUtils.isEmpty(endSalary)) {
             params.put("endSalary", endSalary);
-        } else {
+        } else if (jobIntentionInfo != null) {
             params.put("endSalary", String.valueOf(jobIntentionInfo.getEndSalary()));
         }
 
@@ -258,7 +258,7 @@ public class JobIntentionActivity extends AppCompatActivity {
             Intent intent = new Intent(this, CityActivity.class);
             intent.putExtra("SELECT_CITY_TYPE", 1);
             // The stored city ids are passed so the picker can show the current choice.
-            intent.putExtra("SELECT_CITY_CODE", jobIntentionInfo.getCityIds());
+            intent.putExtra("SELECT_CITY_CODE", jobIntentionInfo == null ? null : jobIntentionInfo.getCityIds());
             activityResultLauncher.launch(intent);
         });
 
