@@ -57,6 +57,8 @@ public class NoticeActivity extends AppCompatActivity {
      */
     private int current = 1;
     private boolean isLoadMore = true;
+    private boolean isLoading = false;
+    private int requestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +97,7 @@ public class NoticeActivity extends AppCompatActivity {
                 int lastIndex = lm.findLastVisibleItemPosition();
                 // Fires when the last loaded row becomes visible. For example, with 40 rows loaded
                 // from pages 1 and 2, showing position 39 moves current to 3.
-                if (isLoadMore && lastIndex  == count - 1) {
+                if (isLoadMore && !isLoading && lastIndex  == count - 1) {
                     current = current + 1;
                     loadRequest();
                 }
@@ -112,6 +114,8 @@ public class NoticeActivity extends AppCompatActivity {
         loadRequest();
     }
     private void loadRequest() {
+        final int seq = ++requestSeq;
+        isLoading = true;
         Map<String, String> params = new HashMap<>();
         params.put("current", String.valueOf(current));
         params.put("size", "20");
@@ -128,6 +132,10 @@ public class NoticeActivity extends AppCompatActivity {
             public void onSuccess(OkHttpResponse response) {
                 // Views and dataList are only touched inside runOnUiThread.
                 runOnUiThread(() -> {
+                    if (seq != requestSeq) {
+                        return;
+                    }
+                    isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
                     String body = response.getBody();
                     JSONObject data = JSON.parseObject(body);
@@ -174,6 +182,13 @@ public class NoticeActivity extends AppCompatActivity {
                 // to the user.
                 Log.e(TAG, "error ---" + error);
                 runOnUiThread(() -> {
+                    if (seq != requestSeq) {
+                        return;
+                    }
+                    isLoading = false;
+                    if (current > 1) {
+                        current--;
+                    }
                     swipeRefreshLayout.setRefreshing(false);
                 });
             }
@@ -181,6 +196,10 @@ public class NoticeActivity extends AppCompatActivity {
             @Override
             public void onFailure(int errorCode, String message) {
                 runOnUiThread(() -> {
+                    if (seq != requestSeq) {
+                        return;
+                    }
+                    isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
                     // 处理失败情况
                     SVProgressHUD.showError(NoticeActivity.this, message);
