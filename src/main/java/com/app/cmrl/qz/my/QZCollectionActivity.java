@@ -68,6 +68,8 @@ public class QZCollectionActivity extends AppCompatActivity {
      */
     private int current = 1;
     private boolean isLoadMore = true;
+    private boolean isLoading = false;
+    private int requestSeq = 0;
     /**
      * Decides which request pull-to-refresh repeats; only the tab clicks change it.
      */
@@ -167,7 +169,7 @@ public class QZCollectionActivity extends AppCompatActivity {
                 int lastIndex = lm.findLastVisibleItemPosition();
                 // Fires when the last loaded row is visible. With 20 jobs loaded, seeing position
                 // 19 requests page 2.
-                if (isLoadMore && lastIndex  == count - 1) {
+                if (isLoadMore && !isLoading && lastIndex  == count - 1) {
                     current = current + 1;
                     loadJobRequest();
                 }
@@ -177,6 +179,9 @@ public class QZCollectionActivity extends AppCompatActivity {
     }
 
     private void loadJobRequest() {
+        final int page = current;
+        final int seq = ++requestSeq;
+        isLoading = true;
         Map<String, String> params = new HashMap<>();
         params.put("current", String.valueOf(current));
         params.put("size", "20");
@@ -187,6 +192,10 @@ public class QZCollectionActivity extends AppCompatActivity {
             @Override
             public void onSuccess(OkHttpResponse response) {
                 runOnUiThread(() -> {
+                    if (seq != requestSeq) {
+                        return;
+                    }
+                    isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
                     String body = response.getBody();
                     JSONObject data = JSON.parseObject(body);
@@ -228,9 +237,17 @@ public class QZCollectionActivity extends AppCompatActivity {
 
             @Override
             public void onError(String error) {
-                // Only logged; the spinner stops and no message is shown.
+                // Logged only; the spinner stops, no message is shown, and the failed page is
+                // requested again on the next scroll.
                 Log.e(TAG, "error ---" + error);
                 runOnUiThread(() -> {
+                    if (seq != requestSeq) {
+                        return;
+                    }
+                    isLoading = false;
+                    if (page > 1) {
+                        current = page - 1;
+                    }
                     swipeRefreshLayout.setRefreshing(false);
                 });
             }
@@ -238,6 +255,10 @@ public class QZCollectionActivity extends AppCompatActivity {
             @Override
             public void onFailure(int errorCode, String message) {
                 runOnUiThread(() -> {
+                    if (seq != requestSeq) {
+                        return;
+                    }
+                    isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
                     // 处理失败情况
                     SVProgressHUD.showError(QZCollectionActivity.this, message);
@@ -270,7 +291,7 @@ public class QZCollectionActivity extends AppCompatActivity {
                 LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int count = lm.getItemCount();
                 int lastIndex = lm.findLastVisibleItemPosition();
-                if (isLoadMore && lastIndex  == count - 1) {
+                if (isLoadMore && !isLoading && lastIndex  == count - 1) {
                     current = current + 1;
                     loadCompanyRequest();
                 }
@@ -279,6 +300,8 @@ public class QZCollectionActivity extends AppCompatActivity {
         loadCompanyRequest();
     }
     private void loadCompanyRequest() {
+        final int seq = ++requestSeq;
+        isLoading = true;
         Map<String, String> params = new HashMap<>();
         params.put("current", String.valueOf(current));
         params.put("size", "20");
@@ -288,6 +311,10 @@ public class QZCollectionActivity extends AppCompatActivity {
             @Override
             public void onSuccess(OkHttpResponse response) {
                 runOnUiThread(() -> {
+                    if (seq != requestSeq) {
+                        return;
+                    }
+                    isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
                     String body = response.getBody();
                     JSONObject data = JSON.parseObject(body);
@@ -329,6 +356,10 @@ public class QZCollectionActivity extends AppCompatActivity {
             public void onError(String error) {
                 Log.e(TAG, "error ---" + error);
                 runOnUiThread(() -> {
+                    if (seq != requestSeq) {
+                        return;
+                    }
+                    isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
                 });
             }
@@ -336,6 +367,10 @@ public class QZCollectionActivity extends AppCompatActivity {
             @Override
             public void onFailure(int errorCode, String message) {
                 runOnUiThread(() -> {
+                    if (seq != requestSeq) {
+                        return;
+                    }
+                    isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
                     // 处理失败情况
                     SVProgressHUD.showError(QZCollectionActivity.this, message);
