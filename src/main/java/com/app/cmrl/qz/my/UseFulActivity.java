@@ -69,6 +69,8 @@ public class UseFulActivity extends AppCompatActivity {
     private int current = 1;
     private boolean isLoadMore = true;
     private boolean isSort = false;
+    private boolean isLoading = false;
+    private int loadSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -211,7 +213,7 @@ public class UseFulActivity extends AppCompatActivity {
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 // Loads the next page once the last row is visible, but only while isLoadMore is
                 // true. That flag is cleared when a page comes back short.
-                if (isLoadMore && (lastVisibleItemPosition == itemCount - 1)) {
+                if (isLoadMore && !isLoading && itemCount > 0 && (lastVisibleItemPosition == itemCount - 1)) {
                     current++;
                     loadRequest();
                 }
@@ -223,6 +225,9 @@ public class UseFulActivity extends AppCompatActivity {
 
 
     private void loadRequest() {
+        final int page = current;
+        final int seq = ++loadSeq;
+        isLoading = true;
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("current", String.valueOf(current));
         paramsMap.put("size", "20");
@@ -232,6 +237,10 @@ public class UseFulActivity extends AppCompatActivity {
             public void onSuccess(OkHttpResponse response) {
                 // Every view and list change from the response happens on the UI thread.
                 runOnUiThread(() -> {
+                    if (seq != loadSeq) {
+                        return;
+                    }
+                    isLoading = false;
                     // The refresh spinner is stopped whatever the response code.
                     swipeRefreshLayout.setRefreshing(false);
 
@@ -242,7 +251,7 @@ public class UseFulActivity extends AppCompatActivity {
                     if (code == 200) {
                         // Page 1 replaces the list and later pages append to it. A refresh
                         // therefore resets current to 1 before loading.
-                        if (current == 1) {
+                        if (page == 1) {
                             dataList.clear();
                         }
 
@@ -276,12 +285,20 @@ public class UseFulActivity extends AppCompatActivity {
             @Override
             public void onError(String error) {
                 Log.e(TAG, "error ---" + error);
-                runOnUiThread(() -> swipeRefreshLayout.setRefreshing(false));
+                runOnUiThread(() -> {
+                    if (seq == loadSeq) {
+                        isLoading = false;
+                    }
+                    swipeRefreshLayout.setRefreshing(false);
+                });
             }
 
             @Override
             public void onFailure(int statusCode, String reason) {
                 runOnUiThread(() -> {
+                    if (seq == loadSeq) {
+                        isLoading = false;
+                    }
                     swipeRefreshLayout.setRefreshing(false);
                     SVProgressHUD.showError(UseFulActivity.this, reason);
                 });
@@ -318,6 +335,10 @@ public class UseFulActivity extends AppCompatActivity {
             @Override
             public void onError(String error) {
                 Log.e(TAG, "error ---" + error);
+                runOnUiThread(() -> {
+                    SVProgressHUD.showError(UseFulActivity.this, error);
+                    onRefreshRequest();
+                });
             }
 
             @Override
