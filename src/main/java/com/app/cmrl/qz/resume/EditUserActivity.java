@@ -41,6 +41,7 @@ import com.app.cmrl.utils.hud.SVProgressHUD;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -447,6 +448,7 @@ public class EditUserActivity extends AppCompatActivity {
                 Log.e(TAG,"error ---"+message);
                 runOnUiThread(()->{
                     hud.dismiss();
+                    SVProgressHUD.showError(EditUserActivity.this,message);
                 });
             }
 
@@ -562,7 +564,8 @@ public class EditUserActivity extends AppCompatActivity {
                     try {
                         imageBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), photoUri);
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        Log.e(TAG, "error ---" + e.getMessage(), e);
+                        SVProgressHUD.showInfo(this,"图片有误");
                     }
                 }
             } else if (requestCode == 2) {
@@ -570,10 +573,11 @@ public class EditUserActivity extends AppCompatActivity {
                 fileName = ImageUtils.getLastPartOfPath(String.valueOf(photoUri));
                 // 从相册返回的URI也需要通过流获取Bitmap
                 if (photoUri != null) {
-                    try {
-                        imageBitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(photoUri));
+                    try (InputStream inputStream = this.getContentResolver().openInputStream(photoUri)) {
+                        imageBitmap = BitmapFactory.decodeStream(inputStream);
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        Log.e(TAG, "error ---" + e.getMessage());
+                        SVProgressHUD.showInfo(this, "图片有误");
                     }
                 }
             }
