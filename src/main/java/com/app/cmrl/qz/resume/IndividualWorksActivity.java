@@ -446,9 +446,12 @@ public class IndividualWorksActivity extends AppCompatActivity {
             @Override
             public void onError(@NonNull String error) {
                 Log.e(TAG, "error ---" + error);
-                // Network errors are only logged. The HUD is still dismissed so the screen does
-                // not stay blocked.
-                runOnUiThread(hud::dismiss);
+                // Network errors are logged and shown. The HUD is still dismissed so the screen
+                // does not stay blocked.
+                runOnUiThread(() -> {
+                    hud.dismiss();
+                    SVProgressHUD.showError(IndividualWorksActivity.this, error);
+                });
             }
 
             @Override
@@ -492,7 +495,10 @@ public class IndividualWorksActivity extends AppCompatActivity {
             @Override
             public void onError(@NonNull String error) {
                 Log.e(TAG, "error ---" + error);
-                runOnUiThread(hud::dismiss);
+                runOnUiThread(() -> {
+                    hud.dismiss();
+                    SVProgressHUD.showError(IndividualWorksActivity.this, error);
+                });
             }
 
             @Override
