@@ -174,9 +174,12 @@ public class InputActivity extends AppCompatActivity {
 
             @Override
             public void onError(String message) {
-                // This path only hides the HUD: nothing is shown and the screen stays open.
+                // This path hides the HUD and shows the error; the screen stays open.
                 Log.e(TAG, "error ---" + message);
-                runOnUiThread(progressHUD::dismiss);
+                runOnUiThread(() -> {
+                    progressHUD.dismiss();
+                    SVProgressHUD.showError(InputActivity.this, message);
+                });
             }
 
             @Override
