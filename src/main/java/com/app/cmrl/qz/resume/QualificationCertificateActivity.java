@@ -219,10 +219,10 @@ public class QualificationCertificateActivity extends AppCompatActivity {
             } else {
                 CredentialDialog.showCredentialDialog(QualificationCertificateActivity.this, dInfo.getDataList(), infoList -> {
 
-                    // Picks from the dialog that are already in the selection
+                    // Sub items of this group that are already in the selection
                     int count = 0;
                     for (CertificateInfo cInfo : changeList) {
-                        for (CertificateInfo certInfo : infoList) {
+                        for (CertificateInfo certInfo : dInfo.getDataList()) {
                             if (cInfo.getId().equals(certInfo.getId())) {
                                 count++;
                                 break;
@@ -230,9 +230,10 @@ public class QualificationCertificateActivity extends AppCompatActivity {
                         }
                     }
 
-                    // The overlap is subtracted so re-picked items are not counted twice. For
-                    // example, 28 chosen plus 4 picks with 2 overlapping gives 30, which is
-                    // allowed; 5 picks with 2 overlapping gives 31, which is refused.
+                    // The group's current selections are subtracted since the dialog result
+                    // replaces them. For example, 28 chosen plus 4 picks with 2 of the group
+                    // chosen gives 30, which is allowed; 5 picks with 2 of the group chosen
+                    // gives 31, which is refused.
                     if ((changeList.size() + infoList.size() - count) > maxNum) {
                         SVProgressHUD.showError(QualificationCertificateActivity.this, "最多只能选择" + maxNum + "个");
 
@@ -411,9 +412,12 @@ public class QualificationCertificateActivity extends AppCompatActivity {
 
             @Override
             public void onError(String error) {
-                // Errors here are only logged, and the user sees the HUD disappear.
+                // Errors here are logged and shown to the user.
                 Log.e(TAG, "error ---" + error);
-                runOnUiThread(progressHUD::dismiss);
+                runOnUiThread(() -> {
+                    progressHUD.dismiss();
+                    SVProgressHUD.showError(QualificationCertificateActivity.this, error);
+                });
             }
 
             @Override
