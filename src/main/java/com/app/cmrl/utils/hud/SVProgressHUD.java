@@ -440,11 +440,12 @@ public class SVProgressHUD extends Dialog {
         }
 
         public SVProgressHUD build() {
-            // The constructor has already styled the views. The fields copied below take effect
-            // only through show, where updateUI reads type, progress, message and foregroundColor.
+            // The constructor has already styled the views, so the chosen style and colors are
+            // applied again below. Type, progress and message take effect through show.
             SVProgressHUD hud = new SVProgressHUD(context);
             hud.hudType = hudType;
             hud.hudStyle = hudStyle;
+            hud.setupStyle();
             hud.message = message;
             hud.progress = progress;
             hud.shouldAutoDismiss = autoDismiss;
@@ -455,6 +456,7 @@ public class SVProgressHUD extends Dialog {
             if (backgroundColor != 0) hud.backgroundColor = backgroundColor;
             if (foregroundColor != 0) hud.foregroundColor = foregroundColor;
             if (textColor != 0) hud.textColor = textColor;
+            hud.applyStyle();
 
             return hud;
         }
