@@ -1,6 +1,7 @@
 package com.app.cmrl.web;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -99,8 +100,8 @@ public class WKWebViewActivity extends AppCompatActivity {
         mWebSettings.setDomStorageEnabled(true);
         // 设置是否允许访问文件数据
         mWebSettings.setAllowFileAccess(true);
-        // Network images are blocked in both modes.
-        mWebSettings.setBlockNetworkImage(true);
+        // Network images are loaded in both modes.
+        mWebSettings.setBlockNetworkImage(false);
 
         String url = getIntent().getStringExtra("WEBVIEW_LOAD_URL");
         webType = getIntent().getIntExtra("WEBVIEW_LOAD_TYPE",0);
@@ -133,8 +134,12 @@ public class WKWebViewActivity extends AppCompatActivity {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
-                        startActivity(intent);
-                        isWechatPay = true;
+                        try {
+                            startActivity(intent);
+                            isWechatPay = true;
+                        } catch (ActivityNotFoundException e) {
+                            Log.e(TAG, "no activity for url", e);
+                        }
                         return true;
                     }
                     // 添加自定义 headers
