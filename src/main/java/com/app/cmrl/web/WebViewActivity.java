@@ -71,6 +71,7 @@ public class WebViewActivity extends AppCompatActivity {
         // Fires on every layout pass, so the shown and hidden handlers run repeatedly. They set an
         // absolute translation, so repeated calls are harmless.
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            if (agentWeb == null) return;
             Rect r = new Rect();
             rootView.getWindowVisibleDisplayFrame(r);
             int screenHeight = rootView.getRootView().getHeight();
@@ -182,23 +183,22 @@ public class WebViewActivity extends AppCompatActivity {
                 String url = urls[0];
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder().url(url).build();
-                Response response = client.newCall(request).execute();
-
+                try (Response response = client.newCall(request).execute()) {
                 if (response.isSuccessful()) {
                     // A single fixed cache file, overwritten by every download.
                     File file = new File(getCacheDir(), "temp.pdf");
                     if (response.body() != null) {
-                        InputStream inputStream = response.body().byteStream();
-                        OutputStream outputStream = new FileOutputStream(file);
-                        byte[] buffer = new byte[4096];
-                        int bytesRead;
-                        while ((bytesRead = inputStream.read(buffer)) != -1) {
-                            outputStream.write(buffer, 0, bytesRead);
+                        try (InputStream inputStream = response.body().byteStream();
+                             OutputStream outputStream = new FileOutputStream(file)) {
+                            byte[] buffer = new byte[4096];
+                            int bytesRead;
+                            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                                outputStream.write(buffer, 0, bytesRead);
+                            }
                         }
-                        outputStream.close();
-                        inputStream.close();
                         return file;
                     }
+                }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
