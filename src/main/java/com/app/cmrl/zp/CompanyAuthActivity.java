@@ -37,6 +37,7 @@ import com.app.cmrl.zp.util.ClickUtils;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -143,13 +144,15 @@ public class CompanyAuthActivity extends AppCompatActivity {
         new Thread(() -> {
             // The callback may arrive off the main thread. Only a successful upload replaces
             // headUrl with the uploaded url and posts the update back to the UI thread, so the
-            // update sends the new image; a failed one sends nothing, as on the other steps.
+            // update sends the new image; a failed one sends nothing and shows a message.
             OBSManager.getInstance().uploadImage(imageFile, fileName, (result, url) -> {
                 if (result) {
                     headUrl = url;
                     runOnUiThread(() -> {
                         updateUserRequest();
                     });
+                } else {
+                    runOnUiThread(() -> SVProgressHUD.showError(this, "图片上传失败"));
                 }
             });
         }).start();
@@ -304,7 +307,8 @@ public class CompanyAuthActivity extends AppCompatActivity {
                     try {
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri);
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        Log.e(TAG, "error ---" + e.getMessage());
+                        SVProgressHUD.showInfo(this, "图片有误");
                     }
                 }
             } else if (requestCode == 2) {
@@ -313,9 +317,12 @@ public class CompanyAuthActivity extends AppCompatActivity {
                 fileName = ImageUtils.getLastPartOfPath(String.valueOf(photoUri));
                 if (photoUri != null) {
                     try {
-                        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri));
+                        try (InputStream inputStream = getContentResolver().openInputStream(photoUri)) {
+                            bitmap = BitmapFactory.decodeStream(inputStream);
+                        }
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        Log.e(TAG, "error ---" + e.getMessage());
+                        SVProgressHUD.showInfo(this, "图片有误");
                     }
                 }
             }
