@@ -41,6 +41,7 @@ import com.app.cmrl.zp.util.ClickUtils;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -244,6 +245,8 @@ public class CompanyPersonalActivity extends AppCompatActivity {
             if(isSuccess) {
                 headUrl = url;
                 runOnUiThread(this::updateUserRequest);
+            } else {
+                runOnUiThread(() -> SVProgressHUD.showError(this, "图片上传失败"));
             }
         })).start();
     }
@@ -278,8 +281,9 @@ public class CompanyPersonalActivity extends AppCompatActivity {
 
             @Override
             public void onError(String error) {
-                // Only logs, so it does not need to switch to the UI thread.
+                // Logs, then shows the error on the UI thread.
                 Log.e(TAG, "error ---"+ error);
+                runOnUiThread(() -> SVProgressHUD.showError(CompanyPersonalActivity.this, error));
             }
 
             @Override
@@ -405,7 +409,8 @@ public class CompanyPersonalActivity extends AppCompatActivity {
                     try {
                         imageBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri);
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        Log.e(TAG, "decode error", e);
+                        SVProgressHUD.showInfo(this, "图片有误");
                     }
                 }
             } else if (requestCode == 2) {
@@ -413,10 +418,11 @@ public class CompanyPersonalActivity extends AppCompatActivity {
                 fileName = ImageUtils.getLastPartOfPath(String.valueOf(photoUri));
 
                 if (photoUri != null) {
-                    try {
-                        imageBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri));
+                    try (InputStream inputStream = getContentResolver().openInputStream(photoUri)) {
+                        imageBitmap = BitmapFactory.decodeStream(inputStream);
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        Log.e(TAG, "error ---" + e.getMessage());
+                        SVProgressHUD.showInfo(this, "图片有误");
                     }
                 }
             }
