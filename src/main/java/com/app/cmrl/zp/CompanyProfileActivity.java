@@ -155,6 +155,9 @@ public class CompanyProfileActivity extends AppCompatActivity {
             @Override
             public void onError(String error) {
                 Log.e(TAG, "error ---"+ error);
+                runOnUiThread(() -> {
+                    SVProgressHUD.showError(CompanyProfileActivity.this, error);
+                });
             }
 
             @Override
