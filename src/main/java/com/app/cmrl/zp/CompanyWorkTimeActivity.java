@@ -216,6 +216,7 @@ public class CompanyWorkTimeActivity extends AppCompatActivity {
             public void onSuccess(OkHttpResponse response) {
                 runOnUiThread(() -> {
                     JSONObject jsonObject = JSON.parseObject(response.getBody());
+                    if (jsonObject == null) return;
                     if (jsonObject.getIntValue("code") == 200) {
                         UserInfo userInfo = jsonObject.getObject("data", UserInfo.class);
                         userInfo.setTokenValue(AppConfig.getUserInfo().getTokenValue());
