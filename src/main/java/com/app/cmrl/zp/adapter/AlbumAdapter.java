@@ -79,13 +79,14 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
             try {
                 //使用ContentResolver打开输入流，获取原始Bitmap
                 ContentResolver cr = context.getContentResolver();
-                InputStream is = cr.openInputStream(info.getImgUri());
-                Bitmap bitmap = BitmapFactory.decodeStream(is);
+                try (InputStream is = cr.openInputStream(info.getImgUri())) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(is);
 
-                //设置Bitmap到ImageView
-                holder.albumImg.setImageBitmap(bitmap);
+                    //设置Bitmap到ImageView
+                    holder.albumImg.setImageBitmap(bitmap);
+                }
             } catch (Exception e) {
-                throw new RuntimeException(e);
+                holder.albumImg.setImageDrawable(null);
             }
         }else{
             // The placeholder has nothing to delete.
