@@ -62,6 +62,8 @@ public class AccountEquityActivity extends AppCompatActivity {
     private EquityVipAdapter vipAdapter;
     private EquityPackageAdapter packageAdapter;
     private int current = 1;
+    private int requestSeq;
+    private boolean isLoading;
     /**
      * Cleared once a page comes back with fewer than 20 rows, so scrolling to the bottom stops
      * requesting pages. A refresh or tab switch sets it again.
@@ -128,11 +130,10 @@ public class AccountEquityActivity extends AppCompatActivity {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int itemCount = layoutManager.getItemCount();
                 // With no items, findLastVisibleItemPosition gives NO_POSITION (-1), which equals
-                // itemCount - 1. The check below therefore also passes on an empty list while
-                // isLoadMore is true.
+                // itemCount - 1, so the check below also requires at least one item.
                 int lastItemPosition = layoutManager.findLastVisibleItemPosition();
                 // 当滚到底部（最后一个item）时加载更多数据
-                if (isLoadMore && lastItemPosition == itemCount - 1) {
+                if (isLoadMore && !isLoading && itemCount > 0 && lastItemPosition == itemCount - 1) {
                     // Advanced before the request so that loadRequest asks for the next page. For
                     // example, after page 1 it asks for current = 2.
                     current++;
@@ -166,7 +167,7 @@ public class AccountEquityActivity extends AppCompatActivity {
                 int itemCount = layoutManager.getItemCount();
                 int lastItemPosition = layoutManager.findLastVisibleItemPosition();
                 // 当滚到底部（最后一个item）时加载更多数据
-                if (isLoadMore && lastItemPosition == itemCount - 1) {
+                if (isLoadMore && !isLoading && itemCount > 0 && lastItemPosition == itemCount - 1) {
                     current++;
                     loadRequest();
                 }
@@ -225,10 +226,13 @@ public class AccountEquityActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches one 20-row page of the tab chosen by reloadIndex. The callback reads reloadIndex and
-     * current again when the response arrives, not when the request was sent.
+     * Fetches one 20-row page of the tab chosen by reloadIndex. A response is ignored if a newer
+     * request was sent after it, and the page number used is the one sent with the request.
      */
     private void loadRequest() {
+        final int seq = ++requestSeq;
+        final int page = this.current;
+        isLoading = true;
         Map<String, String> map = new HashMap<>();
         UserInfo userInfo = AppConfig.getUserInfo();
         map.put("current", String.valueOf(this.current));
@@ -238,13 +242,17 @@ public class AccountEquityActivity extends AppCompatActivity {
             @Override
             public void onSuccess(@NonNull OkHttpResponse response) {
                 runOnUiThread(() -> {
+                    if (seq != requestSeq) {
+                        return;
+                    }
+                    isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
                     JSONObject jsonObject = JSON.parseObject(response.getBody());
                     int code = jsonObject.getIntValue("code");
                     if (code == 200) {
                         // Only page 1 clears the list. Later pages append to what is already
                         // shown.
-                        if (current == 1) {
+                        if (page == 1) {
                             if (reloadIndex == 0) {
                                 vipList.clear();
                             } else {
@@ -289,12 +297,22 @@ public class AccountEquityActivity extends AppCompatActivity {
             public void onError(@NonNull String decryptedData) {
                 // The spinner is stopped, but no message is shown on this path.
                 Log.e(TAG, "error ---" + decryptedData);
-                runOnUiThread(() -> swipeRefreshLayout.setRefreshing(false));
+                runOnUiThread(() -> {
+                    if (seq != requestSeq) {
+                        return;
+                    }
+                    isLoading = false;
+                    swipeRefreshLayout.setRefreshing(false);
+                });
             }
 
             @Override
             public void onFailure(int code, @NonNull String message) {
                 runOnUiThread(() -> {
+                    if (seq != requestSeq) {
+                        return;
+                    }
+                    isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
                     SVProgressHUD.showError(AccountEquityActivity.this, message);
                 });
