@@ -46,6 +46,7 @@ public class CalendarActivity extends AppCompatActivity {
 
     private OkNetworkClient networkClient;
     private final List<InterviewInfo> dataList = new ArrayList<>();
+    private String selectedDate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,6 +98,7 @@ public class CalendarActivity extends AppCompatActivity {
     private void loadRequest(String month) {
         SVProgressHUD svProgressHUD = new SVProgressHUD(this);
         svProgressHUD.show();
+        selectedDate = month;
         Map<String, String> map = new HashMap<>();
         map.put("current", "1");
         // Page 1 with size 10000 fetches the whole day in one request, so there is no paging or
@@ -110,13 +112,14 @@ public class CalendarActivity extends AppCompatActivity {
             public void onSuccess(@NonNull OkHttpResponse response) {
                 runOnUiThread(() -> {
                     svProgressHUD.dismiss();
+                    if (!month.equals(selectedDate)) return;
                     JSONObject jsonObject = JSON.parseObject(response.getBody());
                     int code = jsonObject.getIntValue("code");
                     if (code == 200) {
                         JSONObject data = JSON.parseObject(jsonObject.getString("data"));
                         JSONArray jsonArray = JSON.parseArray(data.getString("list"));
-                        // Replaced rather than appended. When dates are tapped quickly, the list
-                        // shows whichever response arrives last.
+                        // Replaced rather than appended. Responses for a date that is no longer
+                        // selected are ignored.
                         dataList.clear();
                         dataList.addAll(jsonArray.toJavaList(InterviewInfo.class));
                         mAdapter.notifyDataSetChanged();
@@ -133,7 +136,13 @@ public class CalendarActivity extends AppCompatActivity {
                 Log.e(TAG, "error ---" + decryptedData);
                 // Each request dismisses its own HUD instance, so overlapping requests do not
                 // close each other's spinner.
-                runOnUiThread(svProgressHUD :: dismiss);
+                runOnUiThread(() -> {
+                    svProgressHUD.dismiss();
+                    if (!month.equals(selectedDate)) return;
+                    dataList.clear();
+                    mAdapter.notifyDataSetChanged();
+                    SVProgressHUD.showError(CalendarActivity.this, "加载失败");
+                });
             }
 
             @Override
