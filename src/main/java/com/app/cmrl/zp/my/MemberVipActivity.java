@@ -215,10 +215,12 @@ public class MemberVipActivity extends AppCompatActivity {
         // The tab position is zero-based, but the server type starts at 1. For example, tab 0
         // requests type "1" and tab 2 requests type "3".
         params.put("type", String.valueOf(vipType + 1));
+        final int requestType = vipType;
         networkClient.get(HttpApi.INVITE_MEMBER_VIP_URL, params, new OkHttpExecutor.OkHttpCallback() {
             @Override
             public void onSuccess(OkHttpResponse response) {
                 MemberVipActivity.this.runOnUiThread(() -> {
+                    if (requestType != vipType) return;
                     JSONObject jsonObject = JSONObject.parseObject(response.getBody());
                     int code = jsonObject.getIntValue("code");
                     if (code == 200) {
@@ -242,6 +244,7 @@ public class MemberVipActivity extends AppCompatActivity {
             @Override
             public void onError(String error) {
                 Log.e(TAG, "error ---" + error);
+                MemberVipActivity.this.runOnUiThread(() -> SVProgressHUD.showError(MemberVipActivity.this, error));
             }
 
             @Override
