@@ -54,6 +54,7 @@ public class MyContractActivity extends AppCompatActivity {
      * back to true.
      */
     private boolean isLoadMore = true;
+    private boolean isLoading = false;
     private SwipeRefreshLayout swipeRefreshLayout;
 
     private LinearLayout emptyLayout;
@@ -107,7 +108,7 @@ public class MyContractActivity extends AppCompatActivity {
                 // short third page stops further loads.
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 // 判断是否滚动到底部
-                if (isLoadMore && lastVisibleItem == totalItemCount - 1) {
+                if (isLoadMore && !isLoading && lastVisibleItem == totalItemCount - 1) {
                     // 当滚动到最后一个条目，发起额外的网络请求
                     current++;
                     loadRequest();
@@ -143,12 +144,15 @@ public class MyContractActivity extends AppCompatActivity {
         // Must match the 20 in the short-page check in onSuccess, or load-more stops early or
         // never stops.
         params.put("size", "20");
+        isLoading = true;
+        final int page = current;
 
         networkClient.get(HttpApi.INVITE_CONTRACT_LIST_URL, params, new OkHttpExecutor.OkHttpCallback() {
             @Override
             public void onSuccess(OkHttpResponse response) {
                 // Every view and adapter change in the callbacks is posted to the main thread.
                 runOnUiThread(() -> {
+                    isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
 
                     JSONObject jsonObject = JSON.parseObject(response.getBody());
@@ -196,13 +200,23 @@ public class MyContractActivity extends AppCompatActivity {
                 // 请求失败
                 Log.e(TAG, "error ---" + error);
                 // This path only stops the spinner and shows no message.
-                runOnUiThread(() -> swipeRefreshLayout.setRefreshing(false));
+                runOnUiThread(() -> {
+                    isLoading = false;
+                    if (page > 1 && current == page) {
+                        current = page - 1;
+                    }
+                    swipeRefreshLayout.setRefreshing(false);
+                });
             }
 
             @Override
             public void onFailure(int statusCode, String error) {
                 // 请求失败
                 runOnUiThread(() -> {
+                    isLoading = false;
+                    if (page > 1 && current == page) {
+                        current = page - 1;
+                    }
                     swipeRefreshLayout.setRefreshing(false);
                     SVProgressHUD.showError(MyContractActivity.this, error);
                 });
