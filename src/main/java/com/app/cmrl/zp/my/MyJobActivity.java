@@ -67,6 +67,7 @@ public class MyJobActivity extends AppCompatActivity {
      * Becomes false once a page has fewer than 20 rows. Only pull-to-refresh sets it back to true.
      */
     private boolean isLoadMore = true;
+    private boolean isLoading = false;
     private SwipeRefreshLayout swipeRefreshLayout;
 
     private LinearLayout emptyLayout;
@@ -173,7 +174,7 @@ public class MyJobActivity extends AppCompatActivity {
                 // loading.
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 // 判断是否滚动到底部
-                if (isLoadMore && lastVisibleItem == totalItemCount - 1) {
+                if (isLoadMore && !isLoading && lastVisibleItem == totalItemCount - 1) {
                     // 当滚动到最后一个条目，发起额外的网络请求
                     current++;
                     loadRequest();
@@ -217,6 +218,7 @@ public class MyJobActivity extends AppCompatActivity {
         // Must match the 20 in the short-page check in onSuccess.
         params.put("size", "20");
         params.put("companyId", String.valueOf(userInfo.getCompanyId()));
+        isLoading = true;
 
         networkClient.get(HttpApi.JOB_LIST_URL, params, new OkHttpExecutor.OkHttpCallback() {
             @Override
@@ -226,6 +228,7 @@ public class MyJobActivity extends AppCompatActivity {
 
                     JSONObject jsonObject = JSON.parseObject(response.getBody());
 
+                    isLoading = false;
                     // Any code other than 200, including 100, shows the server's msg here.
                     if ((jsonObject.getIntValue("code") == 200)) {
                         // Page 1 replaces the list and later pages append to it. The clear waits
@@ -254,6 +257,9 @@ public class MyJobActivity extends AppCompatActivity {
                         // 刷新UI
                         mAdapter.notifyDataSetChanged();
                     } else {
+                        if (current > 1) {
+                            current--;
+                        }
                         SVProgressHUD.showError(MyJobActivity.this, jsonObject.getString("msg"));
                     }
                 });
@@ -263,7 +269,13 @@ public class MyJobActivity extends AppCompatActivity {
             public void onError(String error) {
                 // 请求失败
                 Log.e(TAG, "error ---" + error);
-                runOnUiThread(() -> swipeRefreshLayout.setRefreshing(false));
+                runOnUiThread(() -> {
+                    swipeRefreshLayout.setRefreshing(false);
+                    isLoading = false;
+                    if (current > 1) {
+                        current--;
+                    }
+                });
             }
 
             @Override
@@ -271,6 +283,10 @@ public class MyJobActivity extends AppCompatActivity {
                 // 请求失败
                 runOnUiThread(() -> {
                     swipeRefreshLayout.setRefreshing(false);
+                    isLoading = false;
+                    if (current > 1) {
+                        current--;
+                    }
                     SVProgressHUD.showError(MyJobActivity.this, error);
                 });
             }
