@@ -74,6 +74,10 @@ public class MyOrderActivity extends AppCompatActivity {
      */
     private boolean isLoadMore = true;
     /**
+     * True while a list page request is in flight. While true, scrolling to the bottom loads nothing.
+     */
+    private boolean isLoading = false;
+    /**
      * Server status filter for the selected tab. 0 means all orders and is not sent.
      */
     private int status = 0;
@@ -121,14 +125,14 @@ public class MyOrderActivity extends AppCompatActivity {
      * object held in dataList, so notifying the adapter redraws that row without a reload.
      */
     private void handleActivityResult(ActivityResult result) {
-        if (result.getResultCode() == RESULT_OK) {
+        if (result.getResultCode() == RESULT_OK && orderInfo != null) {
             // A finished contract signing is marked locally. A non-empty contactId makes the next
             // invoice tap open InvoiceActivity instead of the contract dialog.
             orderInfo.setStatus(2);
             orderInfo.setContactId("1");
             orderInfo.setContractStatus(3);
             mAdapter.notifyDataSetChanged();
-        } else if (result.getResultCode() == 101) {
+        } else if (result.getResultCode() == 101 && orderInfo != null) {
             orderInfo.setInvoiceStatus(1);
             mAdapter.notifyDataSetChanged();
         } else if (result.getResultCode() == 200) {
@@ -179,6 +183,7 @@ public class MyOrderActivity extends AppCompatActivity {
                         intent.putExtra("WEBVIEW_LOAD_TYPE", 1);
                         intent.putExtra("WEBVIEW_LOAD_URL", info.getPayQrCode());
                         intent.putExtra("WECHAT_PAY_ORDER_ID", String.valueOf(info.getId()));
+                        orderInfo = null;
                         activityResultLauncher.launch(intent);
 
                     }
@@ -287,7 +292,7 @@ public class MyOrderActivity extends AppCompatActivity {
                 int itemCount = manager.getItemCount();
                 int lastItemPositions = manager.findLastVisibleItemPosition();
                 // 当滑到底部时自动加载
-                if (isLoadMore && lastItemPositions == (itemCount - 1)) {
+                if (isLoadMore && !isLoading && lastItemPositions == (itemCount - 1)) {
                     current = current + 1;
                     loadRequest();
                 }
@@ -326,6 +331,7 @@ public class MyOrderActivity extends AppCompatActivity {
     }
 
     private void loadRequest() {
+        isLoading = true;
         Map<String, String> map = new HashMap<>();
         UserInfo userInfo = AppConfig.getUserInfo();
         map.put("current", String.valueOf(current));
@@ -343,6 +349,7 @@ public class MyOrderActivity extends AppCompatActivity {
                 runOnUiThread(() -> {
                     // 停止下拉刷新动画
                     swipeRefreshLayout.setRefreshing(false);
+                    isLoading = false;
                     JSONObject object = JSON.parseObject(response.getBody());
                     int code = object.getIntValue("code");
                     if (code == 200) {
@@ -380,6 +387,7 @@ public class MyOrderActivity extends AppCompatActivity {
                 runOnUiThread(() -> {
                     // 停止下拉刷新动画
                     swipeRefreshLayout.setRefreshing(false);
+                    isLoading = false;
                 });
             }
 
@@ -388,6 +396,7 @@ public class MyOrderActivity extends AppCompatActivity {
                 runOnUiThread(() -> {
                     // 停止下拉刷新动画
                     swipeRefreshLayout.setRefreshing(false);
+                    isLoading = false;
                     SVProgressHUD.showError(MyOrderActivity.this, message);
                 });
             }
