@@ -88,6 +88,12 @@ public class MyResumeActivity extends AppCompatActivity {
      */
     private boolean isLoadMore = true;
 
+    // 列表请求是否进行中
+    private boolean isLoading = false;
+
+    // 最近一次列表请求的序号
+    private int requestSeq = 0;
+
     // 0-下载，1-我的投递
     private int clickIndex = 0;
 
@@ -201,7 +207,7 @@ public class MyResumeActivity extends AppCompatActivity {
                 int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
                 // Fetches the next page once the last row becomes visible, until a short page
                 // clears isLoadMore. current is raised first because loadRequest reads it.
-                if (isLoadMore && firstVisibleItem == lastItem) {
+                if (isLoadMore && !isLoading && firstVisibleItem == lastItem) {
                     current++;
                     loadRequest();
                 }
@@ -293,11 +299,20 @@ public class MyResumeActivity extends AppCompatActivity {
         // 根据 clickIndex 选择不同的 URL
         String url = clickIndex == 0 ? HttpApi.MY_DOWNLOAD_LIST_RESUME_URL : HttpApi.MY_RESUME_LIST_URL;
 
+        final int seq = ++requestSeq;
+        final int requestCurrent = current;
+        final int requestIndex = clickIndex;
+        isLoading = true;
+
         networkClient.get(url, params, new OkHttpExecutor.OkHttpCallback() {
             @Override
             public void onSuccess(OkHttpResponse response) {
                 // View and list changes are run on the main thread through runOnUiThread.
                 runOnUiThread(() -> {
+                    if (seq != requestSeq) {
+                        return;
+                    }
+                    isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
                     JSONObject jsonObject = JSON.parseObject(response.getBody());
                     int code = jsonObject.getIntValue("code");
@@ -306,7 +321,7 @@ public class MyResumeActivity extends AppCompatActivity {
 
                         // Only page 1 replaces the list; later pages are appended to what is
                         // already shown.
-                        if (current == 1) {
+                        if (requestCurrent == 1) {
                             dataList.clear();
                         }
                         JSONObject dataObject = JSON.parseObject(jsonObject.getString("data"));
@@ -329,7 +344,7 @@ public class MyResumeActivity extends AppCompatActivity {
                         }
 
                         // The adapter is told which tab the rows belong to before it redraws.
-                        mAdapter.setMyResume(clickIndex == 1);
+                        mAdapter.setMyResume(requestIndex == 1);
                         mAdapter.notifyDataSetChanged();
                     } else {
                         SVProgressHUD.showError(MyResumeActivity.this, jsonObject.getString("msg"));
@@ -341,12 +356,21 @@ public class MyResumeActivity extends AppCompatActivity {
             public void onError(String error) {
                 Log.e(TAG, "error ---" + error);
                 // A transport error only stops the refresh spinner; no message is shown.
-                runOnUiThread(() -> swipeRefreshLayout.setRefreshing(false));
+                runOnUiThread(() -> {
+                    if (seq == requestSeq) {
+                        isLoading = false;
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                });
             }
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 runOnUiThread(() -> {
+                    if (seq != requestSeq) {
+                        return;
+                    }
+                    isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
                     SVProgressHUD.showError(MyResumeActivity.this, errorMessage);
                 });
