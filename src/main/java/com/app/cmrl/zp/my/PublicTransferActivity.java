@@ -34,6 +34,7 @@ import com.app.cmrl.utils.common.ImageUtils;
 import com.app.cmrl.utils.hud.SVProgressHUD;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -128,6 +129,8 @@ public class PublicTransferActivity extends AppCompatActivity {
                         if (success){
                             headUrl = imageUrl;
                             uploadPublicTransferRequest();
+                        } else {
+                            SVProgressHUD.showError(PublicTransferActivity.this, "图片上传失败");
                         }
                     });
                 });
@@ -256,18 +259,19 @@ public class PublicTransferActivity extends AppCompatActivity {
                     try {
                         photoBmp = MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri);
                     } catch (Exception e) {
-                        // A decode failure is rethrown unchecked rather than handled here.
-                        throw new RuntimeException(e);
+                        Log.e(TAG, "error ---" + e.getMessage());
+                        SVProgressHUD.showInfo(this, "图片有误");
                     }
                 }
             } else if (requestCode == 2) { // 相册选择
                 photoUri = ImageUtils.handleGalleryResult(this, data);
                 fileName = ImageUtils.getLastPartOfPath(String.valueOf(photoUri));
                 if (photoUri != null) {
-                    try {
-                        photoBmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri));
+                    try (InputStream in = getContentResolver().openInputStream(photoUri)) {
+                        photoBmp = BitmapFactory.decodeStream(in);
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        Log.e(TAG, "error ---" + e.getMessage());
+                        SVProgressHUD.showInfo(this, "图片有误");
                     }
                 }
             }
