@@ -68,6 +68,8 @@ public class SubAccountActivity extends AppCompatActivity {
      * true.
      */
     private boolean isLoadMore = true;
+    //请求中
+    private boolean isLoading = false;
     //暂无数据
     private LinearLayout emptyLayout;
 
@@ -166,7 +168,7 @@ public class SubAccountActivity extends AppCompatActivity {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int totalItemCount = layoutManager.getItemCount();
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-                if (isLoadMore) {
+                if (isLoadMore && !isLoading) {
                     // Fires when the last loaded row is visible. With 20 rows loaded, position 19
                     // moves current to 2 and requests the next page.
                     if (lastVisibleItem == (totalItemCount - 1)) {
@@ -216,6 +218,8 @@ public class SubAccountActivity extends AppCompatActivity {
     private void loadRequest() {
         Map<String, String> params = new HashMap<>();
         params.put("current", String.valueOf(current));
+        final int page = current;
+        isLoading = true;
         // The page size must match the 20 used in the end-of-data check below.
         params.put("size", "20");
         OkHttpExecutor.OkHttpCallback callback = new OkHttpExecutor.OkHttpCallback() {
@@ -223,11 +227,12 @@ public class SubAccountActivity extends AppCompatActivity {
             public void onSuccess(OkHttpResponse response) {
                 runOnUiThread(() -> {
                     swipeRefreshLayout.setRefreshing(false);
+                    isLoading = false;
                     JSONObject jsonObject = JSON.parseObject(response.getBody());
                     int code = jsonObject.getIntValue("code");
                     if (code == 200) {
                         // Page 1 replaces the list; later pages are appended to it.
-                        if (current == 1) {
+                        if (page == 1) {
                             dataList.clear();
                         }
                         JSONObject object = JSON.parseObject(jsonObject.getString("data"));
@@ -257,19 +262,30 @@ public class SubAccountActivity extends AppCompatActivity {
             @Override
             public void onError(String error) {
                 Log.e(TAG, "error ---" + error);
-                runOnUiThread(() -> swipeRefreshLayout.setRefreshing(false));
+                runOnUiThread(() -> {
+                    swipeRefreshLayout.setRefreshing(false);
+                    onPageFailed(page);
+                });
             }
 
             @Override
             public void onFailure(int statusCode, String error) {
                 runOnUiThread(() -> {
                     swipeRefreshLayout.setRefreshing(false);
+                    onPageFailed(page);
                     SVProgressHUD.showError(SubAccountActivity.this, error);
                 });
             }
         };
 
         networkClient.get(HttpApi.INVITE_SUB_ACCOUNT_LIST_URL, params, callback);
+    }
+
+    private void onPageFailed(int page) {
+        isLoading = false;
+        if (page > 1 && current == page) {
+            current -= 1;
+        }
     }
 
     private void publishStatusRequest(AccountInfo accountInfo) {
