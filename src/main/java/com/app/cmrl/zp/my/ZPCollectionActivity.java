@@ -61,6 +61,7 @@ public class ZPCollectionActivity extends AppCompatActivity {
      * Cleared once a page returns fewer than 20 items; only pull-to-refresh sets it again.
      */
     private boolean isLoadMore = true;
+    private boolean isLoading = false;
     private final List<JobInfo> infoList = new ArrayList<>();
     private String ryId;
     private String chatUserId;
@@ -121,7 +122,7 @@ public class ZPCollectionActivity extends AppCompatActivity {
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
                 // 判断是否加载更多
-                if (isLoadMore && lastVisibleItemPosition == totalItemCount - 1) {
+                if (isLoadMore && !isLoading && lastVisibleItemPosition == totalItemCount - 1) {
                     // 加载更多数据
                     current = current + 1;
                     loadRequest();
@@ -132,8 +133,10 @@ public class ZPCollectionActivity extends AppCompatActivity {
     }
 
     private void loadRequest() {
+        isLoading = true;
+        final int page = current;
         Map<String, String> paramMap = new HashMap<>(); // 请求参数 map
-        paramMap.put("current", String.valueOf(current));
+        paramMap.put("current", String.valueOf(page));
         // Keep this size equal to the 20 in the short-page check below, or paging stops early or
         // never stops.
         paramMap.put("size", "20");
@@ -143,12 +146,13 @@ public class ZPCollectionActivity extends AppCompatActivity {
             public void onSuccess(OkHttpResponse response) {
                 ZPCollectionActivity.this.runOnUiThread(() -> {
                     swipeRefreshLayout.setRefreshing(false); // 停止刷新动画
+                    isLoading = false;
                     JSONObject jsonObject = JSON.parseObject(response.getBody());
                     int code = jsonObject.getIntValue("code");
                     if (code == 200) {
                         // Page 1 clears the list only after a successful response, so a failed
                         // refresh keeps the rows already shown.
-                        if (current == 1) {
+                        if (page == 1) {
                             dataList.clear();
                         }
                         JSONObject dataJson = JSON.parseObject(jsonObject.getString("data"));
@@ -185,9 +189,13 @@ public class ZPCollectionActivity extends AppCompatActivity {
             @Override
             public void onError(String error) {
                 Log.e(TAG, "error ---" + error);
-                // Only the spinner is stopped here; no message is shown for this path.
+                // The spinner is stopped and the page number restored here; no message is shown for this path.
                 ZPCollectionActivity.this.runOnUiThread(() -> {
                     swipeRefreshLayout.setRefreshing(false); // 停止刷新动画
+                    isLoading = false;
+                    if (page > 1 && current == page) {
+                        current = page - 1;
+                    }
                 });
             }
 
@@ -196,6 +204,10 @@ public class ZPCollectionActivity extends AppCompatActivity {
                 // 请求失败时调用
                 ZPCollectionActivity.this.runOnUiThread(() -> {
                     swipeRefreshLayout.setRefreshing(false); // 停止刷新动画
+                    isLoading = false;
+                    if (page > 1 && current == page) {
+                        current = page - 1;
+                    }
                     SVProgressHUD.showError(ZPCollectionActivity.this, errorMessage);
                 });
             }
