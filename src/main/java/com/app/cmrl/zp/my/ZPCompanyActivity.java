@@ -62,6 +62,7 @@ import com.app.cmrl.zp.util.GridSpacingItemDecoration;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -852,12 +853,12 @@ public class ZPCompanyActivity extends AppCompatActivity {
                     fileName = ImageUtils.getLastPartOfPath(String.valueOf(photoUri));
                 }
                 if (photoUri != null && !isSelectMore) {
-                    // Any failure while reading the picked image propagates out of this callback
-                    // as an unchecked exception.
+                    // A failure while reading the picked image is logged and shown as a message.
                     try {
                         imageBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), photoUri);
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        Log.e(TAG, "error ---" + e.getMessage());
+                        SVProgressHUD.showInfo(this, "图片有误");
                     }
                 }
                 // In album mode a camera shot is uploaded right away as a one-item batch rather
@@ -877,10 +878,11 @@ public class ZPCompanyActivity extends AppCompatActivity {
                     fileName = ImageUtils.getLastPartOfPath(String.valueOf(photoUri));
                 }
                 if (photoUri != null && !isSelectMore) {
-                    try {
-                        imageBitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(photoUri));
+                    try (InputStream inputStream = this.getContentResolver().openInputStream(photoUri)) {
+                        imageBitmap = BitmapFactory.decodeStream(inputStream);
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        Log.e(TAG, "error ---" + e.getMessage());
+                        SVProgressHUD.showInfo(this, "图片有误");
                     }
                 }
                 if (data != null && isSelectMore) {
