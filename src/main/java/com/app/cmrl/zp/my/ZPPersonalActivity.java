@@ -42,6 +42,7 @@ import com.app.cmrl.utils.hud.SVProgressHUD;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -244,6 +245,8 @@ public class ZPPersonalActivity extends AppCompatActivity {
                 if (success) {
                     headUrl = url;
                     runOnUiThread(() -> updateUserRequest());
+                } else {
+                    runOnUiThread(() -> SVProgressHUD.showError(ZPPersonalActivity.this, "图片上传失败"));
                 }
             });
         }).start();
@@ -329,17 +332,19 @@ public class ZPPersonalActivity extends AppCompatActivity {
                     try {
                         bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), photoUri);
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        Log.e(TAG, "error ---" + e.getMessage());
+                        SVProgressHUD.showInfo(this, "图片有误");
                     }
                 }
             } else if (requestCode == 2) {
                 photoUri = ImageUtils.handleGalleryResult(this, data);
                 fileName = ImageUtils.getLastPartOfPath(String.valueOf(photoUri));
                 if (photoUri != null) {
-                    try {
-                        bitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(photoUri));
+                    try (InputStream inputStream = this.getContentResolver().openInputStream(photoUri)) {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        Log.e(TAG, "error ---" + e.getMessage());
+                        SVProgressHUD.showInfo(this, "图片有误");
                     }
                 }
             }
