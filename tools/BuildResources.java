@@ -77,7 +77,7 @@ public class BuildResources {
         for (String line : Files.readAllLines(out.resolve("R.txt"))) {
             String[] p = line.split(" ");
             if (p.length < 4 || !p[0].equals("int") || p[1].equals("styleable")) continue;
-            String key = p[1] + "/" + p[2];
+            String key = p[1] + "/" + (p[1].equals("style") ? p[2].replace('_', '.') : p[2]);
             linked.add(key);
             Integer want = ids.get(key);
             if (want != null && want.intValue() != Integer.decode(p[3]).intValue()) errors.add(key + " got " + p[3] + ", R.java has " + String.format("0x%08x", want));
