@@ -316,11 +316,13 @@ public class CompanyMesActivity extends AppCompatActivity {
             return;
         }
         // The upload runs on a worker thread, and its callback hops back to the UI thread before
-        // sending the update. On failure nothing is shown and headUrl stays unchanged.
+        // sending the update. On failure a message is shown and headUrl stays unchanged.
         new Thread(() -> OBSManager.getInstance().uploadImage(file, fileName, (success, url) -> {
             if (success) {
                 headUrl = url;
                 runOnUiThread(this::updateUserRequest);
+            } else {
+                runOnUiThread(() -> SVProgressHUD.showError(this, "图片上传失败"));
             }
         })).start();
     }
@@ -546,20 +548,19 @@ public class CompanyMesActivity extends AppCompatActivity {
                     try {
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri);
                     } catch (Exception e) {
-                        // Read or decode errors are rethrown unchecked rather than shown to the
-                        // user.
-                        throw new RuntimeException(e);
+                        Log.e(TAG, "error ---" + e.getMessage());
+                        SVProgressHUD.showInfo(this, "图片有误");
                     }
                 }
             } else if (requestCode == 2) {
                 photoUri = ImageUtils.handleGalleryResult(this, data);
                 fileName = ImageUtils.getLastPartOfPath(String.valueOf(photoUri));
                 if (photoUri != null) {
-                    try {
-                        InputStream imageStream = getContentResolver().openInputStream(photoUri);
+                    try (InputStream imageStream = getContentResolver().openInputStream(photoUri)) {
                         bitmap = BitmapFactory.decodeStream(imageStream);
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        Log.e(TAG, "error ---" + e.getMessage());
+                        SVProgressHUD.showInfo(this, "图片有误");
                     }
                 }
             }
