@@ -177,6 +177,13 @@ public class RecruiterTest {
         screening.findViewById(R.id.resume_detail_chat_layout).performClick();
         TestSupport.waitUntil(() -> delivery.getIntValue("status") == 3 && text(screening, R.id.resume_detail_chat_text).equals("不合适"));
         assertEquals(View.GONE, screening.findViewById(R.id.resume_hs_layout).getVisibility());
+        // At 合适 the bottom button reads 不合适 and sends that.
+        delivery.put("status", 1);
+        ResumeDetailActivity again = Robolectric.buildActivity(ResumeDetailActivity.class, opened).setup().get();
+        TestSupport.waitUntil(() -> text(again, R.id.resume_hs_text).equals("合适"));
+        assertEquals("不合适", text(again, R.id.resume_detail_chat_text));
+        again.findViewById(R.id.resume_detail_chat_layout).performClick();
+        TestSupport.waitUntil(() -> delivery.getIntValue("status") == 3);
     }
 
     @Test
@@ -206,6 +213,13 @@ public class RecruiterTest {
         TestSupport.waitUntil(form::isFinishing);
         assertEquals(tag + "高级安卓|20000|1", job.getString("name") + "|" + job.getString("endSalary")
                 + "|" + store.table("jobs").stream().filter(j -> j.getIntValue("companyId") == recruiter.getIntValue("companyId")).count());
+        // Accepting disabled persons with no type chosen still opens for editing.
+        job.put("isAcceptDisabledPerson", 1);
+        job.put("disabledPersonType", "");
+        operate(jobs, list, "编辑");
+        CreateJobActivity again = Robolectric.buildActivity(CreateJobActivity.class, TestSupport.nextStarted(jobs)).setup().get();
+        TestSupport.waitUntil(() -> text(again, R.id.create_job_name_text).equals(tag + "高级安卓"));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.handicapped_layout).getVisibility());
 
         JSONObject seeker = seeker(tag + "张三");
         AppConfig.setIdentity(2);
