@@ -109,7 +109,7 @@ public class CmrlApplication extends Application {
         //字体缩放
         float fontScale = configuration.fontScale;
         if (fontScale != 1) {
-            configuration.fontScale = (float) 1;
+            configuration.fontScale = 1;
             getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
         }
     }

@@ -52,23 +52,23 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void findIds() {
-        jobLayout = (LinearLayout) findViewById(R.id.tab_job_layout);
-        companyLayout = (LinearLayout) findViewById(R.id.tab_company_layout);
-        chatLayout = (LinearLayout) findViewById(R.id.tab_chat_layout);
-        infomationLayout = (LinearLayout) findViewById(R.id.tab_information_layout);
-        myLayout = (LinearLayout) findViewById(R.id.tab_my_layout);
+        jobLayout = findViewById(R.id.tab_job_layout);
+        companyLayout = findViewById(R.id.tab_company_layout);
+        chatLayout = findViewById(R.id.tab_chat_layout);
+        infomationLayout = findViewById(R.id.tab_information_layout);
+        myLayout = findViewById(R.id.tab_my_layout);
 
-        jobImg = (ImageView) findViewById(R.id.tab_job_img);
-        companyImg = (ImageView) findViewById(R.id.tab_company_img);
-        chatImg = (ImageView) findViewById(R.id.tab_chat_img);
-        infomationImg = (ImageView) findViewById(R.id.tab_information_img);
-        myImg = (ImageView) findViewById(R.id.tab_my_img);
+        jobImg = findViewById(R.id.tab_job_img);
+        companyImg = findViewById(R.id.tab_company_img);
+        chatImg = findViewById(R.id.tab_chat_img);
+        infomationImg = findViewById(R.id.tab_information_img);
+        myImg = findViewById(R.id.tab_my_img);
 
-        jobTextView = (TextView) findViewById(R.id.tab_job_text);
-        companyTextView = (TextView) findViewById(R.id.tab_company_text);
-        chatTextView = (TextView) findViewById(R.id.tab_chat_text);
-        infomationTextView = (TextView) findViewById(R.id.tab_information_text);
-        myTextView = (TextView) findViewById(R.id.tab_my_text);
+        jobTextView = findViewById(R.id.tab_job_text);
+        companyTextView = findViewById(R.id.tab_company_text);
+        chatTextView = findViewById(R.id.tab_chat_text);
+        infomationTextView = findViewById(R.id.tab_information_text);
+        myTextView = findViewById(R.id.tab_my_text);
     }
     private long backPressedTime;
     private static final int TIME_INTERVAL = 2000;

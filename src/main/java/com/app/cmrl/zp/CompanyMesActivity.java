@@ -250,7 +250,7 @@ public class CompanyMesActivity extends AppCompatActivity {
                 this.scaleIndex = selectIndex;
             });
             // The picker is laid over the activity by adding it to the content root.
-            ViewGroup rootView = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup rootView = findViewById(android.R.id.content);
             rootView.addView(filtrateView);
             filtrateView.show();
         });

@@ -188,37 +188,37 @@ public class JobDetailActivity extends AppCompatActivity {
     }
 
     private void findIds(){
-        backLayout = (LinearLayout)findViewById(R.id.job_detail_back_Layout);
-        shareImg = (ImageView) findViewById(R.id.job_share_img);
-        collectionImg = (ImageView) findViewById(R.id.job_collection_img);
-        jobNameTextView = (TextView)findViewById(R.id.job_detail_name_text);
-        salaryTextView = (TextView)findViewById(R.id.job_detail_salary_text);
-        cityTextView = (TextView)findViewById(R.id.job_detail_city_text);
-        eduTextView = (TextView)findViewById(R.id.job_detail_edu_text);
-        expTextView = (TextView)findViewById(R.id.job_detail_exp_text);
-        userImg = (ImageView)findViewById(R.id.job_detail_user_img);
-        nameTextView = (TextView)findViewById(R.id.job_detail_username_text);
-        userJobTextView = (TextView)findViewById(R.id.job_user_rs_text);
-        recyclerView = (RecyclerView)findViewById(R.id.job_detail_tip_recycler);
-        workTextView = (TextView)findViewById(R.id.job_detail_work_text);
-        companyLayout = (RelativeLayout)findViewById(R.id.job_detail_company_layout);
-        companyImg = (ImageView) findViewById(R.id.company_detail_logo_img);
-        companyNameTextView = (TextView)findViewById(R.id.job_company_name_text);
-        companyDataTextView = (TextView)findViewById(R.id.job_company_data_text);
-        addressLayout = (RelativeLayout)findViewById(R.id.job_detail_address_layout);
-        addressTextView = (TextView)findViewById(R.id.job_detail_address_text);
-        sendResumeLayout = (RelativeLayout)findViewById(R.id.job_tdjl_layout);
-        sendResumeTextView = (TextView)findViewById(R.id.job_tdjl_text);
-        chatLayout = (RelativeLayout)findViewById(R.id.job_detail_chat_layout);
-        chatTextView = (TextView)findViewById(R.id.job_detail_chat_text);
-        mapView = (MapView) findViewById(R.id.detail_mapView);
-        qzBottomLayout = (LinearLayout)findViewById(R.id.qz_job_layout);
-        zpBottomLayout = (LinearLayout)findViewById(R.id.zp_job_layout);
-        editLayout = (RelativeLayout)findViewById(R.id.edit_job_layout);
-        closeLayout = (RelativeLayout)findViewById(R.id.close_job_layout);
-        closeText = (TextView)findViewById(R.id.close_job_text);
+        backLayout = findViewById(R.id.job_detail_back_Layout);
+        shareImg = findViewById(R.id.job_share_img);
+        collectionImg = findViewById(R.id.job_collection_img);
+        jobNameTextView = findViewById(R.id.job_detail_name_text);
+        salaryTextView = findViewById(R.id.job_detail_salary_text);
+        cityTextView = findViewById(R.id.job_detail_city_text);
+        eduTextView = findViewById(R.id.job_detail_edu_text);
+        expTextView = findViewById(R.id.job_detail_exp_text);
+        userImg = findViewById(R.id.job_detail_user_img);
+        nameTextView = findViewById(R.id.job_detail_username_text);
+        userJobTextView = findViewById(R.id.job_user_rs_text);
+        recyclerView = findViewById(R.id.job_detail_tip_recycler);
+        workTextView = findViewById(R.id.job_detail_work_text);
+        companyLayout = findViewById(R.id.job_detail_company_layout);
+        companyImg = findViewById(R.id.company_detail_logo_img);
+        companyNameTextView = findViewById(R.id.job_company_name_text);
+        companyDataTextView = findViewById(R.id.job_company_data_text);
+        addressLayout = findViewById(R.id.job_detail_address_layout);
+        addressTextView = findViewById(R.id.job_detail_address_text);
+        sendResumeLayout = findViewById(R.id.job_tdjl_layout);
+        sendResumeTextView = findViewById(R.id.job_tdjl_text);
+        chatLayout = findViewById(R.id.job_detail_chat_layout);
+        chatTextView = findViewById(R.id.job_detail_chat_text);
+        mapView = findViewById(R.id.detail_mapView);
+        qzBottomLayout = findViewById(R.id.qz_job_layout);
+        zpBottomLayout = findViewById(R.id.zp_job_layout);
+        editLayout = findViewById(R.id.edit_job_layout);
+        closeLayout = findViewById(R.id.close_job_layout);
+        closeText = findViewById(R.id.close_job_text);
 
-        officeRequireText = (TextView)findViewById(R.id.job_detail_office_require);
+        officeRequireText = findViewById(R.id.job_detail_office_require);
 
         networkClient = OkNetworkClient.getInstance(this);
 

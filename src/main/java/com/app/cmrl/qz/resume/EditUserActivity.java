@@ -106,24 +106,24 @@ public class EditUserActivity extends AppCompatActivity {
 
 
     private void findIds(){
-        backLayout = (LinearLayout) findViewById(R.id.nav_bar_back);
-        TextView navigation_title = (TextView) findViewById(R.id.navigation_title);
-        nextStepLayout = (RelativeLayout) findViewById(R.id.next_step);
-        nextTextView = (TextView) findViewById(R.id.qz_bottom_text);
+        backLayout = findViewById(R.id.nav_bar_back);
+        TextView navigation_title = findViewById(R.id.navigation_title);
+        nextStepLayout = findViewById(R.id.next_step);
+        nextTextView = findViewById(R.id.qz_bottom_text);
 
-        userImg = (ImageView) findViewById(R.id.personal_user_img);
-        nameEdit = (EditText) findViewById(R.id.personal_user_name_edit);
-        boyLayout = (RelativeLayout) findViewById(R.id.body_change_layout);
-        boyTextView = (TextView) findViewById(R.id.boy_change_text);
-        grilLayout = (RelativeLayout) findViewById(R.id.gril_change_layout);
-        grilTextView = (TextView) findViewById(R.id.girl_change_text);
-        workTimeLayout = (RelativeLayout) findViewById(R.id.work_date_layout);
-        workTimeTextView = (TextView) findViewById(R.id.work_date_text);
-        brithLayout = (RelativeLayout) findViewById(R.id.brith_day_layout);
-        brithTextView = (TextView) findViewById(R.id.birth_day_text);
-        phoneEdit = (EditText) findViewById(R.id.personal_user_phone_edit);
-        weChatEdit = (EditText) findViewById(R.id.personal_user_wechant_edit);
-        emailEdit = (EditText) findViewById(R.id.personal_user_email_edit);
+        userImg = findViewById(R.id.personal_user_img);
+        nameEdit = findViewById(R.id.personal_user_name_edit);
+        boyLayout = findViewById(R.id.body_change_layout);
+        boyTextView = findViewById(R.id.boy_change_text);
+        grilLayout = findViewById(R.id.gril_change_layout);
+        grilTextView = findViewById(R.id.girl_change_text);
+        workTimeLayout = findViewById(R.id.work_date_layout);
+        workTimeTextView = findViewById(R.id.work_date_text);
+        brithLayout = findViewById(R.id.brith_day_layout);
+        brithTextView = findViewById(R.id.birth_day_text);
+        phoneEdit = findViewById(R.id.personal_user_phone_edit);
+        weChatEdit = findViewById(R.id.personal_user_wechant_edit);
+        emailEdit = findViewById(R.id.personal_user_email_edit);
 
         networkClient = OkNetworkClient.getInstance(this);
 
