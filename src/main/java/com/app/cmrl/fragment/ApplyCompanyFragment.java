@@ -310,7 +310,7 @@ public class ApplyCompanyFragment extends Fragment {
                         // main thread.
                         CitySearchManager.districtSearch(getActivity(),cityName,code -> {
                             adCode = code;
-                            requireActivity().runOnUiThread(()->{
+                            runOnUi(()->{
                                 locationTextView.setText(cityName);
                                 cityTextView.setText(cityName);
                                 // Reloads from page one a second after the city is known.
@@ -323,7 +323,7 @@ public class ApplyCompanyFragment extends Fragment {
                                 + location.getErrorCode() + ", errInfo:"
                                 + location.getErrorInfo();
                         Log.e("Location", errorInfo);
-                        requireActivity().runOnUiThread(()-> Toast.makeText(requireActivity(),"定位失败："+errorInfo,Toast.LENGTH_LONG).show());
+                        runOnUi(()-> Toast.makeText(requireActivity(),"定位失败："+errorInfo,Toast.LENGTH_LONG).show());
                     }
                 } else {
                     Log.e("Location", "Location Result is Null");
@@ -405,7 +405,7 @@ public class ApplyCompanyFragment extends Fragment {
             @Override
             public void onSuccess(OkHttpResponse response) {
                 // Views and dataList are only touched on the UI thread.
-                requireActivity().runOnUiThread(() -> {
+                runOnUi(() -> {
                     swipeRefreshLayout.setRefreshing(false);
                     JSONObject jsonObject = JSON.parseObject(response.getBody());
                     int code = jsonObject.getIntValue("code");
@@ -444,12 +444,12 @@ public class ApplyCompanyFragment extends Fragment {
             @Override
             public void onError(String error) {
                 Log.e(TAG, "error ---" + error);
-                requireActivity().runOnUiThread(() -> swipeRefreshLayout.setRefreshing(false));
+                runOnUi(() -> swipeRefreshLayout.setRefreshing(false));
             }
 
             @Override
             public void onFailure(int statusCode, String message) {
-                requireActivity().runOnUiThread(() -> {
+                runOnUi(() -> {
                     swipeRefreshLayout.setRefreshing(false);
                     SVProgressHUD.showError(getActivity(), message);
                 });
@@ -461,6 +461,13 @@ public class ApplyCompanyFragment extends Fragment {
      * The city label and the location chip both open CityActivity. The search button starts a
      * fresh query, and the filter chip passes the current filter JSON to FiltrateActivity.
      */
+    private void runOnUi(Runnable action) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(action);
+        }
+    }
+
     private void setClicks() {
         cityTextView.setOnClickListener(view -> {
             Intent intent = new Intent(getActivity(), CityActivity.class);

@@ -238,10 +238,9 @@ public class InviteMyFragment extends Fragment {
         networkClient.get(HttpApi.INVITE_RESUME_STATUS_COUNT_URL, null, new OkHttpExecutor.OkHttpCallback() {
             @Override
             public void onSuccess(OkHttpResponse response) {
-                // requireActivity throws if the fragment has been detached by the time the
-                // response arrives. The views are only touched on the main thread, so the update
-                // is posted there.
-                requireActivity().runOnUiThread(() -> {
+                // A response that arrives after the fragment has detached is dropped. The views
+                // are only touched on the main thread, so the update is posted there.
+                runOnUi(() -> {
                     // An empty body is ignored, and the counters keep their previous values.
                     if (!TextUtils.isEmpty(response.getBody())) {
                         JSONObject json = JSON.parseObject(response.getBody());
@@ -272,7 +271,7 @@ public class InviteMyFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, String errorMessage) {
-                requireActivity().runOnUiThread(() ->
+                runOnUi(() ->
                         SVProgressHUD.showError(getActivity(), errorMessage)
                 );
             }
@@ -280,7 +279,7 @@ public class InviteMyFragment extends Fragment {
         networkClient.get(HttpApi.INVITE_GET_POSITION_COUNT_URL, null, new OkHttpExecutor.OkHttpCallback() {
             @Override
             public void onSuccess(OkHttpResponse response) {
-                requireActivity().runOnUiThread(() -> {
+                runOnUi(() -> {
                     if (!TextUtils.isEmpty(response.getBody())) {
                         JSONObject json = JSON.parseObject(response.getBody());
                         int code = json.getIntValue("code");
@@ -303,7 +302,7 @@ public class InviteMyFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, String errorMessage) {
-                requireActivity().runOnUiThread(() ->
+                runOnUi(() ->
                         SVProgressHUD.showError(getActivity(), errorMessage)
                 );
             }
@@ -311,7 +310,7 @@ public class InviteMyFragment extends Fragment {
         networkClient.get(HttpApi.INVITE_GET_USERINFO_URL, null, new OkHttpExecutor.OkHttpCallback() {
             @Override
             public void onSuccess(OkHttpResponse response) {
-                requireActivity().runOnUiThread(() -> {
+                runOnUi(() -> {
                     // Unlike the two count requests, code 100 gets no logout here and shows msg
                     // like any other non-200 code.
                     if (TextUtils.isEmpty(response.getBody())) {
@@ -344,11 +343,18 @@ public class InviteMyFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, String errorMessage) {
-                requireActivity().runOnUiThread(() ->
+                runOnUi(() ->
                     SVProgressHUD.showError(getActivity(), errorMessage)
                 );
             }
         });
+    }
+
+    private void runOnUi(Runnable action) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(action);
+        }
     }
 
     private void setClicks() {

@@ -1,5 +1,6 @@
 package com.app.cmrl.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -230,7 +231,7 @@ public class JobFragment extends Fragment {
                 // The callback can arrive after the fragment has left its activity.
                 // requireActivity() would throw then, so the update is skipped.
                 if (getActivity()!=null) {
-                    requireActivity().runOnUiThread(() -> {
+                    runOnUi(() -> {
 
                         swipeRefreshLayout.setRefreshing(false);
                         JSONObject jsonObject = JSON.parseObject(response.getBody());
@@ -268,12 +269,12 @@ public class JobFragment extends Fragment {
             @Override
             public void onError(String error) {
                 Log.e(TAG, "error ---" + error);
-                requireActivity().runOnUiThread(() -> swipeRefreshLayout.setRefreshing(false));
+                runOnUi(() -> swipeRefreshLayout.setRefreshing(false));
             }
 
             @Override
             public void onFailure(int code, String body) {
-                requireActivity().runOnUiThread(() -> swipeRefreshLayout.setRefreshing(false));
+                runOnUi(() -> swipeRefreshLayout.setRefreshing(false));
             }
         });
     }
@@ -290,7 +291,7 @@ public class JobFragment extends Fragment {
         networkClient.postJson(HttpApi.INVITE_DELETE_JOB_URL, params, new OkHttpExecutor.OkHttpCallback() {
             @Override
             public void onSuccess(OkHttpResponse response) {
-                requireActivity().runOnUiThread(() -> {
+                runOnUi(() -> {
                     hud.dismiss();
                     JSONObject jsonObject = JSON.parseObject(response.getBody());
                     int code = jsonObject.getIntValue("code");
@@ -311,12 +312,12 @@ public class JobFragment extends Fragment {
             @Override
             public void onError(String error) {
                 Log.e(TAG, "error ---" + error);
-                requireActivity().runOnUiThread(hud::dismiss);
+                runOnUi(hud::dismiss);
             }
 
             @Override
             public void onFailure(int code, String body) {
-                requireActivity().runOnUiThread(() -> {
+                runOnUi(() -> {
                     hud.dismiss();
                     SVProgressHUD.showError(requireActivity(), body);
                 });
@@ -341,7 +342,7 @@ public class JobFragment extends Fragment {
         networkClient.postJson(HttpApi.INVITE_PUBLISH_STATUS_JOB_URL, params, new OkHttpExecutor.OkHttpCallback() {
             @Override
             public void onSuccess(OkHttpResponse response) {
-                requireActivity().runOnUiThread(() -> {
+                runOnUi(() -> {
                     hud.dismiss();
                     JSONObject jsonObject = JSON.parseObject(response.getBody());
                     int code = jsonObject.getIntValue("code");
@@ -364,12 +365,12 @@ public class JobFragment extends Fragment {
             @Override
             public void onError(String error) {
                 Log.e(TAG, "error ---" + error);
-                requireActivity().runOnUiThread(hud::dismiss);
+                runOnUi(hud::dismiss);
             }
 
             @Override
             public void onFailure(int code, String body) {
-                requireActivity().runOnUiThread(() -> {
+                runOnUi(() -> {
                     hud.dismiss();
                     SVProgressHUD.showError(requireActivity(), body);
                 });
@@ -380,12 +381,19 @@ public class JobFragment extends Fragment {
     /**
      * 判断能否新建职位，可以则进入新建页面
      */
+    private void runOnUi(Runnable action) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(action);
+        }
+    }
+
     private void loadJobJudgmentRequest() {
 
         networkClient.get(HttpApi.INVITE_GET_JOB_JUDGMENT_URL, null, new OkHttpExecutor.OkHttpCallback() {
             @Override
             public void onSuccess(OkHttpResponse response) {
-                requireActivity().runOnUiThread(() -> {
+                runOnUi(() -> {
                     // Also stops any pull-to-refresh spinner that is still running.
                     swipeRefreshLayout.setRefreshing(false);
                     JSONObject jsonObject = JSON.parseObject(response.getBody());
@@ -407,7 +415,7 @@ public class JobFragment extends Fragment {
 
             @Override
             public void onFailure(int code, String body) {
-                requireActivity().runOnUiThread(() -> SVProgressHUD.showError(getActivity(), body));
+                runOnUi(() -> SVProgressHUD.showError(getActivity(), body));
             }
         });
 

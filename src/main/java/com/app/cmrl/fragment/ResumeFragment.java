@@ -486,7 +486,7 @@ public class ResumeFragment extends Fragment {
                             // explicitly through this.
                             this.adCode = adCode;
                             // The view update and the reload are posted to the main thread.
-                            requireActivity().runOnUiThread(() -> {
+                            runOnUi(() -> {
 
                                 locationTextView.setText(city);
                                 // Reloads only when jobs are already loaded; otherwise
@@ -509,7 +509,11 @@ public class ResumeFragment extends Fragment {
                         Log.e("Location", errorMsg);
 
 
-                        requireActivity().runOnUiThread(() -> Toast.makeText(requireActivity(), "定位失败：" + errorMsg, Toast.LENGTH_LONG).show());
+                        Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(() ->
+                                    Toast.makeText(activity, "定位失败：" + errorMsg, Toast.LENGTH_LONG).show());
+                        }
 
                     }
 
@@ -645,7 +649,7 @@ public class ResumeFragment extends Fragment {
             @Override
             public void onError(String error) {
                 Log.e(TAG, "error ---" + error);
-                requireActivity().runOnUiThread(() -> {
+                runOnUi(() -> {
                     if (seq == requestSeq) {
                         isLoading = false;
                     }
@@ -655,7 +659,7 @@ public class ResumeFragment extends Fragment {
 
             @Override
             public void onFailure(int code, String msg) {
-                requireActivity().runOnUiThread(() -> {
+                runOnUi(() -> {
                     if (seq == requestSeq) {
                         isLoading = false;
                     }
@@ -758,7 +762,7 @@ public class ResumeFragment extends Fragment {
 
             @Override
             public void onFailure(int code, String msg) {
-                requireActivity().runOnUiThread(() -> SVProgressHUD.showError(getActivity(), msg));
+                runOnUi(() -> SVProgressHUD.showError(getActivity(), msg));
             }
         });
 
@@ -772,7 +776,7 @@ public class ResumeFragment extends Fragment {
         networkClient.get(HttpApi.INVITE_GET_RY_ID_URL, params, new OkHttpExecutor.OkHttpCallback() {
             @Override
             public void onSuccess(OkHttpResponse response) {
-                requireActivity().runOnUiThread(() -> {
+                runOnUi(() -> {
 
                     JSONObject jSONObject = JSON.parseObject(response.getBody());
 
@@ -818,7 +822,7 @@ public class ResumeFragment extends Fragment {
 
             @Override
             public void onFailure(int code, String msg) {
-                requireActivity().runOnUiThread(() -> SVProgressHUD.showError(getActivity(), msg));
+                runOnUi(() -> SVProgressHUD.showError(getActivity(), msg));
             }
         });
     }
@@ -830,7 +834,7 @@ public class ResumeFragment extends Fragment {
         networkClient.get(HttpApi.INVITE_GET_JOB_JUDGMENT_URL, null, new OkHttpExecutor.OkHttpCallback() {
             @Override
             public void onSuccess(OkHttpResponse response) {
-                requireActivity().runOnUiThread(() -> {
+                runOnUi(() -> {
 
                     swipeRefreshLayout.setRefreshing(false);
 
@@ -856,7 +860,7 @@ public class ResumeFragment extends Fragment {
 
             @Override
             public void onFailure(int code, String msg) {
-                requireActivity().runOnUiThread(() -> SVProgressHUD.showError(getActivity(), msg));
+                runOnUi(() -> SVProgressHUD.showError(getActivity(), msg));
             }
         });
 
@@ -905,6 +909,13 @@ public class ResumeFragment extends Fragment {
 
         // 设置下拉刷新监听器
         swipeRefreshLayout.setOnRefreshListener(this::onRefreshRequest);
+    }
+
+    private void runOnUi(Runnable action) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(action);
+        }
     }
 
     private void onRefreshRequest() {
