@@ -184,6 +184,7 @@ public class RecruiterTest {
         assertEquals("不合适", text(again, R.id.resume_detail_chat_text));
         again.findViewById(R.id.resume_detail_chat_layout).performClick();
         TestSupport.waitUntil(() -> delivery.getIntValue("status") == 3);
+        TestSupport.settle();
     }
 
     @Test

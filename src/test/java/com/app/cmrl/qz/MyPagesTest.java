@@ -388,6 +388,7 @@ public class MyPagesTest {
 
     private static void waitForRows(RecyclerView list, int id, List<String> expected) {
         Supplier<List<String>> shown = () -> rows(list, id);
+        TestSupport.settle();
         TestSupport.waitUntil(() -> shown.get().equals(expected));
     }
 

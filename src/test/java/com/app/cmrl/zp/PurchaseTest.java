@@ -296,6 +296,7 @@ public class PurchaseTest {
         type(create, R.id.sub_account_phone_edit, phone);
         create.findViewById(R.id.sub_send_code_layout).performClick();
         TestSupport.waitUntil(() -> store.smsCode(phone) != null);
+        TestSupport.settle();
         assertEquals("3", store.smsSedType(phone));
         String code = store.smsCode(phone);
         type(create, R.id.sub_sms_code_edit, code.equals("000000") ? "111111" : "000000");
