@@ -457,10 +457,6 @@ public class ApplyCompanyFragment extends Fragment {
         });
     }
 
-    /**
-     * The city label and the location chip both open CityActivity. The search button starts a
-     * fresh query, and the filter chip passes the current filter JSON to FiltrateActivity.
-     */
     private void runOnUi(Runnable action) {
         Activity activity = getActivity();
         if (activity != null) {
@@ -468,6 +464,10 @@ public class ApplyCompanyFragment extends Fragment {
         }
     }
 
+    /**
+     * The city label and the location chip both open CityActivity. The search button starts a
+     * fresh query, and the filter chip passes the current filter JSON to FiltrateActivity.
+     */
     private void setClicks() {
         cityTextView.setOnClickListener(view -> {
             Intent intent = new Intent(getActivity(), CityActivity.class);

@@ -231,7 +231,7 @@ public class JobFragment extends Fragment {
                 // The callback can arrive after the fragment has left its activity.
                 // requireActivity() would throw then, so the update is skipped.
                 if (getActivity()!=null) {
-                    runOnUi(() -> {
+                    requireActivity().runOnUiThread(() -> {
 
                         swipeRefreshLayout.setRefreshing(false);
                         JSONObject jsonObject = JSON.parseObject(response.getBody());
@@ -378,9 +378,6 @@ public class JobFragment extends Fragment {
         });
     }
 
-    /**
-     * 判断能否新建职位，可以则进入新建页面
-     */
     private void runOnUi(Runnable action) {
         Activity activity = getActivity();
         if (activity != null) {
@@ -388,6 +385,9 @@ public class JobFragment extends Fragment {
         }
     }
 
+    /**
+     * 判断能否新建职位，可以则进入新建页面
+     */
     private void loadJobJudgmentRequest() {
 
         networkClient.get(HttpApi.INVITE_GET_JOB_JUDGMENT_URL, null, new OkHttpExecutor.OkHttpCallback() {
