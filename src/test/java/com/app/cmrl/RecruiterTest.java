@@ -120,6 +120,27 @@ public class RecruiterTest {
     }
 
     @Test
+    public void jobListReloadedWhileAPageLoadsStillPages() {
+        for (int i = 1; i <= 21; i++) {
+            publishedJob(tag + "岗位" + i);
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.tab_company_layout).performClick();
+        TestSupport.settle();
+        RecyclerView list = controller.get().getSupportFragmentManager().findFragmentByTag("fragment1").requireView()
+                .findViewById(R.id.invite_rc_job_manager);
+        assertEquals(20, list.getAdapter().getItemCount());
+        TestSupport.scrollToEnd(list);
+        TestSupport.awaitAnswers();
+        // Coming back to the tab reloads page one while page two's answer is still queued.
+        controller.get().findViewById(R.id.tab_job_layout).performClick();
+        controller.get().findViewById(R.id.tab_company_layout).performClick();
+        TestSupport.settle();
+        TestSupport.scrollToEnd(list);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 21);
+    }
+
+    @Test
     public void resumeFeedDetailSaveUnsaveAndScreening() {
         JSONObject job = publishedJob(tag + "安卓");
         JSONObject seeker = seeker(tag + "张三");

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.cmrl.configure.OkHttpManager;
@@ -116,6 +117,28 @@ public final class TestSupport {
         OkHttpClient client = OkHttpManager.getInstance(ApplicationProvider.getApplicationContext()).getOkHttpClient();
         waitUntil(() -> client.dispatcher().runningCallsCount() == 0
                 && client.dispatcher().queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Waits until no request is under way, leaving their answers queued on the main looper. */
+    public static void awaitAnswers() {
+        OkHttpClient client = OkHttpManager.getInstance(ApplicationProvider.getApplicationContext()).getOkHttpClient();
+        long end = System.currentTimeMillis() + 10000;
+        while (client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0) {
+            if (System.currentTimeMillis() > end) {
+                fail("requests still under way after 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Shows the list's first row alone, then every row, as a scroll to its end does. */
+    public static void scrollToEnd(RecyclerView list) {
+        list.layout(0, 0, 1080, 1);
+        layOut(list);
     }
 
     /** Lays the view out in full and taps the nearest clickable view around the text. */

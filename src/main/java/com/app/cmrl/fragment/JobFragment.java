@@ -59,6 +59,11 @@ public class JobFragment extends Fragment {
     private int current = 1;
     private LinearLayout emptyLayout;
     private boolean isLoadMore = true;
+    /**
+     * Serial of the latest list request. Only the response of that request is applied.
+     */
+    private int requestSerial = 0;
+    private boolean isLoading = false;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -167,10 +172,11 @@ public class JobFragment extends Fragment {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int itemCount = layoutManager.getItemCount();
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-                // Fires whenever the last row is visible and the last page has not yet been
-                // reached; each trigger moves to the next page. For example, with 45 jobs, pages 1
-                // and 2 return 20 rows each and page 3 returns 5, which stops further paging.
-                if (isLoadMore && lastVisibleItem == itemCount - 1) {
+                // Fires whenever the last row is visible, no page is loading and the last page has
+                // not yet been reached; each trigger moves to the next page. For example, with 45
+                // jobs, pages 1 and 2 return 20 rows each and page 3 returns 5, which stops
+                // further paging.
+                if (isLoadMore && !isLoading && itemCount > 0 && lastVisibleItem == itemCount - 1) {
                     current++;
                     loadRequest();
                 }
@@ -218,7 +224,8 @@ public class JobFragment extends Fragment {
      * 加载列表数据
      */
     private void loadRequest() {
-
+        final int serial = ++requestSerial;
+        isLoading = true;
         Map<String, String> map = new HashMap<>();
         UserInfo userInfo = AppConfig.getUserInfo();
         map.put("current", String.valueOf(current));
@@ -232,12 +239,16 @@ public class JobFragment extends Fragment {
                 // requireActivity() would throw then, so the update is skipped.
                 if (getActivity()!=null) {
                     requireActivity().runOnUiThread(() -> {
-
+                        if (serial != requestSerial) {
+                            return;
+                        }
+                        isLoading = false;
                         swipeRefreshLayout.setRefreshing(false);
                         JSONObject jsonObject = JSON.parseObject(response.getBody());
                         if (jsonObject.getIntValue("code") == 200) {
-                            // Page one replaces the list, and later pages append to it. The check
-                            // reads the page number at the moment the response is handled.
+                            // Page one replaces the list, and later pages append to it. An answer
+                            // to an earlier request is dropped above, so current is still the page
+                            // asked for.
                             if (current == 1) {
                                 dataList.clear();
                             }
@@ -259,6 +270,9 @@ public class JobFragment extends Fragment {
                             mAdapter.notifyDataSetChanged();
 
                         } else {
+                            if (current > 1) {
+                                current--;
+                            }
                             SVProgressHUD.showError(getActivity(), jsonObject.getString("msg"));
                         }
                     });
@@ -269,12 +283,30 @@ public class JobFragment extends Fragment {
             @Override
             public void onError(String error) {
                 Log.e(TAG, "error ---" + error);
-                runOnUi(() -> swipeRefreshLayout.setRefreshing(false));
+                runOnUi(() -> {
+                    if (serial != requestSerial) {
+                        return;
+                    }
+                    isLoading = false;
+                    if (current > 1) {
+                        current--;
+                    }
+                    swipeRefreshLayout.setRefreshing(false);
+                });
             }
 
             @Override
             public void onFailure(int code, String body) {
-                runOnUi(() -> swipeRefreshLayout.setRefreshing(false));
+                runOnUi(() -> {
+                    if (serial != requestSerial) {
+                        return;
+                    }
+                    isLoading = false;
+                    if (current > 1) {
+                        current--;
+                    }
+                    swipeRefreshLayout.setRefreshing(false);
+                });
             }
         });
     }
