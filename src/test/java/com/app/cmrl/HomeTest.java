@@ -237,6 +237,29 @@ public class HomeTest {
     }
 
     @Test
+    public void companyListSearchedAgainWhileAPageLoadsStillPages() {
+        String name = "翻页" + position + "-";
+        for (int i = 1; i <= 21; i++) {
+            company("翻页").put("companyName", name + i);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tab(main, R.id.tab_company_layout);
+        View companyTab = fragment(main, 1).requireView();
+        RecyclerView companies = companyTab.findViewById(R.id.rc_company);
+        ((TextView) companyTab.findViewById(R.id.company_search_edit)).setText(name);
+        companyTab.findViewById(R.id.company_search_layout).performClick();
+        TestSupport.settle();
+        assertEquals(20, companies.getAdapter().getItemCount());
+        TestSupport.scrollToEnd(companies);
+        TestSupport.awaitAnswers();
+        // A new search asks for page one while page two's answer is still queued.
+        companyTab.findViewById(R.id.company_search_layout).performClick();
+        TestSupport.settle();
+        TestSupport.scrollToEnd(companies);
+        TestSupport.waitUntil(() -> companies.getAdapter().getItemCount() == 21);
+    }
+
+    @Test
     public void backTwiceWithinTwoSecondsLeavesTheApp() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onBackPressed();

@@ -77,6 +77,11 @@ public class ApplyCompanyFragment extends Fragment {
     private final List<CompanyInfo> dataList = new ArrayList<>();
     private int current = 1;
     private boolean isLoadMore = true;
+    /**
+     * Serial of the latest list request. Only the response of that request is applied.
+     */
+    private int requestSerial = 0;
+    private boolean isLoading = false;
     private LinearLayout emptyLayout;
     private SwipeRefreshLayout swipeRefreshLayout;
     private ImageView locationImg;
@@ -264,10 +269,11 @@ public class ApplyCompanyFragment extends Fragment {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int itemCount = linearLayoutManager.getItemCount();
                 int lastVisiblePos = linearLayoutManager.findLastVisibleItemPosition();
-                // Fires when the last adapter row is visible. For example, with 40 rows loaded,
-                // current is 2, position 39 is showing, and this requests page 3. isLoadMore turns
-                // false after a short page, and only refreshData turns it back on.
-                if (isLoadMore && lastVisiblePos == (itemCount - 1)) {
+                // Fires when the last adapter row is visible and no page is loading. For example,
+                // with 40 rows loaded, current is 2, position 39 is showing, and this requests page
+                // 3. isLoadMore turns false after a short page, and only refreshData turns it back
+                // on.
+                if (isLoadMore && !isLoading && itemCount > 0 && lastVisiblePos == (itemCount - 1)) {
                     current += 1;
                     loadRequest();
                 }
@@ -381,7 +387,8 @@ public class ApplyCompanyFragment extends Fragment {
     private void loadRequest() {
 
         ToolUtils.hideKeyboard(requireActivity());
-
+        final int serial = ++requestSerial;
+        isLoading = true;
         Map<String, String> params = new HashMap<>();
         params.put("current", String.valueOf(current));
         params.put("size", "20");
@@ -406,13 +413,18 @@ public class ApplyCompanyFragment extends Fragment {
             public void onSuccess(OkHttpResponse response) {
                 // Views and dataList are only touched on the UI thread.
                 runOnUi(() -> {
+                    if (serial != requestSerial) {
+                        return;
+                    }
+                    isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
                     JSONObject jsonObject = JSON.parseObject(response.getBody());
                     int code = jsonObject.getIntValue("code");
                     if (code == 200) {
                         // Page 1 replaces the list and later pages append to it. Any new query has
                         // to go through refreshData so that current is 1 again; otherwise its rows
-                        // are appended to the old results.
+                        // are appended to the old results. An answer to an earlier request is
+                        // dropped above.
                         if (current == 1) {
                             dataList.clear();
                         }
@@ -436,6 +448,9 @@ public class ApplyCompanyFragment extends Fragment {
                     } else if (code == 100) {
                         LoginManager.loginOut(requireActivity());
                     } else {
+                        if (current > 1) {
+                            current--;
+                        }
                         SVProgressHUD.showError(getActivity(), jsonObject.getString("msg"));
                     }
                 });
@@ -444,12 +459,28 @@ public class ApplyCompanyFragment extends Fragment {
             @Override
             public void onError(String error) {
                 Log.e(TAG, "error ---" + error);
-                runOnUi(() -> swipeRefreshLayout.setRefreshing(false));
+                runOnUi(() -> {
+                    if (serial != requestSerial) {
+                        return;
+                    }
+                    isLoading = false;
+                    if (current > 1) {
+                        current--;
+                    }
+                    swipeRefreshLayout.setRefreshing(false);
+                });
             }
 
             @Override
             public void onFailure(int statusCode, String message) {
                 runOnUi(() -> {
+                    if (serial != requestSerial) {
+                        return;
+                    }
+                    isLoading = false;
+                    if (current > 1) {
+                        current--;
+                    }
                     swipeRefreshLayout.setRefreshing(false);
                     SVProgressHUD.showError(getActivity(), message);
                 });
