@@ -280,6 +280,26 @@ public class PurchaseTest {
     }
 
     @Test
+    public void entitlementLogSwitchedWhileAPageLoadsStillPages() {
+        JSONObject seeker = store.createUser(Side.QZ, TestSupport.newPhone(), "pw123456");
+        for (int i = 0; i < 21; i++) {
+            store.insert("downloads", JSON.parseObject("{\"companyId\":" + recruiter.getIntValue("companyId") + ",\"userId\":"
+                    + seeker.getIntValue("id") + ",\"createTime\":\"2025-01-05 10:00:00\"}"));
+        }
+        EquityDetailActivity detail = Robolectric.buildActivity(EquityDetailActivity.class).setup().get();
+        RecyclerView log = detail.findViewById(R.id.recyclerview_equity);
+        TestSupport.settle();
+        assertEquals(20, log.getAdapter().getItemCount());
+        TestSupport.scrollToEnd(log);
+        TestSupport.awaitAnswers();
+        // The downloads tab asks for its page one while page two's answer of all entries is still queued.
+        row(detail.findViewById(R.id.rc_detail_equity_change), 1).performClick();
+        TestSupport.settle();
+        TestSupport.scrollToEnd(log);
+        TestSupport.waitUntil(() -> log.getAdapter().getItemCount() == 21);
+    }
+
+    @Test
     public void subAccountNeedsItsSmsCodeThenSwitchesAndDeletes() {
         JSONObject equity = equity();
         equity.put("accountNum", 2);

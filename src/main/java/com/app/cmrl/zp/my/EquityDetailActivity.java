@@ -60,8 +60,8 @@ public class EquityDetailActivity extends AppCompatActivity {
     private SwipeRefreshLayout swipeRefreshLayout;
 
     /**
-     * 1-based page number sent as "current". It is reset to 1 by onRefreshRequest and advanced by
-     * the scroll listener.
+     * 1-based page number sent as "current". It is reset to 1 by onRefreshRequest, advanced by
+     * the scroll listener and stepped back when that page fails.
      */
     private int current = 1;
     /**
@@ -69,6 +69,8 @@ public class EquityDetailActivity extends AppCompatActivity {
      * until the next refresh.
      */
     private boolean isLoadMore = true;
+    private int requestSeq;
+    private boolean isLoading;
     /**
      * Tab index of infoList. 0 sends no "type" filter.
      */
@@ -137,9 +139,9 @@ public class EquityDetailActivity extends AppCompatActivity {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int itemCount = layoutManager.getItemCount();
                 int pos = layoutManager.findLastVisibleItemPosition();
-                // Loads the next page when the last item becomes visible. current is incremented
-                // first so the request asks for the following page.
-                if (isLoadMore && pos == (itemCount-1)) {
+                // Loads the next page when the last item becomes visible and no page is loading.
+                // current is incremented first so the request asks for the following page.
+                if (isLoadMore && !isLoading && itemCount > 0 && pos == (itemCount-1)) {
                     current++;
                     loadRequest();
                 }
@@ -254,6 +256,9 @@ public class EquityDetailActivity extends AppCompatActivity {
         loadRequest();
     }
     private void loadRequest() {
+        final int seq = ++requestSeq;
+        final int page = current;
+        isLoading = true;
         Map<String, String> params = new HashMap<>();
         params.put("current", String.valueOf(current));
         // Must stay equal to the page-size check in onSuccess. Otherwise paging stops early or
@@ -284,12 +289,17 @@ public class EquityDetailActivity extends AppCompatActivity {
                 // Network callbacks may arrive off the main thread, so views and dataList are only
                 // touched inside runOnUiThread.
                 runOnUiThread(() -> {
+                    // A response is ignored if a newer request was sent after it.
+                    if (seq != requestSeq) {
+                        return;
+                    }
+                    isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
                     JSONObject jsonObject = JSON.parseObject(response.getBody());
                     if (jsonObject.getIntValue("code") ==200){
 
                         // Later pages append, so only page 1 clears the old rows.
-                        if (current == 1){
+                        if (page == 1){
                             dataList.clear();
                         }
                         JSONObject dataObject = JSON.parseObject(jsonObject.getString("data"));
@@ -311,7 +321,11 @@ public class EquityDetailActivity extends AppCompatActivity {
                     }else if (jsonObject.getIntValue("code") == 100){
                         LoginManager.loginOut(EquityDetailActivity.this);
                     }else {
-                        // On a non-200 code the current rows and paging state are left unchanged.
+                        // On a non-200 code the current rows stay, and the page is asked for again
+                        // by the next scroll.
+                        if (current > 1) {
+                            current--;
+                        }
                         SVProgressHUD.showError(EquityDetailActivity.this, jsonObject.getString("msg"));
                     }
 
@@ -322,13 +336,29 @@ public class EquityDetailActivity extends AppCompatActivity {
             public void onError(String error) {
                 // Only the refresh spinner is stopped here. No message is shown.
                 Log.e(TAG, "error ---" + error);
-                runOnUiThread(() -> swipeRefreshLayout.setRefreshing(false));
+                runOnUiThread(() -> {
+                    if (seq != requestSeq) {
+                        return;
+                    }
+                    isLoading = false;
+                    if (current > 1) {
+                        current--;
+                    }
+                    swipeRefreshLayout.setRefreshing(false);
+                });
             }
 
             @Override
             public void onFailure(int code, String message) {
                 // Handle failure and ensure the UI is updated on the main thread
                 runOnUiThread(() -> {
+                    if (seq != requestSeq) {
+                        return;
+                    }
+                    isLoading = false;
+                    if (current > 1) {
+                        current--;
+                    }
                     swipeRefreshLayout.setRefreshing(false);
                     SVProgressHUD.showError(EquityDetailActivity.this, message);
                 });
