@@ -3,6 +3,8 @@ package com.app.cmrl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -243,6 +245,22 @@ public class SearchDetailTest {
         String web = shadowOf(detail).getNextStartedActivity().getData().toString();
         assertTrue(web, web.startsWith("https://uri.amap.com/navigation"));
         assertFalse(web, web.contains("to=0.0%2C0.0"));
+    }
+
+    @Test
+    public void companyDetailThatFailedToLoadLeavesItsActionsIdle() {
+        Intent intent = new Intent().putExtra("COMPANY_DETAIL_ID", "999999999");
+        CompanyDetailActivity detail = Robolectric.buildActivity(CompanyDetailActivity.class, intent).setup().get();
+        TestSupport.settle();
+        Dialog error = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.company_collection_img, R.id.company_location_img, R.id.company_share_img,
+                R.id.company_search_job_layout}) {
+            detail.findViewById(id).performClick();
+        }
+        TestSupport.settle();
+        assertEquals("0", text(detail, R.id.company_job_num_text));
+        assertSame(error, ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

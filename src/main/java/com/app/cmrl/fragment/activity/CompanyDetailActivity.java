@@ -531,8 +531,12 @@ public class CompanyDetailActivity extends AppCompatActivity {
             @Override
             public void onSuccess(OkHttpResponse response) {
                 runOnUiThread(() -> {
-                    // The progress dialog is dismissed on success, error and failure alike.
+                    // The progress dialog is dismissed on success, error and failure alike. An
+                    // answer that arrives after the screen was closed is dropped.
                     svProgressHUD.dismiss();
+                    if (isDestroyed()) {
+                        return;
+                    }
                     JSONObject object = JSON.parseObject(response.getBody());
                     int code = object.getIntValue("code");
 
@@ -631,7 +635,10 @@ public class CompanyDetailActivity extends AppCompatActivity {
                         JSONObject dataObject = JSON.parseObject(object.getString("data"));
                         JSONArray jsonArray = JSON.parseArray(dataObject.getString("list"));
 
-                        companyInfo.setTotalCount(dataObject.getString("total"));
+                        // A search before the detail has loaded has no companyInfo to update yet.
+                        if (companyInfo != null) {
+                            companyInfo.setTotalCount(dataObject.getString("total"));
+                        }
 
                         companyJobView.setJobData(jsonArray.toJavaList(JobInfo.class), dataObject.getString("total"));
                     } else {
@@ -745,7 +752,11 @@ public class CompanyDetailActivity extends AppCompatActivity {
             finish();
         });
 
+        // Share, collect and navigation need the loaded detail, so they do nothing before it arrives.
         shareImg.setOnClickListener(v -> {
+            if (companyInfo == null) {
+                return;
+            }
             ShareDialog.showShareDialog(this, new OnShareClickListener() {
                 @Override
                 public void onShareClick(int position, int id) {
@@ -777,6 +788,9 @@ public class CompanyDetailActivity extends AppCompatActivity {
 
         collectionImg.setOnClickListener(v -> {
             // Chooses between collect and cancel from the last known getIsCollect value.
+            if (companyInfo == null) {
+                return;
+            }
             if (companyInfo.getIsCollect() == 1) {
                 cancleCollectionRequest();
             } else {
@@ -785,7 +799,9 @@ public class CompanyDetailActivity extends AppCompatActivity {
         });
 
         locationImg.setOnClickListener(v -> {
-
+            if (companyInfo == null) {
+                return;
+            }
             // 检查高德地图是否安装
             if (AmapUtils.isAmapInstalled(this)) {
                 // 使用原生SDK
