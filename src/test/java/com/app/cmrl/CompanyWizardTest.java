@@ -79,13 +79,16 @@ public class CompanyWizardTest {
         pickImage(mes, R.id.take_company_photo_url, "logo.png");
         type(mes, R.id.input_company_full_name, "星禾科技有限公司");
         type(mes, R.id.input_company_j_name, "星禾");
-        mes.findViewById(R.id.company_scale_layout).performClick();
-        mes.findViewById(R.id.confirm_btn).performClick();
         mes.findViewById(R.id.company_city_d).performClick();
         answer(mes, Activity.RESULT_OK, new Intent().putExtra("CITY_NAME", "杭州市").putExtra("CITY_AD_CODE", "330100")
                 .putExtra("CITY_PROVINCE_CODE", "330000").putExtra("CITY_PROVINCE_NAME", "浙江省"));
         mes.findViewById(R.id.company_address_layout).performClick();
         answer(mes, 101, new Intent().putExtra("INPUT_DESC_CONTENT", "文三路1号"));
+        assertFalse(mes.findViewById(R.id.next_step).isEnabled());
+        // The scale, chosen last, turns Next on.
+        mes.findViewById(R.id.company_scale_layout).performClick();
+        mes.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(mes.findViewById(R.id.next_step).isEnabled());
         Intent next = next(mes);
         assertEquals(CompanyPersonalActivity.class.getName(), next.getComponent().getClassName());
 

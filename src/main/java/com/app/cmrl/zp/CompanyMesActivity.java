@@ -248,6 +248,7 @@ public class CompanyMesActivity extends AppCompatActivity {
                 scaleTextView.setText(selectedItem.getTitle());
                 scaleTextView.setTextColor(getColor(R.color.color22));
                 this.scaleIndex = selectIndex;
+                checkIsNext();
             });
             // The picker is laid over the activity by adding it to the content root.
             ViewGroup rootView = findViewById(android.R.id.content);
@@ -421,11 +422,15 @@ public class CompanyMesActivity extends AppCompatActivity {
             @Override
             public void onError(String e) {
                 Log.e(TAG, "error ---" + e);
+                runOnUiThread(svProgressHUD::dismiss);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                runOnUiThread(() -> SVProgressHUD.showError(CompanyMesActivity.this, msg));
+                runOnUiThread(() -> {
+                    svProgressHUD.dismiss();
+                    SVProgressHUD.showError(CompanyMesActivity.this, msg);
+                });
             }
         });
     }
