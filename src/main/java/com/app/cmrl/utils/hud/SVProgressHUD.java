@@ -164,6 +164,13 @@ public class SVProgressHUD extends Dialog {
     @Override
     public void show() {
         super.show();
+        // The HUD has a window of its own, so the activity's content root is tagged with it for
+        // the static dismiss to find.
+        if (context instanceof Activity) {
+            View root = ((ViewGroup) ((Activity) context).getWindow().getDecorView()).getChildAt(0);
+            root.setTag("SVProgressHUD");
+            root.setTag(R.id.sv_hud_tag, this);
+        }
         // Runs on every show, because type, message and progress can be assigned after
         // construction.
         updateUI();
