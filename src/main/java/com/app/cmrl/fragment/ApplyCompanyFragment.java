@@ -459,33 +459,35 @@ public class ApplyCompanyFragment extends Fragment {
             @Override
             public void onError(String error) {
                 Log.e(TAG, "error ---" + error);
-                runOnUi(() -> {
-                    if (serial != requestSerial) {
-                        return;
-                    }
-                    isLoading = false;
-                    if (current > 1) {
-                        current--;
-                    }
-                    swipeRefreshLayout.setRefreshing(false);
-                });
+                runOnUi(() -> onPageFailed(serial));
             }
 
             @Override
             public void onFailure(int statusCode, String message) {
                 runOnUi(() -> {
-                    if (serial != requestSerial) {
-                        return;
+                    if (onPageFailed(serial)) {
+                        SVProgressHUD.showError(getActivity(), message);
                     }
-                    isLoading = false;
-                    if (current > 1) {
-                        current--;
-                    }
-                    swipeRefreshLayout.setRefreshing(false);
-                    SVProgressHUD.showError(getActivity(), message);
                 });
             }
         });
+    }
+
+    /**
+     * A list request that failed: unless a newer one was sent since, loading ends and the page
+     * steps back, so the next scroll asks for the same page again. Returns whether it was the
+     * latest request.
+     */
+    private boolean onPageFailed(int serial) {
+        if (serial != requestSerial) {
+            return false;
+        }
+        isLoading = false;
+        if (current > 1) {
+            current--;
+        }
+        swipeRefreshLayout.setRefreshing(false);
+        return true;
     }
 
     private void runOnUi(Runnable action) {

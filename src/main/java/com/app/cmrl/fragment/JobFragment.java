@@ -283,32 +283,29 @@ public class JobFragment extends Fragment {
             @Override
             public void onError(String error) {
                 Log.e(TAG, "error ---" + error);
-                runOnUi(() -> {
-                    if (serial != requestSerial) {
-                        return;
-                    }
-                    isLoading = false;
-                    if (current > 1) {
-                        current--;
-                    }
-                    swipeRefreshLayout.setRefreshing(false);
-                });
+                runOnUi(() -> onPageFailed(serial));
             }
 
             @Override
             public void onFailure(int code, String body) {
-                runOnUi(() -> {
-                    if (serial != requestSerial) {
-                        return;
-                    }
-                    isLoading = false;
-                    if (current > 1) {
-                        current--;
-                    }
-                    swipeRefreshLayout.setRefreshing(false);
-                });
+                runOnUi(() -> onPageFailed(serial));
             }
         });
+    }
+
+    /**
+     * A list request that failed: unless a newer one was sent since, loading ends and the page
+     * steps back, so the next scroll asks for the same page again.
+     */
+    private void onPageFailed(int serial) {
+        if (serial != requestSerial) {
+            return;
+        }
+        isLoading = false;
+        if (current > 1) {
+            current--;
+        }
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     /**

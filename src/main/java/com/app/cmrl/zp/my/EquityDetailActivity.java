@@ -334,36 +334,38 @@ public class EquityDetailActivity extends AppCompatActivity {
 
             @Override
             public void onError(String error) {
-                // Only the refresh spinner is stopped here. No message is shown.
+                // The page steps back as on a failure, but no message is shown.
                 Log.e(TAG, "error ---" + error);
-                runOnUiThread(() -> {
-                    if (seq != requestSeq) {
-                        return;
-                    }
-                    isLoading = false;
-                    if (current > 1) {
-                        current--;
-                    }
-                    swipeRefreshLayout.setRefreshing(false);
-                });
+                runOnUiThread(() -> onPageFailed(seq));
             }
 
             @Override
             public void onFailure(int code, String message) {
                 // Handle failure and ensure the UI is updated on the main thread
                 runOnUiThread(() -> {
-                    if (seq != requestSeq) {
-                        return;
+                    if (onPageFailed(seq)) {
+                        SVProgressHUD.showError(EquityDetailActivity.this, message);
                     }
-                    isLoading = false;
-                    if (current > 1) {
-                        current--;
-                    }
-                    swipeRefreshLayout.setRefreshing(false);
-                    SVProgressHUD.showError(EquityDetailActivity.this, message);
                 });
             }
         });
+    }
+
+    /**
+     * A list request that failed: unless a newer one was sent since, loading ends and the page
+     * steps back, so the next scroll asks for the same page again. Returns whether it was the
+     * latest request.
+     */
+    private boolean onPageFailed(int seq) {
+        if (seq != requestSeq) {
+            return false;
+        }
+        isLoading = false;
+        if (current > 1) {
+            current--;
+        }
+        swipeRefreshLayout.setRefreshing(false);
+        return true;
     }
 
 }
