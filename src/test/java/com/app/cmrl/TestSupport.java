@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.OkHttpClient;
+import okhttp3.Dispatcher;
 import server.ReplacementServer;
 
 /** The in-process replacement server every test talks to, and waiting for network answers. */
@@ -56,9 +56,15 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds, letting OkHttp's threads answer meanwhile. */
     public static void waitUntil(BooleanSupplier condition) {
+        waitUntil(condition, true);
+    }
+
+    private static void waitUntil(BooleanSupplier condition, boolean runLooper) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            if (runLooper) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -114,25 +120,17 @@ public final class TestSupport {
 
     /** Waits until no request is under way and the main looper has run every answer. */
     public static void settle() {
-        OkHttpClient client = OkHttpManager.getInstance(ApplicationProvider.getApplicationContext()).getOkHttpClient();
-        waitUntil(() -> client.dispatcher().runningCallsCount() == 0
-                && client.dispatcher().queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        waitUntil(() -> noRequestUnderWay() && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Waits until no request is under way, leaving their answers queued on the main looper. */
     public static void awaitAnswers() {
-        OkHttpClient client = OkHttpManager.getInstance(ApplicationProvider.getApplicationContext()).getOkHttpClient();
-        long end = System.currentTimeMillis() + 10000;
-        while (client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0) {
-            if (System.currentTimeMillis() > end) {
-                fail("requests still under way after 10 s");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        waitUntil(TestSupport::noRequestUnderWay, false);
+    }
+
+    private static boolean noRequestUnderWay() {
+        Dispatcher dispatcher = OkHttpManager.getInstance(ApplicationProvider.getApplicationContext()).getOkHttpClient().dispatcher();
+        return dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0;
     }
 
     /** Shows the list's first row alone, then every row, as a scroll to its end does. */
